@@ -93,7 +93,7 @@ public final class ItemListView extends Component implements EventHandler
     } // end FOR
   }
   
-  public final void paintItems() 
+  public final void paint() 
   {
     ScreenManager.graphics.translate(-scrollX, -scrollY);        
     if (items != null && !items.isEmpty()) 
@@ -190,7 +190,7 @@ public final class ItemListView extends Component implements EventHandler
   /** 
    * key presses
    */
-  public final boolean handleKeyEvent(int type, int code) 
+  public final boolean handleKey(int type, int code) 
   {
     boolean selectionChanged = false;
     
@@ -282,7 +282,7 @@ public final class ItemListView extends Component implements EventHandler
       selectionChanged = false;
   }
 
-  public final void handleEvent(Object obj) 
+  public final void onCommand(Object obj) 
   {
     Command command = (Command)((Object[])obj)[0];
     switch (command.id) 

@@ -42,7 +42,7 @@ public class Player implements ListEntry {
         return points;
     }
 
-    public int level;
+    public int id;
     public int iconId;
 
     public Player()
@@ -89,7 +89,7 @@ public class Player implements ListEntry {
 
     public final Image getIcon()
     {
-        return Icons.get(level, iconId);
+        return Icons.get(id, iconId);
     }
 
     public final Image getHighlightedIcon()

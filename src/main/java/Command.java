@@ -1,0 +1,22 @@
+/**
+ * A labelled action shown on a soft key or in a list. Running it hands an event to its handler.
+ */
+public class Command {
+    public int id;
+    public String label;
+    public EventHandler handler;
+    public Label icon;
+    public Object data;
+
+    public Command(int id, String label, EventHandler handler) {
+        this.id = id;
+        this.label = label;
+        this.handler = handler;
+    }
+
+    public void execute(Object event) {
+        if (handler != null) {
+            handler.onCommand(event);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+/**
+ * Opens the program's dialogs over the current screen, one at a time: each replaces the one open
+ * before it.
+ */
+public class Dialogs {
+
+    public static void showMessage(String text, boolean error) {
+        Dialog dialog = new Dialog(text, null, null);
+        dialog.error = error;
+        dialog.selectCommand = new Command(0, Texts.get(241), dialog);
+        Screen.activeDialog = dialog;
+    }
+
+    /** A message without commands; it stays until the next dialog or its answer closes it. */
+    public static void showProgress(String text, boolean error) {
+        Dialog dialog = new Dialog(text, null, null);
+        dialog.error = error;
+        Screen.activeDialog = dialog;
+    }
+
+    public static void showTextInput(String title, Command ok, Command cancel, int type) {
+        Screen.activeDialog = new InputDialog(title, new String[] { "" }, new int[] { type }, ok, cancel);
+    }
+
+    public static void showForm(String title, String[] values, int[] types, Command ok, Command cancel) {
+        Screen.activeDialog = new InputDialog(title, values, types, ok, cancel);
+    }
+
+    /** Yes on the left soft key and fire; no, or cancel when there is no no, on the right. */
+    public static void showQuestion(String text, Command yes, Command no, Command cancel) {
+        Screen.activeDialog = new Dialog(text, yes, no != null ? no : cancel);
+    }
+}

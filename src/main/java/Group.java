@@ -1,0 +1,6 @@
+/**
+ * A named group that players belong to.
+ */
+public final class Group {
+    public String name;
+}

@@ -1,0 +1,195 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The program's one lcdui Canvas. Its frame loop ticks and paints the current screen, with the
+ * screen's popup and the open dialog on top, and it hands keys and pointer events to whichever of
+ * them is in front. It fills the size, font and Graphics fields that the holders hold.
+ */
+public class MainCanvas extends Canvas implements Runnable {
+    public static int width, height, centerX, centerY, frameCount;
+    public static Graphics graphics;
+    public static App app;
+    private static Screen current;
+    private static final Vector history = new Vector();
+    private Thread loop;
+    private Object keyTarget, pointerTarget;
+
+    protected MainCanvas() {
+        setFullScreenMode(true);
+        setup(getWidth(), getHeight());
+    }
+
+    /** The one place that fills the holders' sizes and fonts. */
+    static void setup(int w, int h) {
+        width = Screen.width = ScreenManager.screenWidth = w;
+        height = Screen.height = ScreenManager.screenHeight = h;
+        centerX = ScreenManager.halfWidth = w >> 1;
+        centerY = h >> 1;
+        Font font = Font.getDefault();
+        MenuScreen.FONT_1 = font;
+        Theme.headerHeight = Theme.footerHeight = Ui.softkeyHeight = Ui.titleHeight = font.getHeight() + 8;
+        Theme.rowHeight = font.getHeight() + 6;
+        ScreenManager.maxPopupHeight = h - (Theme.headerHeight << 1);
+        Metrics.rowOffset = Metrics.altRowOffset = h - Theme.footerHeight - 40;
+    }
+
+    protected void sizeChanged(int w, int h) {
+        setup(w, h);
+    }
+
+    public static Screen getCurrentScreen() {
+        return current;
+    }
+
+    /** Shows a screen; the one it replaces is kept for going back. */
+    public static void setScreen(Screen screen) {
+        if (current == screen) {
+            return;
+        }
+        if (current != null) {
+            current.closePopup();
+            current.onHide();
+            history.addElement(current);
+        }
+        current = screen;
+        screen.onShow();
+    }
+
+    /**
+     * Goes back to the given screen, or to the one shown before the current one when it is null;
+     * the screens shown after it are forgotten.
+     */
+    public static void back(Screen target) {
+        if (target == null) {
+            if (history.isEmpty()) {
+                return;
+            }
+            target = (Screen) history.lastElement();
+        }
+        int index = history.lastIndexOf(target);
+        if (index >= 0) {
+            history.setSize(index);
+        }
+        current.closePopup();
+        current.onHide();
+        current = target;
+        target.onShow();
+    }
+
+    void start() {
+        loop = new Thread(this);
+        loop.start();
+    }
+
+    void stop() {
+        loop = null;
+    }
+
+    public void run() {
+        while (loop == Thread.currentThread()) {
+            repaint();
+            serviceRepaints();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    protected void paint(Graphics g) {
+        graphics = Screen.graphics = g;
+        frameCount++;
+        Ui.tick();
+        if (current != null) {
+            current.tick();
+            current.draw();
+        }
+        if (Screen.activeDialog != null) {
+            Screen.activeDialog.draw();
+        }
+    }
+
+    /** The open dialog, else the screen's popup, else the screen. */
+    private static Object front() {
+        if (Screen.activeDialog != null) {
+            return Screen.activeDialog;
+        }
+        return current.popup != null ? (Object) current.popup : current;
+    }
+
+    protected void keyPressed(int code) {
+        key(0, code);
+    }
+
+    protected void keyReleased(int code) {
+        key(1, code);
+    }
+
+    protected void keyRepeated(int code) {
+        key(2, code);
+    }
+
+    /** A release or repeat goes where its press went. */
+    private void key(int type, int code) {
+        if (current == null) {
+            return;
+        }
+        if (type == 0) {
+            keyTarget = front();
+        }
+        if (keyTarget instanceof Screen) {
+            ((Screen) keyTarget).handleKey(type, code);
+        } else if (keyTarget != null) {
+            Component component = (Component) keyTarget;
+            if (code == -6 || code == -7) {
+                Command command = code == -6 ? component.selectCommand : component.backCommand;
+                if (type == 0 && command != null) {
+                    component.run(command);
+                }
+            } else {
+                component.handleKey(type, code);
+            }
+        }
+    }
+
+    protected void pointerPressed(int x, int y) {
+        if (current == null) {
+            return;
+        }
+        // a tap on the soft-key bar is its key: left, centre (fire) or right third
+        if (y >= height - Theme.footerHeight) {
+            int code = x < width / 3 ? -6 : x >= width - width / 3 ? -7 : -5;
+            pointerTarget = null;
+            key(0, code);
+            key(1, code);
+            return;
+        }
+        pointerTarget = front();
+        if (pointerTarget instanceof Screen) {
+            ((Screen) pointerTarget).onTouch(x, y);
+        } else if (!((Component) pointerTarget).onPointerPressed(x, y) && pointerTarget == current.popup) {
+            current.closePopup();
+            pointerTarget = null;
+        }
+    }
+
+    protected void pointerDragged(int x, int y) {
+        if (pointerTarget instanceof Screen) {
+            ((Screen) pointerTarget).onDrag(x, y);
+        } else if (pointerTarget != null) {
+            ((Component) pointerTarget).onPointerDragged(x, y);
+        }
+    }
+
+    protected void pointerReleased(int x, int y) {
+        if (pointerTarget instanceof Screen) {
+            ((Screen) pointerTarget).onPointerUp(x, y);
+        } else if (pointerTarget != null) {
+            ((Component) pointerTarget).onPointerReleased(x, y);
+        }
+        pointerTarget = null;
+    }
+}

@@ -1,0 +1,41 @@
+import java.util.Vector;
+
+/**
+ * The main menu: the program's parts in a list, each opening its part, and a menu with exit.
+ */
+public final class MenuScreen extends Screen {
+    public static Font FONT_1;
+    private final Vector entries = new Vector();
+    private final Command exitCommand;
+
+    public MenuScreen() {
+        super(true);
+        title = Texts.get(700);
+        name = "MAIN_MENU";
+        optionCommand = new Command(1, "Menu", this);
+        exitCommand = new Command(2, Texts.get(701), this);
+        if (!entries.isEmpty()) {
+            ItemListView list = new ItemListView();
+            list.setItems(entries, 2);
+            list.posY = list.targetY = Theme.headerHeight + Theme.margin;
+            content.add(list, true);
+        }
+    }
+
+    public void onCommand(Object event) {
+        Command command = (Command) ((Object[]) event)[0];
+        switch (command.id) {
+        case 1:
+            Vector commands = new Vector();
+            commands.addElement(exitCommand);
+            showMenu(commands, 0);
+            break;
+        case 2:
+            ((GameMidlet) MainCanvas.app.midlet).exit();
+            break;
+        default:
+            super.onCommand(event);
+            break;
+        }
+    }
+}

@@ -1,0 +1,152 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A screen of the program: its own background, the content, an optional header with the title,
+ * the popup command menu and the soft-key bar (left: option, fire: centre, right: back).
+ */
+public class Screen implements EventHandler {
+    public static int width, height;
+    public static Graphics graphics;
+    public static Dialog activeDialog;
+
+    public String title, name;
+    public Command optionCommand, centerCommand, backCommand;
+    public Component content;
+    public Component popup;
+    private final boolean header;
+
+    public Screen() {
+        this(false);
+    }
+
+    public Screen(boolean header) {
+        this.header = header;
+        content = new Container(0, 0, width, height);
+    }
+
+    public void show() {
+        MainCanvas.setScreen(this);
+    }
+
+    public void goBack(Screen target) {
+        MainCanvas.back(target);
+    }
+
+    protected void onShow() {
+    }
+
+    public void onHide() {
+    }
+
+    public void tick() {
+    }
+
+    public void draw() {
+        paint();
+        content.draw();
+        paintHeader();
+        paintFooter();
+    }
+
+    public void paint() {
+        graphics.setColor(Theme.backgroundColor);
+        graphics.fillRect(0, 0, width, height);
+    }
+
+    public void paintHeader() {
+        if (header && title != null) {
+            Theme.drawTitle(title);
+        }
+        if (popup != null && popup.visible) {
+            popup.draw();
+        }
+    }
+
+    /** The soft keys of whatever is in front: the dialog, the popup or this screen. */
+    public void paintFooter() {
+        Component front = activeDialog != null ? activeDialog : popup;
+        Command left = front != null ? front.selectCommand : getSoftKey(0);
+        Command centre = front != null ? null : getSoftKey(1);
+        Command right = front != null ? front.backCommand : getSoftKey(2);
+        int top = height - Theme.footerHeight;
+        int y = top + (Theme.footerHeight >> 1);
+        GraphicsUtil.fillGradient(graphics, Theme.headerTopColor, Theme.headerBottomColor, 0, top, width, Theme.footerHeight, false);
+        Font font = Font.getDefault();
+        if (left != null) {
+            font.drawString(graphics, left.label, Theme.margin, y, Graphics.LEFT | Graphics.VCENTER);
+        }
+        if (centre != null) {
+            font.drawString(graphics, centre.label, width >> 1, y, Graphics.HCENTER | Graphics.VCENTER);
+        }
+        if (right != null) {
+            font.drawString(graphics, right.label, width - Theme.margin, y, Graphics.RIGHT | Graphics.VCENTER);
+        }
+    }
+
+    /** Side 0 is the left soft key, 1 fire, 2 the right soft key. */
+    protected Command getSoftKey(int side) {
+        if (side == 0) {
+            return optionCommand;
+        }
+        if (side == 2) {
+            return backCommand;
+        }
+        return centerCommand != null ? centerCommand : content.getFocused().selectCommand;
+    }
+
+    public boolean handleKey(int type, int code) {
+        if (code == -6 || code == -7) {
+            Command command = getSoftKey(code == -6 ? 0 : 2);
+            if (type == 0 && command != null) {
+                command.execute(new Object[] { command });
+            }
+            return command != null;
+        }
+        if (content.handleKey(type, code)) {
+            return true;
+        }
+        if (code == -5 && centerCommand != null) {
+            if (type == 0) {
+                centerCommand.execute(new Object[] { centerCommand });
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public void onTouch(int x, int y) {
+        content.onPointerPressed(x, y);
+    }
+
+    public void onDrag(int x, int y) {
+        content.onPointerDragged(x, y);
+    }
+
+    public void onPointerUp(int x, int y) {
+        content.onPointerReleased(x, y);
+    }
+
+    /** Opens the popup command menu; align 0 puts it on the left, 1 on the right, 2 centred. */
+    public void showMenu(Vector commands, int align) {
+        closePopup();
+        ItemListView view = new ItemListView();
+        view.setItems(commands, align);
+        popup = view;
+        view.onShow();
+    }
+
+    public void closePopup() {
+        if (popup != null) {
+            popup.onHide();
+            popup = null;
+        }
+    }
+
+    public void onCommand(Object event) {
+        if (((Object[]) event)[0] == backCommand) {
+            goBack(null);
+        }
+    }
+}

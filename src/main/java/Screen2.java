@@ -1,0 +1,2 @@
+public class Screen2 extends MainCanvas {
+}

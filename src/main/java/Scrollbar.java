@@ -1,0 +1,5 @@
+/**
+ * The scroll bar of a component's content.
+ */
+public class Scrollbar {
+}

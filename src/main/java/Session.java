@@ -1,0 +1,9 @@
+/**
+ * The signed-in user's session: the user's record, the game type of the table the user sits at,
+ * and the command that leaves it.
+ */
+public final class Session {
+    public static Player currentUser;
+    public static int gameType;
+    public static Command globalCommand;
+}

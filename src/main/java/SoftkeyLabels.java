@@ -1,0 +1,2 @@
+public class SoftkeyLabels extends Texts {
+}

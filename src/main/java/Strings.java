@@ -1,0 +1,2 @@
+public class Strings extends Texts {
+}

@@ -1,0 +1,2 @@
+public class Text extends Texts {
+}

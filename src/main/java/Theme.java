@@ -1,0 +1,20 @@
+/**
+ * The look every screen shares: bar sizes, margins and colours. MainCanvas.setup fills the sizes
+ * from the screen and the default font.
+ */
+public class Theme {
+    public static int headerHeight, footerHeight, rowHeight;
+    public static int margin = 2;
+    public static final int cornerArc = 6;
+    public static final int textColor = 0xFFFFFF, backgroundColor = 0x0B3D2E, lineColor = 0xC8C8C8;
+    public static final int headerTopColor = 0x3A78B8, headerBottomColor = 0x143C66;
+    public static final int selectionFill = 0x2E6B9E, selectionBorder = 0xFFFF00;
+
+    /** The header bar across the top with the title centred in it. */
+    public static void drawTitle(String title) {
+        GraphicsUtil.fillGradient(MainCanvas.graphics, headerTopColor, headerBottomColor, 0, 0, MainCanvas.width, headerHeight, false);
+        Font.getDefault().drawString(MainCanvas.graphics, title, MainCanvas.centerX, headerHeight >> 1, 3);
+        MainCanvas.graphics.setColor(lineColor);
+        MainCanvas.graphics.drawLine(0, headerHeight - 1, MainCanvas.width, headerHeight - 1);
+    }
+}

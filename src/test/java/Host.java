@@ -1,0 +1,28 @@
+import javax.microedition.lcdui.Display;
+
+/**
+ * Starts the program's own MIDlet once, in-process, in MicroEmulator's headless host, so that
+ * lcdui fonts and images work in tests.
+ */
+final class Host {
+    private static MainCanvas canvas;
+
+    static synchronized MainCanvas start() throws Exception {
+        if (canvas == null) {
+            org.microemu.app.Headless.main(new String[] { "--appclassloader", "system", "--propertiesjad", "app.jad", "GameMidlet" });
+            for (int i = 0; i < 100 && canvas == null; i++) {
+                Thread.sleep(50);
+                if (MainCanvas.app != null && Display.getDisplay(MainCanvas.app.midlet).getCurrent() instanceof MainCanvas) {
+                    canvas = (MainCanvas) Display.getDisplay(MainCanvas.app.midlet).getCurrent();
+                }
+            }
+        }
+        return canvas;
+    }
+
+    /** A key pressed and released on the canvas, as the device sends it. */
+    static void key(int code) throws Exception {
+        start().keyPressed(code);
+        canvas.keyReleased(code);
+    }
+}
