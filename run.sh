@@ -5,4 +5,9 @@ set -e
 cd "$(dirname "$0")"
 mvn -q -B compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 CP="target/classes:$(cat target/classpath.txt)"
-exec java -cp "$CP" org.microemu.app.Main --resizableDevice 240 320 --propertiesjad app.jad GameMidlet
+javac -nowarn -d target/stubs -cp target/classes stubs/server/*.java
+PORT=$(sed -n 's/^Server-Port: *//p' app.jad)
+java -cp target/classes:target/stubs GameServer "$PORT" &
+STUBS=$!
+trap 'kill $STUBS 2>/dev/null' EXIT
+java -cp "$CP" org.microemu.app.Main --resizableDevice 240 320 --propertiesjad app.jad GameMidlet

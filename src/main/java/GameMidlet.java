@@ -14,6 +14,7 @@ public final class GameMidlet extends MIDlet {
             Display.getDisplay(this).setCurrent(canvas);
             MainCanvas.setScreen(new MenuScreen());
             canvas.start();
+            Controller.connect();
         } else {
             Display.getDisplay(this).setCurrent(canvas);
         }

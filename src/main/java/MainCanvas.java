@@ -102,6 +102,9 @@ public class MainCanvas extends Canvas implements Runnable {
     protected void paint(Graphics g) {
         graphics = Screen.graphics = g;
         frameCount++;
+        if (Network.connection.connected) {
+            Network.connection.flushQueue();
+        }
         Ui.tick();
         if (current != null) {
             current.tick();

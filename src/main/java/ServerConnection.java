@@ -18,7 +18,7 @@ public final class ServerConnection
   private Cipher          cipher;
   public boolean            active = true;
   private byte protocolVersion = 10;
-  public Listener listener;
+  public EventHandler listener;
 
 
   public final void connect(String hostname, int port) 

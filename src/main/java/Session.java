@@ -3,6 +3,8 @@
  * and the command that leaves it.
  */
 public final class Session {
+    /** Set once the server has sent the user's record. */
+    public static Session current;
     public static Player currentUser;
     public static int gameType;
     public static Command globalCommand;

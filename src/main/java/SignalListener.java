@@ -3,13 +3,13 @@
  */
 final class SignalListener implements EventHandler {
 
-	SignalListener(Owner owner) {
+	SignalListener(Controller owner) {
 	}
 
 	/**
 	 * The event content is ignored. Every signal shows string 54 in the console.
 	 */
-	public final void onSignal(Object event) {
-		Console.show(Strings.get(54), true);
+	public final void onCommand(Object event) {
+		Console.showMessage(Strings.get(54), true);
 	}
 }

@@ -16,6 +16,11 @@ final class Host {
                     canvas = (MainCanvas) Display.getDisplay(MainCanvas.app.midlet).getCurrent();
                 }
             }
+            // without a server to connect to, the start shows the connection message: close it
+            for (int i = 0; i < 100 && Screen.activeDialog == null && !Network.connection.connected; i++) {
+                Thread.sleep(20);
+            }
+            Screen.activeDialog = null;
         }
         return canvas;
     }

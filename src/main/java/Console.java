@@ -1,0 +1,5 @@
+/**
+ * Where the connection's signals are shown: the message dialog.
+ */
+public class Console extends Dialogs {
+}

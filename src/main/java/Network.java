@@ -1,0 +1,43 @@
+import java.util.Vector;
+
+/**
+ * The program's one connection to the game server and the handlers of what it receives.
+ */
+public final class Network {
+    public static final ServerConnection connection = new ServerConnection();
+    private static final Vector handlers = new Vector();
+
+    public static void register(CommandHandler handler) {
+        handlers.addElement(handler);
+    }
+
+    /**
+     * The program's own packets (types below 20) go to the handler that accepts code 0, a table
+     * game's to the one that accepts the current game type.
+     */
+    static void dispatch(Packet packet) {
+        byte code = (byte) (packet.type < 20 ? 0 : Session.gameType);
+        for (int i = 0; i < handlers.size(); i++) {
+            CommandHandler handler = (CommandHandler) handlers.elementAt(i);
+            if (handler.isAcceptCode(code)) {
+                handler.handleCommand(packet);
+                return;
+            }
+        }
+    }
+
+    /** A connection that was up has dropped; one that was closed on purpose is not reported. */
+    static synchronized void dropped(ServerConnection failed, Throwable reason) {
+        if (failed.connected) {
+            failed(failed, reason);
+        }
+    }
+
+    /** The connection is closed and its listener told. */
+    static void failed(ServerConnection failed, Throwable reason) {
+        failed.close();
+        if (failed.listener != null) {
+            failed.listener.onCommand(new Object[] { null, reason });
+        }
+    }
+}

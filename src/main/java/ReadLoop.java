@@ -1,0 +1,46 @@
+import java.util.Vector;
+
+/**
+ * The sending side of the connection: it writes the packets that send() queued, in order.
+ */
+final class ReadLoop implements Runnable {
+    private final ServerConnection connection;
+    private final Vector queue = new Vector();
+    private boolean running = true;
+
+    ReadLoop(ServerConnection connection) {
+        this.connection = connection;
+    }
+
+    synchronized void enqueue(Packet packet) {
+        queue.addElement(packet);
+        notify();
+    }
+
+    synchronized void stop() {
+        running = false;
+        notify();
+    }
+
+    private synchronized Packet next() throws InterruptedException {
+        while (running && queue.isEmpty()) {
+            wait();
+        }
+        if (!running) {
+            return null;
+        }
+        Packet packet = (Packet) queue.elementAt(0);
+        queue.removeElementAt(0);
+        return packet;
+    }
+
+    public void run() {
+        try {
+            for (Packet packet; (packet = next()) != null;) {
+                ServerConnection.sendPacket(connection, packet);
+            }
+        } catch (Exception failure) {
+            Network.dropped(connection, failure);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+/*
+ * Stand-in for the card portal's game server, so that the client can be run on this machine; it
+ * is not the real server. It listens on 127.0.0.1 at the port given on its command line, takes
+ * each client's 9-byte handshake, answers with the user's record and prints every packet it
+ * receives. It frames and encrypts with the client's own Packet and Cipher classes
+ * (target/classes on its classpath).
+ */
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+public final class GameServer implements Runnable {
+    private final Socket socket;
+    private DataOutputStream out;
+    private Cipher cipher;
+
+    private GameServer(Socket socket) {
+        this.socket = socket;
+    }
+
+    public static void main(String[] args) throws IOException {
+        ServerSocket server = new ServerSocket(Integer.parseInt(args[0]), 10, InetAddress.getByName("127.0.0.1"));
+        System.out.println("stand-in game server listening on 127.0.0.1:" + args[0]);
+        while (true) {
+            new Thread(new GameServer(server.accept())).start();
+        }
+    }
+
+    public void run() {
+        try {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            out = new DataOutputStream(socket.getOutputStream());
+            byte[] handshake = new byte[9];
+            in.readFully(handshake);
+            long key = 0;
+            for (int i = 1; i < 9; i++) {
+                key = (key << 8) | (handshake[i] & 0xFF);
+            }
+            System.out.println("handshake: version " + handshake[0] + ", key " + key);
+            cipher = new Cipher(key);
+            Packet user = new Packet(Controller.USER);
+            user.writeInt(1001);
+            user.writeUTF("khach");
+            user.writeLong(500000L);
+            send(user);
+            while (true) {
+                Packet packet = Packet.read(in, cipher);
+                if (packet != null) {
+                    print(packet);
+                }
+            }
+        } catch (IOException e) {
+            System.out.println("client closed the connection");
+        }
+    }
+
+    private void send(Packet packet) throws IOException {
+        byte[] body = packet.toByteArray();
+        if (packet.encrypted) {
+            body = cipher.encrypt(body);
+        }
+        synchronized (out) {
+            out.writeInt(body.length + 1);
+            out.writeByte(packet.encrypted ? 1 : 0);
+            out.write(body);
+            out.flush();
+        }
+    }
+
+    private static void print(Packet packet) {
+        StringBuffer line = new StringBuffer("packet " + packet.type + (packet.encrypted ? " (encrypted):" : ":"));
+        byte[] body = packet.toByteArray();
+        for (int i = 2; i < body.length; i++) {
+            line.append(' ').append(body[i]);
+        }
+        System.out.println(line);
+    }
+}
