@@ -1,9 +1,9 @@
 /*
  * Stand-in for the card portal's game server, so that the client can be run on this machine; it
  * is not the real server. It listens on 127.0.0.1 at the port given on its command line, takes
- * each client's 9-byte handshake, answers with the user's record and prints every packet it
- * receives. It frames and encrypts with the client's own Packet and Cipher classes
- * (target/classes on its classpath).
+ * each client's 9-byte handshake, answers with the user's record and a notice, and prints every
+ * packet it receives. It seats the user at the games' tables (BinhTable) and answers them. It
+ * frames and encrypts with the client's own classes (target/classes on its classpath).
  */
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -13,9 +13,14 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 public final class GameServer implements Runnable {
+    /** The user's record. */
+    static final int USER_ID = 1001;
+    static final String USER_NAME = "khach";
+    static final long USER_MONEY = 500000L;
     private final Socket socket;
     private DataOutputStream out;
     private Cipher cipher;
+    private BinhTable table;
 
     private GameServer(Socket socket) {
         this.socket = socket;
@@ -42,14 +47,18 @@ public final class GameServer implements Runnable {
             System.out.println("handshake: version " + handshake[0] + ", key " + key);
             cipher = new Cipher(key);
             Packet user = new Packet(Controller.USER);
-            user.writeInt(1001);
-            user.writeUTF("khach");
-            user.writeLong(500000L);
+            user.writeInt(USER_ID);
+            user.writeUTF(USER_NAME);
+            user.writeLong(USER_MONEY);
             send(user);
+            Packet notice = new Packet(Controller.NOTICE);
+            notice.writeUTF("Chào mừng bạn đến với cổng game bài!");
+            send(notice);
             while (true) {
                 Packet packet = Packet.read(in, cipher);
                 if (packet != null) {
                     print(packet);
+                    handle(packet);
                 }
             }
         } catch (IOException e) {
@@ -57,7 +66,21 @@ public final class GameServer implements Runnable {
         }
     }
 
-    private void send(Packet packet) throws IOException {
+    private void handle(Packet packet) throws IOException {
+        if (packet.type == Network.JOIN) {
+            int gameType = packet.getReader().readByte();
+            if (gameType == 16) {
+                table = new BinhTable(this, USER_ID, USER_NAME, USER_MONEY);
+                table.open();
+            }
+        } else if (packet.type == Network.LEAVE) {
+            table = null;
+        } else if (table != null) {
+            table.handle(packet);
+        }
+    }
+
+    void send(Packet packet) throws IOException {
         byte[] body = packet.toByteArray();
         if (packet.encrypted) {
             body = cipher.encrypt(body);

@@ -74,7 +74,7 @@ public final class BinhScreen extends BaseScreen {
 			Layout.centerX, Layout.width, Layout.centerX, 0
 		});
 		rowY = (new int[] {
-			(HandPlayer.rowTop - (Layout.width < 240 ? 16 : 36) - (Fonts.primary.height() + (Metrics.margin << 1)) - 15) - (Fonts.primary.height() << 1), (Layout.baseY - (Fonts.primary.height() << 2)) + 0, 0, Layout.baseY - (Fonts.primary.height() << 2)
+			(HandPlayer.rowTop - (Layout.width < 240 ? 16 : 36) - (Fonts.primary.getHeight() + (Metrics.margin << 1)) - 15) - (Fonts.primary.getHeight() << 1), (Layout.baseY - (Fonts.primary.getHeight() << 2)) + 0, 0, Layout.baseY - (Fonts.primary.getHeight() << 2)
 		});
 		// Labels start empty so drawScreen never draws a null.
 		for (int i = rowLabels.length; --i >= 0;) {
@@ -87,7 +87,7 @@ public final class BinhScreen extends BaseScreen {
 		scoreMarker.x = 13;
 	}
 
-	public final void handleAction(Object obj) {
+	public final void onCommand(Object obj) {
 		Command command = (Command) ((Object[]) (Object[]) obj)[0];
 		switch (command.id) {
 		case 100:
@@ -112,7 +112,7 @@ public final class BinhScreen extends BaseScreen {
 			Vector vector = new Vector();
 			vector.addElement(sortButton);
 			vector.addElement(swapButton);
-			showItems(vector, 2);
+			showMenu(vector, 2);
 			break;
 
 		case 104:
@@ -145,7 +145,7 @@ public final class BinhScreen extends BaseScreen {
 			vector1.addElement(new Command(112, Text.get(257), this));
 			vector1.addElement(new Command(109, Text.get(256), this));
 			vector1.addElement(new Command(110, Text.get(337), this));
-			showItems(vector1, 0);
+			showMenu(vector1, 0);
 			break;
 
 		case 109:
@@ -188,11 +188,11 @@ public final class BinhScreen extends BaseScreen {
 			vector2.addElement(lineButtonA);
 			vector2.addElement(lineButtonB);
 			vector2.addElement(lineButtonC);
-			showItems(vector2, 0);
+			showMenu(vector2, 0);
 			break;
 
 		default:
-			super.handleAction(obj);
+			super.onCommand(obj);
 			break;
 		}
 	}
@@ -214,7 +214,7 @@ public final class BinhScreen extends BaseScreen {
 			stepStart = System.currentTimeMillis();
 			primaryCommand = advanceCommand;
 		} else {
-			primaryCommand = turnPlayerId == Game.localPlayer.level ? ownerCommand : guestCommand;
+			primaryCommand = turnPlayerId == Game.localPlayer.id ? ownerCommand : guestCommand;
 		}
 	}
 
@@ -226,7 +226,7 @@ public final class BinhScreen extends BaseScreen {
 		if (inRound) {
 			byte[] bytes = new byte[hand.cards.size()];
 			for (int i = 0; i < bytes.length; i++) {
-				bytes[i] = ((Card) hand.cards.elementAt(i)).value;
+				bytes[i] = ((Card) hand.cards.elementAt(i)).index;
 			}
 
 			Dialogs.setWaiting(true);
@@ -247,14 +247,14 @@ public final class BinhScreen extends BaseScreen {
 		}
 	}
 
-	public final void onEnter() {
-		super.onEnter();
-		Images.startLoop();
+	public final void onShow() {
+		super.onShow();
+		Ticker.start();
 	}
 
-	public final void onExit() {
-		super.onExit();
-		Images.stopLoop();
+	public final void onHide() {
+		super.onHide();
+		Ticker.stop();
 	}
 
 	/**
@@ -286,7 +286,7 @@ public final class BinhScreen extends BaseScreen {
 		// Lifts an unmarked card 8 px to enter move mode; a marked card is toggled instead.
 		case -2:
 			if (i == 0 && pendingIndex == -1) {
-				if (((Card) hand.cards.elementAt(selectedIndex)).marked) {
+				if (((Card) hand.cards.elementAt(selectedIndex)).flipped) {
 					selectCard();
 				} else {
 					pendingIndex = selectedIndex;
@@ -383,10 +383,10 @@ public final class BinhScreen extends BaseScreen {
 	 */
 	private void selectCard() {
 		Card card = (Card) hand.cards.elementAt(selectedIndex);
-		card.toggle();
+		card.flip();
 		byte[] handBytes = hand.getHandBytes();
 		boolean flag = false;
-		if (card.marked && swapSource != null && !swapSource.contains(card)) {
+		if (card.flipped && swapSource != null && !swapSource.contains(card)) {
 			swapTarget.addElement(card);
 			if (swapSource.size() == swapTarget.size()) {
 				for (int i = 0; i < swapSource.size(); i++) {
@@ -402,7 +402,7 @@ public final class BinhScreen extends BaseScreen {
 				// restored.
 				handBytes = null;
 			}
-		} else if (!card.marked && swapSource != null && swapSource.contains(card)) {
+		} else if (!card.flipped && swapSource != null && swapSource.contains(card)) {
 			// Unmarking a source card cancels the swap.
 			swapSource = null;
 			swapTarget = new Vector();
@@ -450,19 +450,19 @@ public final class BinhScreen extends BaseScreen {
 			Layout.graphics.drawLine(Layout.width - (Images.timerIcon.getWidth() >> 1) - 10, Images.timerIcon.getHeight() >> 1, Layout.width - (Images.timerIcon.getWidth() >> 1) + 10, Images.timerIcon.getHeight() >> 1);
 			// Bet is shown in thousands with integer division, e.g. 25000 shows 25K and 2500 shows
 			// 2K.
-			Images.titleFont.draw(Layout.graphics, (new StringBuffer()).append("").append(bet / 1000).append("K").toString(), Layout.width - (Images.timerIcon.getWidth() >> 1), (Images.timerIcon.getHeight() >> 1) - Fonts.primary.height(), 17, 0xffff00);
-			Images.titleFont.draw(Layout.graphics, Text.get(604), Layout.width - (Images.timerIcon.getWidth() >> 1), Images.timerIcon.getHeight() >> 1, 17, 0xffff00);
+			Images.titleFont.drawText(Layout.graphics, (new StringBuffer()).append("").append(bet / 1000).append("K").toString(), Layout.width - (Images.timerIcon.getWidth() >> 1), (Images.timerIcon.getHeight() >> 1) - Fonts.primary.getHeight(), 17, 0xffff00);
+			Images.titleFont.drawText(Layout.graphics, Text.get(604), Layout.width - (Images.timerIcon.getWidth() >> 1), Images.timerIcon.getHeight() >> 1, 17, 0xffff00);
 		} else {
-			Images.titleFont.draw(Layout.graphics, (new StringBuffer()).append("").append(bet).append(" ").append(Text.get(395)).toString(), Layout.centerX, Layout.baseY, 17, 0xffff00); // 16776960
+			Images.titleFont.drawText(Layout.graphics, (new StringBuffer()).append("").append(bet).append(" ").append(Text.get(395)).toString(), Layout.centerX, Layout.baseY, 17, 0xffff00); // 16776960
 			if (timeLimit > 0) {
 				// Counts down from stepStart, e.g. a limit of 30 with 12.5 s gone shows 18;
 				// negative values are not drawn.
 				long timeLeftSeconds = timeLimit - (System.currentTimeMillis() - stepStart) / 1000L;
 				if (timeLeftSeconds >= 0L) {
-					Fonts.secondary.draw(Layout.graphics, (new StringBuffer()).append("").append(timeLeftSeconds).append(" ").append(Text.get(632)).toString(), Layout.centerX, Layout.baseY - Fonts.primary.height(), 17, 0xffff00); // 16776960
+					Fonts.secondary.drawText(Layout.graphics, (new StringBuffer()).append("").append(timeLeftSeconds).append(" ").append(Text.get(632)).toString(), Layout.centerX, Layout.baseY - Fonts.primary.getHeight(), 17, 0xffff00); // 16776960
 				}
 			} else {
-				Fonts.secondary.draw(Layout.graphics, (new StringBuffer()).append("").append(secondsLeft).append(" ").append(Text.get(632)).toString(), Layout.centerX, Layout.baseY - Fonts.primary.height(), 17, 0xffff00); // 16776960
+				Fonts.secondary.drawText(Layout.graphics, (new StringBuffer()).append("").append(secondsLeft).append(" ").append(Text.get(632)).toString(), Layout.centerX, Layout.baseY - Fonts.primary.getHeight(), 17, 0xffff00); // 16776960
 			}
 		}
 		drawRows();
@@ -470,17 +470,17 @@ public final class BinhScreen extends BaseScreen {
 		if (inRound) {
 			drawCards(hand.cards);
 			if (hand.cards != null && !hand.cards.isEmpty()) {
-				int rowHeight = Fonts.primary.height() + (Metrics.margin << 1);
+				int rowHeight = Fonts.primary.getHeight() + (Metrics.margin << 1);
 				// Uses the same vertical formula as rowY[0] in the constructor, which places seat
 				// 0's name two font heights above this label bar.
 				int rowTopY = (HandPlayer.rowTop - (Layout.width < 240 ? 16 : 36) - rowHeight) - 15;
 				Layout.graphics.setColor(0xffffff); // 16777215
 				if (specialType == -1) {
-					Fonts.primary.draw(Layout.graphics, rowLabels[0], Layout.leftX, rowTopY + Metrics.margin, 17, 0xffff00); // 16776960
-					Fonts.primary.draw(Layout.graphics, rowLabels[1], Layout.centerX, rowTopY + Metrics.margin, 17, 0xffff00); // 16776960
-					Fonts.primary.draw(Layout.graphics, rowLabels[2], Layout.rightX + Layout.centerX, rowTopY + Metrics.margin, 17, 0xffff00); // 16776960
+					Fonts.primary.drawText(Layout.graphics, rowLabels[0], Layout.leftX, rowTopY + Metrics.margin, 17, 0xffff00); // 16776960
+					Fonts.primary.drawText(Layout.graphics, rowLabels[1], Layout.centerX, rowTopY + Metrics.margin, 17, 0xffff00); // 16776960
+					Fonts.primary.drawText(Layout.graphics, rowLabels[2], Layout.rightX + Layout.centerX, rowTopY + Metrics.margin, 17, 0xffff00); // 16776960
 				} else {
-					Fonts.primary.draw(Layout.graphics, rowLabels[1], Layout.centerX, rowTopY + Metrics.margin, 17, 0xffff00); // 16776960
+					Fonts.primary.drawText(Layout.graphics, rowLabels[1], Layout.centerX, rowTopY + Metrics.margin, 17, 0xffff00); // 16776960
 				}
 				Layout.graphics.drawRect(0, rowTopY, Layout.width, rowHeight);
 				// A normal hand gets three labels and two dividers; a special hand shows only the
@@ -497,12 +497,12 @@ public final class BinhScreen extends BaseScreen {
 				// Same countdown against roundSeconds, hidden once it goes below zero.
 				long timeoutSeconds = roundSeconds - (System.currentTimeMillis() - stepStart) / 1000L;
 				if (timeoutSeconds >= 0L) {
-					Fonts.primary.draw(Layout.graphics, Text.get(627), Metrics.margin, Metrics.margin, 20, 0xffff00); // 16776960
-					Images.titleFont.draw(Layout.graphics, (new StringBuffer()).append("").append(timeoutSeconds).toString(), Metrics.margin + (Fonts.primary.width(Text.get(627)) >> 1), Metrics.margin + Fonts.primary.height(), 17, 0xffff00); // 16776960
+					Fonts.primary.drawText(Layout.graphics, Text.get(627), Metrics.margin, Metrics.margin, 20, 0xffff00); // 16776960
+					Images.titleFont.drawText(Layout.graphics, (new StringBuffer()).append("").append(timeoutSeconds).toString(), Metrics.margin + (Fonts.primary.stringWidth(Text.get(627)) >> 1), Metrics.margin + Fonts.primary.getHeight(), 17, 0xffff00); // 16776960
 				}
 			}
 			if (scoring && phase > 0) {
-				Fonts.primary.draw(Layout.graphics, phase == 1 ? Text.get(613) : phase == 2 ? Text.get(614) : Text.get(615), Metrics.margin, Metrics.margin, 20, 0xffff00); // 16776960
+				Fonts.primary.drawText(Layout.graphics, phase == 1 ? Text.get(613) : phase == 2 ? Text.get(614) : Text.get(615), Metrics.margin, Metrics.margin, 20, 0xffff00); // 16776960
 			}
 		}
 	}
@@ -516,7 +516,7 @@ public final class BinhScreen extends BaseScreen {
 			if (revealIndex >= 0 && revealIndex < revealedResults.size()) {
 				// The revealed special hand is drawn with all 13 cards.
 				for (int i = 0; i < 13; i++) {
-					((Card) ((RoundResult) revealedResults.elementAt(revealIndex)).cards.elementAt(i)).applyCompact(0);
+					((Card) ((RoundResult) revealedResults.elementAt(revealIndex)).cards.elementAt(i)).drawHighlighted(0);
 				}
 
 			}
@@ -524,7 +524,7 @@ public final class BinhScreen extends BaseScreen {
 		}
 		if (revealIndex >= 0 && revealIndex < revealedResults.size()) {
 			for (int i = 0; i < 13; i++) {
-				((Card) ((RoundResult) revealedResults.elementAt(revealIndex)).cards.elementAt(i)).applyCompact(0);
+				((Card) ((RoundResult) revealedResults.elementAt(revealIndex)).cards.elementAt(i)).drawHighlighted(0);
 			}
 
 			return;
@@ -533,13 +533,13 @@ public final class BinhScreen extends BaseScreen {
 		// opponent; the local player and special hands are skipped.
 		if (phase > 0 && phase < 4) {
 			for (int i = size; --i >= 0;) {
-				if (((RoundResult) results.elementAt(i)).playerId == Game.localPlayer.level || ((RoundResult) results.elementAt(i)).slot >= 0) {
+				if (((RoundResult) results.elementAt(i)).playerId == Game.localPlayer.id || ((RoundResult) results.elementAt(i)).slot >= 0) {
 					continue;
 				}
 				int start = phase != 1 ? phase != 2 ? 8 : 3 : 0;
 				int end = phase != 1 ? phase != 2 ? 13 : 8 : 3;
 				for (int j = start; j < end; j++) {
-					((Card) ((RoundResult) results.elementAt(i)).cards.elementAt(j)).applyCompact(0);
+					((Card) ((RoundResult) results.elementAt(i)).cards.elementAt(j)).drawHighlighted(0);
 				}
 
 			}
@@ -550,43 +550,43 @@ public final class BinhScreen extends BaseScreen {
 	private void drawRows() {
 		for (int i = seatOrder.length; --i >= 0;) {
 			Player player = (Player) players.elementAt(seatOrder[i]);
-			if (player == null || player.level == -1) {
+			if (player == null || player.id == -1) {
 				continue;
 			}
 			if (inRound) {
 				// Anchors: 17 is centre-top, 20 left-top, 24 right-top and 33 centre-bottom,
 				// matching rowX: seats 0 and 2 centred, seat 1 at the right edge, seat 3 at the
 				// left.
-				Images.titleFont.draw(Layout.graphics, player.sortName, rowX[i], rowY[i], i != 0 && i != 2 ? i != 3 ? 24 : 20 : 17, 0xffff00); // 16776960
-				Fonts.secondary.draw(Layout.graphics, player.shortText, rowX[i], rowY[i] + Images.titleFont.height(), i != 0 && i != 2 ? i != 3 ? 24 : 20 : 17, 0xffffff); // 16777215
+				Images.titleFont.drawText(Layout.graphics, player.cachedLabel, rowX[i], rowY[i], i != 0 && i != 2 ? i != 3 ? 24 : 20 : 17, 0xffff00); // 16776960
+				Fonts.secondary.drawText(Layout.graphics, player.shortText, rowX[i], rowY[i] + Images.titleFont.getHeight(), i != 0 && i != 2 ? i != 3 ? 24 : 20 : 17, 0xffffff); // 16777215
 				if (player.status >= 0 && phase != 4) {
-					Layout.graphics.drawImage(Images.markerIcon, rowX[i], i != 0 ? rowY[i] + Fonts.primary.height() + Fonts.secondary.height() : rowY[i], i != 0 ? i != 2 ? i != 3 ? 24 : 20 : 17 : 33);
+					Layout.graphics.drawImage(Images.markerIcon, rowX[i], i != 0 ? rowY[i] + Fonts.primary.getHeight() + Fonts.secondary.getHeight() : rowY[i], i != 0 ? i != 2 ? i != 3 ? 24 : 20 : 17 : 33);
 				} else if (phase == 4 && results != null) {
 					for (int j = 0; j < results.size(); j++) {
 						RoundResult roundresult = (RoundResult) results.elementAt(j);
 						// After scoring, opponents show their change under their name, and the
 						// local change goes above seat 0.
-						if (roundresult.playerId == player.level && roundresult.playerId != hand.level) {
-							Fonts.primary.draw(Layout.graphics, (new StringBuffer()).append(roundresult.amount <= 0 ? "-" : "+").append(Math.abs(roundresult.amount)).append(" ").append(Text.get(604)).toString(), rowX[i], rowY[i] + Fonts.primary.height() + Fonts.secondary.height(), i != 2 ? i != 3 ? 24 : 20 : 17);
-						} else if (roundresult.playerId == player.level && roundresult.playerId == hand.level) {
-							Fonts.primary.draw(Layout.graphics, (new StringBuffer()).append(roundresult.amount <= 0 ? "-" : "+").append(Math.abs(roundresult.amount)).append(" ").append(Text.get(604)).toString(), rowX[0], rowY[0] - Fonts.primary.height(), 17);
+						if (roundresult.playerId == player.id && roundresult.playerId != hand.id) {
+							Fonts.primary.drawString(Layout.graphics, (new StringBuffer()).append(roundresult.amount <= 0 ? "-" : "+").append(Math.abs(roundresult.amount)).append(" ").append(Text.get(604)).toString(), rowX[i], rowY[i] + Fonts.primary.getHeight() + Fonts.secondary.getHeight(), i != 2 ? i != 3 ? 24 : 20 : 17);
+						} else if (roundresult.playerId == player.id && roundresult.playerId == hand.id) {
+							Fonts.primary.drawString(Layout.graphics, (new StringBuffer()).append(roundresult.amount <= 0 ? "-" : "+").append(Math.abs(roundresult.amount)).append(" ").append(Text.get(604)).toString(), rowX[0], rowY[0] - Fonts.primary.getHeight(), 17);
 						}
 					}
 
 				}
 				if ((foul || busted) && i == 0) {
 					Layout.graphics.drawImage(Images.bustIcon, Layout.width, rowY[0] - (Images.bustIcon.getHeight() >> 1), 24);
-					if (busted && Text.variant == 0) {
-						Fonts.primary.draw(Layout.graphics, "S\u1EADp", Layout.width - (Images.bustIcon.getWidth() >> 1), (rowY[0] - (Images.bustIcon.getHeight() >> 1)) + 2, 17);
-						Fonts.primary.draw(Layout.graphics, "h\u1EA7m", Layout.width - (Images.bustIcon.getWidth() >> 1), ((rowY[0] - (Images.bustIcon.getHeight() >> 1)) + 2) + Fonts.primary.height(), 17);
+					if (busted && Text.current == 0) {
+						Fonts.primary.drawString(Layout.graphics, "S\u1EADp", Layout.width - (Images.bustIcon.getWidth() >> 1), (rowY[0] - (Images.bustIcon.getHeight() >> 1)) + 2, 17);
+						Fonts.primary.drawString(Layout.graphics, "h\u1EA7m", Layout.width - (Images.bustIcon.getWidth() >> 1), ((rowY[0] - (Images.bustIcon.getHeight() >> 1)) + 2) + Fonts.primary.getHeight(), 17);
 					} else {
-						Fonts.primary.draw(Layout.graphics, busted ? Text.get(631) : Text.get(625), Layout.width - (Images.bustIcon.getWidth() >> 1), (rowY[0] - (Images.bustIcon.getHeight() >> 1)) + ((Images.bustIcon.getHeight() - Fonts.primary.height()) >> 1), 17);
+						Fonts.primary.drawString(Layout.graphics, busted ? Text.get(631) : Text.get(625), Layout.width - (Images.bustIcon.getWidth() >> 1), (rowY[0] - (Images.bustIcon.getHeight() >> 1)) + ((Images.bustIcon.getHeight() - Fonts.primary.getHeight()) >> 1), 17);
 					}
 				}
 				// Whenever results is set, results.elementAt(0) must exist.
 				if (!scoring && inRound && results != null && ((RoundResult) results.elementAt(0)).extra != 0) {
-					scoreMarker.applyCompact(0);
-					Images.titleFont.draw(Layout.graphics, (new StringBuffer()).append(((RoundResult) results.elementAt(0)).extra <= 0 ? "" : "+").append(((RoundResult) results.elementAt(0)).extra).append(" ").append(Text.get(604)).toString(), 26 + Metrics.margin, scoreMarker.y - 8, 20);
+					scoreMarker.drawHighlighted(0);
+					Images.titleFont.drawString(Layout.graphics, (new StringBuffer()).append(((RoundResult) results.elementAt(0)).extra <= 0 ? "" : "+").append(((RoundResult) results.elementAt(0)).extra).append(" ").append(Text.get(604)).toString(), 26 + Metrics.margin, scoreMarker.y - 8, 20);
 				}
 			} else {
 				drawPlayer(inRound, i, player, Game.mode, turnPlayerId);
@@ -600,14 +600,14 @@ public final class BinhScreen extends BaseScreen {
 		if (bb != tableId || bb1 != roundId) {
 			return;
 		}
-		if (Game.localPlayer.level == turnPlayerId) {
+		if (Game.localPlayer.id == turnPlayerId) {
 			clearSelection();
 		}
 		roundSeconds = i;
 		stepStart = System.currentTimeMillis();
 		for (int j = 0; j < players.size(); j++) {
 			HandPlayer handplayer = (HandPlayer) players.elementAt(j);
-			if (handplayer.level == Game.localPlayer.level) {
+			if (handplayer.id == Game.localPlayer.id) {
 				handplayer.cards = vector;
 				seatOrder[0] = j;
 				handplayer.layout();
@@ -651,20 +651,20 @@ public final class BinhScreen extends BaseScreen {
 			return;
 		}
 		if (dragCard != null) {
-			dragCard.applyFull(1);
+			dragCard.drawWithState(1);
 		}
 		for (int i = 0, j = vector.size(); i < j; i++) {
 			Card card = (Card) vector.elementAt(i);
-			if (HandPlayer.pileY <= (HandPlayer.areaHeight >> 1) && i != vector.size() - 1 && !card.marked && i != pendingIndex - 1 && i != selectedIndex) {
+			if (HandPlayer.pileY <= (HandPlayer.areaHeight >> 1) && i != vector.size() - 1 && !card.flipped && i != pendingIndex - 1 && i != selectedIndex) {
 				if (Layout.width < 240) {
-					card.applyCompact(i == selectedIndex ? 1 : 0);
+					card.drawHighlighted(i == selectedIndex ? 1 : 0);
 				} else {
-					card.applyFull(i == selectedIndex ? 1 : 0);
+					card.drawWithState(i == selectedIndex ? 1 : 0);
 				}
 			} else if (Layout.width < 240) {
-				card.applyCompact(i == selectedIndex ? 1 : 0);
+				card.drawHighlighted(i == selectedIndex ? 1 : 0);
 			} else {
-				card.applyFull(i == selectedIndex ? 1 : 0);
+				card.drawWithState(i == selectedIndex ? 1 : 0);
 			}
 		}
 
@@ -678,12 +678,12 @@ public final class BinhScreen extends BaseScreen {
 		// i counts occupied seats; most of the entries below need at least two.
 		int i = 0;
 		for (int j = 0; j < players.size(); j++) {
-			if (((HandPlayer) players.elementAt(j)).level != -1) {
+			if (((HandPlayer) players.elementAt(j)).id != -1) {
 				i++;
 			}
 		}
 
-		if (turnPlayerId == Game.localPlayer.level && !inRound) {
+		if (turnPlayerId == Game.localPlayer.id && !inRound) {
 			vector.addElement(startCommand);
 			if (i > 1) {
 				vector.addElement(splitCommand);
@@ -692,27 +692,27 @@ public final class BinhScreen extends BaseScreen {
 		if (i > 1) {
 			vector.addElement(clearCommand);
 		}
-		if (!inRound && turnPlayerId == Game.localPlayer.level) {
+		if (!inRound && turnPlayerId == Game.localPlayer.id) {
 			vector.addElement(readyCommand);
 		}
 		if (i > 1) {
-			if (Game.localPlayer.level != turnPlayerId) {
+			if (Game.localPlayer.id != turnPlayerId) {
 				for (int k = 0; k < players.size(); k++) {
 					HandPlayer handplayer = (HandPlayer) players.elementAt(k);
-					if (handplayer.highlighted && handplayer.level == Game.localPlayer.level && !inRound) {
+					if (handplayer.highlighted && handplayer.id == Game.localPlayer.id && !inRound) {
 						vector.addElement(hitCommand);
 						vector.addElement(Game.exitCommand);
 						vector.addElement(menuCommand);
-						showItems(vector, 0);
+						showMenu(vector, 0);
 						return;
 					}
-					if (handplayer.level != Game.localPlayer.level || !inRound) {
+					if (handplayer.id != Game.localPlayer.id || !inRound) {
 						continue;
 					}
 					vector.addElement(hitCommand);
 					vector.addElement(Game.exitCommand);
 					vector.addElement(menuCommand);
-					showItems(vector, 0);
+					showMenu(vector, 0);
 					return;
 				}
 
@@ -722,7 +722,7 @@ public final class BinhScreen extends BaseScreen {
 		}
 		vector.addElement(Game.exitCommand);
 		vector.addElement(menuCommand);
-		showItems(vector, 0);
+		showMenu(vector, 0);
 	}
 
 	protected final void buildMenuButtons() {
@@ -731,7 +731,7 @@ public final class BinhScreen extends BaseScreen {
 		vector.addElement(menuButton);
 		vector.addElement(settingsCommand);
 		vector.addElement(helpButton);
-		showItems(vector, 0);
+		showMenu(vector, 0);
 	}
 
 	protected final void resetRound() {
@@ -764,10 +764,10 @@ public final class BinhScreen extends BaseScreen {
 			((Player) players.elementAt(i)).status = -1;
 		}
 
-		if (Game.localPlayer.level != turnPlayerId) {
+		if (Game.localPlayer.id != turnPlayerId) {
 			guestCommand.label = Text.get(271);
 		}
-		primaryCommand = Game.localPlayer.level != turnPlayerId ? guestCommand : ownerCommand;
+		primaryCommand = Game.localPlayer.id != turnPlayerId ? guestCommand : ownerCommand;
 		secondaryCommand = null;
 		assignSeats();
 		refreshLayout();
@@ -778,10 +778,10 @@ public final class BinhScreen extends BaseScreen {
 		// least bet required.
 		boolean flag = !((HandPlayer) players.elementAt(seatOrder[0])).highlighted;
 		if (flag && Game.localPlayer.getAmount() < bet) {
-			Dialogs.showError(Text.get(177), false);
+			Dialogs.showMessage(Text.get(177), false);
 			return;
 		} else {
-			Dialogs.showInfo(Text.get(273), false);
+			Dialogs.showProgress(Text.get(273), false);
 			Network.sendAction(tableId, roundId, flag);
 			return;
 		}
@@ -794,7 +794,7 @@ public final class BinhScreen extends BaseScreen {
 		case 0:
 			if (inRound) {
 				ai[0] = rowX[byte0] + 20;
-				ai[1] = rowY[byte0] - (Fonts.primary.height() << 1);
+				ai[1] = rowY[byte0] - (Fonts.primary.getHeight() << 1);
 			} else {
 				ai[0] = 40 - 8;
 				ai[1] = (Layout.height - 40) - (Metrics.gap << 1);
@@ -804,7 +804,7 @@ public final class BinhScreen extends BaseScreen {
 		case 1:
 			if (inRound) {
 				ai[0] = rowX[byte0] - 60;
-				ai[1] = rowY[byte0] + (Fonts.primary.height() << 1);
+				ai[1] = rowY[byte0] + (Fonts.primary.getHeight() << 1);
 			} else {
 				ai[0] = Layout.centerX + 40 + 10;
 				ai[1] = (Layout.height - 40) - (Metrics.gap << 1);
@@ -814,20 +814,20 @@ public final class BinhScreen extends BaseScreen {
 		case 2:
 			if (inRound) {
 				ai[0] = rowX[byte0] + 20;
-				ai[1] = Fonts.primary.height() << 1;
+				ai[1] = Fonts.primary.getHeight() << 1;
 			} else {
 				ai[0] = Layout.centerX + 40 + 8;
-				ai[1] = 3 * Fonts.primary.height();
+				ai[1] = 3 * Fonts.primary.getHeight();
 			}
 			break;
 
 		case 3:
 			if (inRound) {
 				ai[0] = 60;
-				ai[1] = rowY[byte0] + (Fonts.primary.height() << 1);
+				ai[1] = rowY[byte0] + (Fonts.primary.getHeight() << 1);
 			} else {
 				ai[0] = 40 - 5;
-				ai[1] = 3 * Fonts.primary.height();
+				ai[1] = 3 * Fonts.primary.getHeight();
 			}
 			break;
 		}
@@ -856,12 +856,12 @@ public final class BinhScreen extends BaseScreen {
 		super.restoreState(bb, bb1, i, j, vector);
 		assignSeats();
 		for (int k = vector.size(); --k >= 0;) {
-			if (((Player) vector.elementAt(k)).level == Game.localPlayer.level) {
+			if (((Player) vector.elementAt(k)).id == Game.localPlayer.id) {
 				hand = (HandPlayer) vector.elementAt(k);
 			}
 		}
 
-		primaryCommand = i != Game.localPlayer.level ? guestCommand : ownerCommand;
+		primaryCommand = i != Game.localPlayer.id ? guestCommand : ownerCommand;
 	}
 
 	public final void applyOrQueue(int i, Player player) {
@@ -882,10 +882,10 @@ public final class BinhScreen extends BaseScreen {
 		int seatCount = 0;
 		for (int i = 0; i < players.size(); i++) {
 			Player player = (Player) players.elementAt(i);
-			if (player.level != -1) {
+			if (player.id != -1) {
 				seatCount++;
 			}
-			if (player.level == Game.localPlayer.level) {
+			if (player.id == Game.localPlayer.id) {
 				seatOrder[0] = i;
 			}
 		}
@@ -900,11 +900,11 @@ public final class BinhScreen extends BaseScreen {
 		// With exactly two seated players, the other one is moved into seat 2, opposite the local
 		// player.
 		if (seatCount == 2) {
-			if (((Player) players.elementAt(seatOrder[1])).level != -1) {
+			if (((Player) players.elementAt(seatOrder[1])).id != -1) {
 				int k = seatOrder[2];
 				seatOrder[2] = seatOrder[1];
 				seatOrder[1] = k;
-			} else if (((Player) players.elementAt(seatOrder[3])).level != -1) {
+			} else if (((Player) players.elementAt(seatOrder[3])).id != -1) {
 				int l = seatOrder[2];
 				seatOrder[2] = seatOrder[3];
 				seatOrder[3] = l;
@@ -925,7 +925,7 @@ public final class BinhScreen extends BaseScreen {
 		removeSeat(i);
 		selectSeat(j);
 		if (!inRound) {
-			if (j == hand.level) {
+			if (j == hand.id) {
 				primaryCommand = ownerCommand;
 			}
 			assignSeats();
@@ -934,7 +934,7 @@ public final class BinhScreen extends BaseScreen {
 	}
 
 	public final void setPlayerStatus(int playerId, boolean status) {
-		if (playerId == Game.localPlayer.level) {
+		if (playerId == Game.localPlayer.id) {
 			clearSelection();
 			if (guestCommand != null && !scoring && !inRound) {
 				guestCommand.label = status ? Text.get(218) : Text.get(271);
@@ -947,7 +947,7 @@ public final class BinhScreen extends BaseScreen {
 			for (int i = pendingActions.size(); --i >= 0;) {
 				Object obj[] = (Object[]) pendingActions.elementAt(i);
 				int j = ((Integer) obj[0]).intValue();
-				if (j == 1 && ((Player) obj[2]).level == playerId) {
+				if (j == 1 && ((Player) obj[2]).id == playerId) {
 					((Player) obj[2]).highlighted = status;
 					break;
 				}
@@ -1053,7 +1053,7 @@ public final class BinhScreen extends BaseScreen {
 		}
 		byte abyte0[] = new byte[i];
 		for (int j = 0; j < i; j++) {
-			abyte0[j] = ((Card) vector.elementAt(j)).value;
+			abyte0[j] = ((Card) vector.elementAt(j)).index;
 		}
 
 		CardUtil.sort(abyte0);
@@ -1145,7 +1145,7 @@ public final class BinhScreen extends BaseScreen {
 	public final void resetPlayerFlags(int playerId) {
 		clearSelection();
 		for (int i = players.size(); --i >= 0;) {
-			if (((HandPlayer) players.elementAt(i)).level == playerId) {
+			if (((HandPlayer) players.elementAt(i)).id == playerId) {
 				((HandPlayer) players.elementAt(i)).status = 0;
 			}
 		}
@@ -1185,7 +1185,7 @@ public final class BinhScreen extends BaseScreen {
 		int j = vector.size();
 		for (int k = j; --k >= 0;) {
 			RoundResult roundresult = (RoundResult) vector.elementAt(k);
-			if (roundresult.playerId == Game.localPlayer.level) {
+			if (roundresult.playerId == Game.localPlayer.id) {
 				specialType = roundresult.slot;
 				if (specialType == -2) {
 					rowLabels[1] = Text.get(625);
@@ -1232,7 +1232,7 @@ public final class BinhScreen extends BaseScreen {
 
 						case 2:
 							l = Layout.centerX - 26;
-							i1 = (Fonts.primary.height() << 1) + 16;
+							i1 = (Fonts.primary.getHeight() << 1) + 16;
 							break;
 						}
 					}
@@ -1261,14 +1261,14 @@ public final class BinhScreen extends BaseScreen {
 		int j = i != 0 ? i != 1 ? 8 : 3 : 0;
 		int k = i != 0 ? i != 1 ? 13 : 8 : 3;
 		for (int l = j; l < k; l++) {
-			((Card) hand.cards.elementAt(l)).toggle();
+			((Card) hand.cards.elementAt(l)).flip();
 		}
 
 	}
 
 	private byte findSlotIndex(int playerId) {
 		for (int i = seatOrder.length; --i >= 0;) {
-			if (((Player) players.elementAt(seatOrder[i])).level == playerId) {
+			if (((Player) players.elementAt(seatOrder[i])).id == playerId) {
 				return (byte) i;
 			}
 		}
@@ -1295,7 +1295,7 @@ public final class BinhScreen extends BaseScreen {
 				if (revealIndex >= 0 && revealIndex < revealedResults.size()) {
 					RoundResult roundresult = (RoundResult) revealedResults.elementAt(revealIndex);
 					showFloatingText(roundresult.playerId, "+" + Math.abs(roundresult.delta) * bet, null);
-					showFloatingText(hand.level, "-" + Math.abs(roundresult.delta) * bet, null);
+					showFloatingText(hand.id, "-" + Math.abs(roundresult.delta) * bet, null);
 				}
 				return;
 			}
@@ -1308,7 +1308,7 @@ public final class BinhScreen extends BaseScreen {
 				if (revealIndex < revealedResults.size()) {
 					RoundResult roundresult1 = (RoundResult) revealedResults.elementAt(revealIndex);
 					showFloatingText(roundresult1.playerId, (roundresult1.delta >= 0 ? "-" : "+") + Math.abs(roundresult1.delta) * bet, null);
-					showFloatingText(hand.level, (roundresult1.delta <= 0 ? "-" : "+") + Math.abs(roundresult1.delta) * bet, null);
+					showFloatingText(hand.id, (roundresult1.delta <= 0 ? "-" : "+") + Math.abs(roundresult1.delta) * bet, null);
 				}
 				return;
 			}
@@ -1321,7 +1321,7 @@ public final class BinhScreen extends BaseScreen {
 				int j = 0;
 				for (int k = i; --k >= 0;) {
 					RoundResult roundresult2 = (RoundResult) results.elementAt(k);
-					if (roundresult2.playerId == Game.localPlayer.level || roundresult2.slot >= 0) {
+					if (roundresult2.playerId == Game.localPlayer.id || roundresult2.slot >= 0) {
 						continue;
 					}
 					// A positive row delta is a loss for that opponent and a gain for the local
@@ -1347,7 +1347,7 @@ public final class BinhScreen extends BaseScreen {
 						((RoundResult) results.elementAt(0)).deltaRound3 = j;
 						break;
 					}
-					showFloatingText(hand.level, (j >= 0 ? "+" : "-") + Math.abs(j) * bet, null);
+					showFloatingText(hand.id, (j >= 0 ? "+" : "-") + Math.abs(j) * bet, null);
 				}
 				return;
 			}
@@ -1355,8 +1355,8 @@ public final class BinhScreen extends BaseScreen {
 		finishResults();
 	}
 
-	public final void onUpdate() {
-		super.onUpdate();
+	public final void tick() {
+		super.tick();
 		updateTimer();
 		// Scoring advances by itself once 5000 ms have passed since the last step; resetting
 		// stepStart keeps each step on screen that long.
@@ -1404,15 +1404,15 @@ public final class BinhScreen extends BaseScreen {
 			RoundResult roundresult = (RoundResult) results.elementAt(i);
 			showFloatingText(roundresult.playerId, (roundresult.change >= 0 ? "+" : "") + roundresult.change, null);
 			Player player = findPlayer(roundresult.playerId);
-			if (player != null && player.level != -1) {
+			if (player != null && player.id != -1) {
 				player.setAmount(player.getAmount() + roundresult.change);
 			}
-			if (roundresult.playerId == hand.level && specialType == -1) {
+			if (roundresult.playerId == hand.id && specialType == -1) {
 				rowLabels[0] = (new StringBuffer()).append(roundresult.deltaRound1 >= 0 ? "+" : "-").append(Math.abs(roundresult.deltaRound1)).append(" ").append(Text.get(604)).toString();
 				rowLabels[1] = (new StringBuffer()).append(roundresult.deltaRound2 >= 0 ? "+" : "-").append(Math.abs(roundresult.deltaRound2)).append(" ").append(Text.get(604)).toString();
 				rowLabels[2] = (new StringBuffer()).append(roundresult.deltaRound3 >= 0 ? "+" : "-").append(Math.abs(roundresult.deltaRound3)).append(" ").append(Text.get(604)).toString();
 			}
-			if (!busted && roundresult.playerId != hand.level) {
+			if (!busted && roundresult.playerId != hand.id) {
 				boolean flag = (roundresult.handType == 2 || roundresult.handType == 4) && roundresult.deltaRound1 < 0;
 				if (flag) {
 					busted = true;
@@ -1432,12 +1432,12 @@ public final class BinhScreen extends BaseScreen {
 		// card down, so the card drawn on top wins.
 		if (!scoring && inRound && !locked && phase != 4 && popup == null && overlay == null && y < Layout.height - Metrics.sideGap) {
 			for (int i = hand.cards.size(); --i >= 0;) {
-				if (((Card) hand.cards.elementAt(i)).contains(x, y)) {
+				if (((Card) hand.cards.elementAt(i)).containsPoint(x, y)) {
 					selectedIndex = i;
 					selectCard();
 					// dragCard is a separate copy that follows the pointer, while dragIndex tracks
 					// where the real card now sits.
-					dragCard = new Card(((Card) hand.cards.elementAt(i)).value, (byte) 16);
+					dragCard = new Card(((Card) hand.cards.elementAt(i)).index, (byte) 16);
 					dragCard.x = ((Card) hand.cards.elementAt(i)).x;
 					dragCard.y = ((Card) hand.cards.elementAt(i)).y;
 					dragIndex = i;
@@ -1463,7 +1463,7 @@ public final class BinhScreen extends BaseScreen {
 			// and the row labels are recomputed at once.
 			for (int i = hand.cards.size(); --i >= 0;) {
 				Card card = (Card) hand.cards.elementAt(i);
-				if (!card.overlapsX(x) || dragIndex < 0) {
+				if (!card.containsX(x) || dragIndex < 0) {
 					continue;
 				}
 				CardUtil.move(hand.cards, dragIndex, i);
@@ -1584,7 +1584,7 @@ public final class BinhScreen extends BaseScreen {
 		}
 		byte abyte0[] = new byte[vector.size()];
 		for (int i = 0; i < abyte0.length; i++) {
-			abyte0[i] = (byte) ((Card) vector.elementAt(i)).sortKey;
+			abyte0[i] = (byte) ((Card) vector.elementAt(i)).row;
 		}
 
 		CardUtil.sort(abyte0);

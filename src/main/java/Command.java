@@ -2,6 +2,15 @@
  * A labelled action shown on a soft key or in a list. Running it hands an event to its handler.
  */
 public class Command {
+    /** Closes the open dialog. */
+    public static final Command cancel = new Command(0, Texts.get(702), new EventHandler() {
+        public void onCommand(Object event) {
+            if (Screen.activeDialog != null) {
+                Screen.activeDialog.close();
+            }
+        }
+    });
+
     public int id;
     public String label;
     public EventHandler handler;

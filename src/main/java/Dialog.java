@@ -13,7 +13,7 @@ public class Dialog extends Component implements EventHandler {
         backCommand = cancel;
         border = 1;
         padding = 4;
-        background = 0x202020;
+        background = Theme.popupColor;
         width = Screen.width - 16;
         lines = Font.getDefault().wrap(text, width - (inset() << 1));
         place(lines.length * Font.getDefault().getHeight());

@@ -3,6 +3,18 @@
  * before it.
  */
 public class Dialogs {
+    private static Dialog waiting;
+
+    /** Shows the waiting message while an answer is on its way, or closes it. */
+    public static void setWaiting(boolean on) {
+        if (on) {
+            showProgress(Texts.get(714), false);
+            waiting = Screen.activeDialog;
+        } else if (waiting != null) {
+            waiting.close();
+            waiting = null;
+        }
+    }
 
     public static void showMessage(String text, boolean error) {
         Dialog dialog = new Dialog(text, null, null);

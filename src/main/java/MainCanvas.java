@@ -12,14 +12,21 @@ public class MainCanvas extends Canvas implements Runnable {
     public static int width, height, centerX, centerY, frameCount;
     public static Graphics graphics;
     public static App app;
+    private static MainCanvas instance;
     private static Screen current;
     private static final Vector history = new Vector();
     private Thread loop;
     private Object keyTarget, pointerTarget;
 
     protected MainCanvas() {
+        instance = this;
         setFullScreenMode(true);
         setup(getWidth(), getHeight());
+    }
+
+    /** Paints the next frame at once. */
+    static void repaintNow() {
+        instance.repaint();
     }
 
     /** The one place that fills the holders' sizes and fonts. */
@@ -33,7 +40,23 @@ public class MainCanvas extends Canvas implements Runnable {
         Theme.headerHeight = Theme.footerHeight = Ui.softkeyHeight = Ui.titleHeight = font.getHeight() + 8;
         Theme.rowHeight = font.getHeight() + 6;
         ScreenManager.maxPopupHeight = h - (Theme.headerHeight << 1);
-        Metrics.rowOffset = Metrics.altRowOffset = h - Theme.footerHeight - 40;
+        Fonts.primary = Font.create(0, 0, 0);
+        Fonts.secondary = Font.create(0, 0, 8);
+        Fonts.gain = new Font(Fonts.primary.font, 0xFFFF00);
+        Fonts.loss = new Font(Fonts.primary.font, 0xFF4040);
+        Images.titleFont = Font.create(0, 1, 0);
+        Images.timerIcon = Sprites.image("timer");
+        Images.markerIcon = Sprites.image("marker");
+        Images.bustIcon = Sprites.image("bust");
+        Layout.baseY = centerY;
+        Layout.leftX = w / 6;
+        Layout.rightX = w / 3;
+        Layout.farRightX = w * 2 / 3;
+        Metrics.gap = 4;
+        Metrics.sideGap = Theme.footerHeight + font.getHeight();
+        // the hand's row leaves room for the news line above the soft keys
+        HandPlayer.rowTop = HandPlayer.pileY = Metrics.rowOffset = Metrics.altRowOffset = h - Metrics.sideGap - 38;
+        HandPlayer.areaHeight = h;
     }
 
     protected void sizeChanged(int w, int h) {

@@ -14,12 +14,11 @@ public final class MenuScreen extends Screen {
         name = "MAIN_MENU";
         optionCommand = new Command(1, "Menu", this);
         exitCommand = new Command(2, Texts.get(701), this);
-        if (!entries.isEmpty()) {
-            ItemListView list = new ItemListView();
-            list.setItems(entries, 2);
-            list.posY = list.targetY = Theme.headerHeight + Theme.margin;
-            content.add(list, true);
-        }
+        entries.addElement(new Command(16, Texts.get(715), this));
+        ItemListView list = new ItemListView();
+        list.setItems(entries, 2);
+        list.posY = list.targetY = Theme.headerHeight + Theme.margin;
+        content.add(list, true);
     }
 
     public void onCommand(Object event) {
@@ -32,6 +31,9 @@ public final class MenuScreen extends Screen {
             break;
         case 2:
             ((GameMidlet) MainCanvas.app.midlet).exit();
+            break;
+        case 16:
+            Controller.joinTable(command.id);
             break;
         default:
             super.onCommand(event);

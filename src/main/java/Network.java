@@ -4,6 +4,8 @@ import java.util.Vector;
  * The program's one connection to the game server and the handlers of what it receives.
  */
 public final class Network {
+    /** Packet types the client sends. */
+    static final int JOIN = 10, LEAVE = 11, ACTION = 42, READY = 43, LINE = 44, CHAT = 45, SETTINGS = 46, KICK = 48;
     public static final ServerConnection connection = new ServerConnection();
     private static final Vector handlers = new Vector();
 
@@ -24,6 +26,28 @@ public final class Network {
                 return;
             }
         }
+    }
+
+    /** A packet about a table: its type, then the two ids every table packet carries. */
+    static Packet tablePacket(int type, byte tableId, byte roundId) {
+        Packet packet = new Packet(type);
+        packet.writeByte(tableId);
+        packet.writeByte(roundId);
+        return packet;
+    }
+
+    /** One of the table's actions, by its code. */
+    public static void sendAction(byte tableId, byte roundId, int action) {
+        Packet packet = tablePacket(ACTION, tableId, roundId);
+        packet.writeByte(action);
+        connection.send(packet);
+    }
+
+    /** The local player's ready flag. */
+    public static void sendAction(byte tableId, byte roundId, boolean ready) {
+        Packet packet = tablePacket(READY, tableId, roundId);
+        packet.writeBoolean(ready);
+        connection.send(packet);
     }
 
     /** A connection that was up has dropped; one that was closed on purpose is not reported. */

@@ -46,6 +46,7 @@ public class Screen implements EventHandler {
     public void draw() {
         paint();
         content.draw();
+        Ticker.draw(graphics);
         paintHeader();
         paintFooter();
     }
@@ -107,9 +108,10 @@ public class Screen implements EventHandler {
         if (content.handleKey(type, code)) {
             return true;
         }
-        if (code == -5 && centerCommand != null) {
+        Command centre = getSoftKey(1);
+        if (code == -5 && centre != null) {
             if (type == 0) {
-                centerCommand.execute(new Object[] { centerCommand });
+                centre.execute(new Object[] { centre });
             }
             return true;
         }
@@ -128,13 +130,19 @@ public class Screen implements EventHandler {
         content.onPointerReleased(x, y);
     }
 
-    /** Opens the popup command menu; align 0 puts it on the left, 1 on the right, 2 centred. */
+    /**
+     * Opens the popup command menu; align 0 puts it on the left, 1 on the right, 2 centred. A menu
+     * opened from the menu's own command takes its place in the same view.
+     */
     public void showMenu(Vector commands, int align) {
-        closePopup();
-        ItemListView view = new ItemListView();
+        ItemListView view = popup instanceof ItemListView ? (ItemListView) popup : new ItemListView();
+        view.background = Theme.popupColor;
         view.setItems(commands, align);
-        popup = view;
-        view.onShow();
+        if (popup != view) {
+            closePopup();
+            popup = view;
+            view.onShow();
+        }
     }
 
     public void closePopup() {

@@ -6,6 +6,8 @@ import java.util.Hashtable;
  * The program's texts by number, read once from /texts.txt: a "number=text" line each, in UTF-8.
  */
 public class Texts {
+    /** The language: 0 is Vietnamese. */
+    public static int current;
     private static Hashtable table;
 
     public static String get(int id) {

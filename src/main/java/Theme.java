@@ -8,6 +8,7 @@ public class Theme {
     public static final int cornerArc = 6;
     public static final int textColor = 0xFFFFFF, backgroundColor = 0x0B3D2E, lineColor = 0xC8C8C8;
     public static final int headerTopColor = 0x3A78B8, headerBottomColor = 0x143C66;
+    public static final int popupColor = 0x202020;
     public static final int selectionFill = 0x2E6B9E, selectionBorder = 0xFFFF00;
 
     /** The header bar across the top with the title centred in it. */

@@ -25,6 +25,15 @@ final class Host {
         return canvas;
     }
 
+    /** Goes back to the main menu, the first screen. */
+    static Screen mainMenu() throws Exception {
+        start();
+        while (!(MainCanvas.getCurrentScreen() instanceof MenuScreen)) {
+            MainCanvas.back(null);
+        }
+        return MainCanvas.getCurrentScreen();
+    }
+
     /** A key pressed and released on the canvas, as the device sends it. */
     static void key(int code) throws Exception {
         start().keyPressed(code);

@@ -12,8 +12,7 @@ public class PopupMenuTest {
 
     @Before
     public void openMenu() throws Exception {
-        Host.start();
-        screen = MainCanvas.getCurrentScreen();
+        screen = Host.mainMenu();
         EventHandler recorder = new EventHandler() {
             public void onCommand(Object event) {
                 ran.addElement(((Object[]) event)[0]);

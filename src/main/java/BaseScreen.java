@@ -1,0 +1,292 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The base of the Mau Binh table: the seats and the round's state, the soft keys (primary on the
+ * left, pending on fire, secondary on the right), the table's commands and menus, the seats drawn
+ * between rounds and the floating texts. BinhScreen fills in its menus, the ready toggle and the
+ * end of a round through the template methods.
+ */
+public abstract class BaseScreen extends Screen {
+    private static final int MENU = 1, MORE = 2, START = 3, READY = 4, ADVANCE = 5, CONTINUE = 6, BET = 7, KICK = 8,
+            CHAT = 9, INVITE = 10, STAND_UP = 11, HELP = 12, SECONDS = 13, SEND_BET = 20, KICK_PLAYER = 21,
+            SEND_CHAT = 22, SEND_SECONDS = 23;
+
+    /** Actions that Network.sendAction sends besides the ones BinhScreen sends. */
+    static final int ACTION_START = 1, ACTION_INVITE = 7, ACTION_STAND_UP = 8;
+
+    /** The seats, a HandPlayer each; an empty seat's player has id -1. */
+    public Vector players = new Vector();
+    /** Screen position to seat: position 0 is the local player at the bottom. */
+    public int[] seatOrder = { 0, 1, 2, 3 };
+    public byte tableId, roundId;
+    /** The host's player id. */
+    public int turnPlayerId;
+    public int bet;
+    public int roundSeconds;
+    public long stepStart;
+    public boolean inRound, busy;
+    public Command primaryCommand, secondaryCommand, pendingCommand;
+    public Command advanceCommand, ownerCommand, guestCommand, continueCommand, startCommand, splitCommand, clearCommand,
+            readyCommand, hitCommand, menuCommand, helpCommand, settingsCommand;
+    /** A component over the table; the cards take no keys while it is open. */
+    public Component overlay;
+
+    protected BaseScreen() {
+        Sprites.load();
+        backCommand = new Command(MENU, Text.get(703), this);
+        menuCommand = new Command(MORE, Text.get(323), this);
+        ownerCommand = new Command(START, Text.get(343), this);
+        guestCommand = new Command(READY, Text.get(271), this);
+        advanceCommand = new Command(ADVANCE, Text.get(704), this);
+        continueCommand = new Command(CONTINUE, Text.get(705), this);
+        startCommand = new Command(BET, Text.get(706), this);
+        splitCommand = new Command(KICK, Text.get(707), this);
+        clearCommand = new Command(CHAT, Text.get(708), this);
+        readyCommand = new Command(INVITE, Text.get(709), this);
+        hitCommand = new Command(STAND_UP, Text.get(710), this);
+        helpCommand = new Command(HELP, Text.get(711), this);
+        settingsCommand = new Command(SECONDS, Text.get(712), this);
+    }
+
+    /** The table menu. */
+    protected abstract void buildButtons();
+
+    /** The menu of further actions. */
+    protected abstract void buildMenuButtons();
+
+    /** The local player turns ready, or back. */
+    protected abstract void onConfirm();
+
+    /** The round is over: back to the seats between rounds. */
+    protected abstract void resetRound();
+
+    /** Where a player's floating texts start, by player id. */
+    public abstract int[] getSlotPosition(int playerId);
+
+    protected Command getSoftKey(int side) {
+        return side == 0 ? primaryCommand : side == 1 ? pendingCommand : secondaryCommand;
+    }
+
+    public void onCommand(Object event) {
+        Command command = (Command) ((Object[]) event)[0];
+        switch (command.id) {
+        case MENU:
+            buildButtons();
+            break;
+        case MORE:
+            buildMenuButtons();
+            break;
+        case START:
+            Network.sendAction(tableId, roundId, ACTION_START);
+            break;
+        case READY:
+            onConfirm();
+            break;
+        case ADVANCE:
+            // the next step of the results is shown on the next frame
+            stepStart = 0;
+            break;
+        case CONTINUE:
+            resetRound();
+            break;
+        case BET:
+            Dialogs.showTextInput(Text.get(706), new Command(SEND_BET, Text.get(241), this), Command.cancel, 2);
+            break;
+        case SECONDS:
+            Dialogs.showTextInput(Text.get(712), new Command(SEND_SECONDS, Text.get(241), this), Command.cancel, 2);
+            break;
+        case CHAT:
+            Dialogs.showTextInput(Text.get(708), new Command(SEND_CHAT, Text.get(241), this), Command.cancel, 0);
+            break;
+        case SEND_BET:
+        case SEND_SECONDS:
+        case SEND_CHAT:
+            String value = ((InputDialog) activeDialog).getFieldText(0);
+            activeDialog.close();
+            if (value.length() > 0) {
+                Packet packet = Network.tablePacket(command.id == SEND_CHAT ? Network.CHAT : Network.SETTINGS, tableId, roundId);
+                if (command.id == SEND_CHAT) {
+                    packet.writeUTF(value);
+                } else {
+                    packet.writeByte(command.id == SEND_BET ? 0 : 1);
+                    packet.writeInt(Integer.parseInt(value));
+                }
+                Network.connection.send(packet);
+            }
+            break;
+        case KICK:
+            Vector others = new Vector();
+            for (int i = 0; i < players.size(); i++) {
+                Player player = (Player) players.elementAt(i);
+                if (player.id != -1 && player.id != Game.localPlayer.id) {
+                    Command kick = new Command(KICK_PLAYER, player.name, this);
+                    kick.data = player;
+                    others.addElement(kick);
+                }
+            }
+            showMenu(others, 0);
+            break;
+        case KICK_PLAYER:
+            Packet kick = Network.tablePacket(Network.KICK, tableId, roundId);
+            kick.writeInt(((Player) command.data).id);
+            Network.connection.send(kick);
+            break;
+        case INVITE:
+            Network.sendAction(tableId, roundId, ACTION_INVITE);
+            break;
+        case STAND_UP:
+            Network.sendAction(tableId, roundId, ACTION_STAND_UP);
+            break;
+        case HELP:
+            Dialogs.showMessage(Text.get(713), false);
+            break;
+        default:
+            super.onCommand(event);
+            break;
+        }
+    }
+
+    // the state the server sends
+
+    /** The table as joined: its ids, the host, the bet and the seats. */
+    public void restoreState(byte tableId, byte roundId, int hostId, int bet, Vector players) {
+        this.tableId = tableId;
+        this.roundId = roundId;
+        this.turnPlayerId = hostId;
+        this.bet = bet;
+        this.players = players;
+        inRound = busy = false;
+        pendingCommand = backCommand;
+    }
+
+    /** A player sits at a seat. */
+    public void applyPlayerAction(int seat, Player player) {
+        players.setElementAt(player, seat);
+    }
+
+    /** The player leaves: the seat is empty. */
+    public void removeSeat(int playerId) {
+        for (int i = players.size(); --i >= 0;) {
+            if (((Player) players.elementAt(i)).id == playerId) {
+                HandPlayer empty = new HandPlayer();
+                empty.id = -1;
+                players.setElementAt(empty, i);
+            }
+        }
+    }
+
+    /** The player becomes the host. */
+    public void selectSeat(int playerId) {
+        turnPlayerId = playerId;
+    }
+
+    /** The player's ready flag. */
+    public void applyPlayerStatus(int playerId, boolean ready) {
+        Player player = findPlayer(playerId);
+        if (player != null) {
+            player.highlighted = ready;
+        }
+    }
+
+    public Player findPlayer(int playerId) {
+        for (int i = players.size(); --i >= 0;) {
+            if (((Player) players.elementAt(i)).id == playerId) {
+                return (Player) players.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    public void showAlert(String title, String text) {
+        Dialogs.showMessage(title + "\n" + text, false);
+    }
+
+    /** The answer to the local player's request has come: the waiting message goes. */
+    public void clearSelection() {
+        Dialogs.setWaiting(false);
+    }
+
+    /** The results have come: the menu and the waiting message go. */
+    public void clearPending() {
+        closePopup();
+        Dialogs.setWaiting(false);
+    }
+
+    /** The seats or the round changed: a menu built for the old state is closed. */
+    public void refreshLayout() {
+        closePopup();
+    }
+
+    /** Draws the frame now rather than on the next tick. */
+    public void repaintPanel() {
+        MainCanvas.repaintNow();
+    }
+
+    /** The soft keys at rest: the table menu on fire, when shown. */
+    public void updateCardButtons(boolean shown) {
+        pendingCommand = shown ? backCommand : null;
+    }
+
+    /** Moves the floating texts and the chat bubbles on, and drops the finished ones. */
+    public void updateTimer() {
+        Game.tickEffects();
+        Tooltip.tickAll();
+    }
+
+    /** Keeps the local player's cards in the row in their order, as they are moved. */
+    public void updateLayout() {
+        HandPlayer hand = (HandPlayer) findPlayer(Game.localPlayer.id);
+        if (hand != null && hand.cards != null) {
+            hand.place();
+        }
+    }
+
+    /** A text that floats up from the player's seat; a null font picks gain or loss by its sign. */
+    public void showFloatingText(int playerId, String text, Font font) {
+        int[] position = getSlotPosition(playerId);
+        Game.addEffect(new FloatingText(position[0], position[1], text, -1, font));
+    }
+
+    // drawing
+
+    public void paint() {
+        drawScreen();
+    }
+
+    /** The table's felt. */
+    public void drawScreen() {
+        Layout.graphics.setColor(Theme.backgroundColor);
+        Layout.graphics.fillRect(0, 0, Layout.width, Layout.height);
+    }
+
+    /**
+     * A seat between rounds at its corner of the table: position 0 bottom-left, 1 bottom-right,
+     * 2 top-right, 3 top-left. The host's name is yellow; the marker shows the ready flag.
+     */
+    public void drawPlayer(boolean inRound, int position, Player player, int mode, int hostId) {
+        Graphics g = Layout.graphics;
+        boolean right = position == 1 || position == 2;
+        int x = right ? Layout.width - Metrics.margin : Metrics.margin;
+        int lineHeight = Fonts.primary.getHeight();
+        int y = position < 2 ? Layout.height - Theme.footerHeight - Ticker.height() - 32 - (lineHeight << 1) : Metrics.margin;
+        int anchor = Graphics.TOP | (right ? Graphics.RIGHT : Graphics.LEFT);
+        g.drawImage(player.getIcon(), x, y, anchor);
+        Image marker = player.getHighlightedIcon();
+        g.drawImage(marker, right ? x - 34 : x + 34, y, anchor);
+        Fonts.primary.drawText(g, player.cachedLabel, x, y + 34, anchor, player.id == hostId ? 0xFFFF00 : Theme.textColor);
+        Fonts.secondary.drawString(g, player.shortText, x, y + 34 + lineHeight, anchor);
+    }
+
+    /** Over the table: the chat bubbles, the floating texts, the overlay and the popup. */
+    public void paintHeader() {
+        Tooltip.drawAll();
+        Game.drawEffects();
+        if (overlay != null) {
+            overlay.draw();
+        }
+        super.paintHeader();
+    }
+}
