@@ -6,14 +6,9 @@
  */
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.util.Random;
-import java.util.Timer;
-import java.util.TimerTask;
 
-final class BinhTable {
+final class BinhTable extends StubTable {
     private static final byte TABLE_ID = 1, ROUND_ID = 1;
-    private final GameServer client;
-    private final Timer timer = new Timer(true);
     private final int[] ids = { 1001, 2001, 2002, -1 };
     private final String[] names = { "khach", "Lan", "Minh", "" };
     private final long[] money = { 500000L, 300000L, 800000L, 0L };
@@ -24,7 +19,7 @@ final class BinhTable {
     private boolean inRound;
 
     BinhTable(GameServer client, int userId, String userName, long userMoney) {
-        this.client = client;
+        super(client);
         ids[0] = userId;
         names[0] = userName;
         money[0] = userMoney;
@@ -69,32 +64,6 @@ final class BinhTable {
         packet.writeByte(seat);
     }
 
-    private void later(long delay, final Runnable task) {
-        timer.schedule(new TimerTask() {
-            public void run() {
-                synchronized (BinhTable.this) {
-                    task.run();
-                }
-            }
-        }, delay);
-    }
-
-    private void send(int type, int playerId, Object value) {
-        Packet packet = new Packet(type);
-        packet.writeInt(playerId);
-        if (value instanceof Boolean) {
-            packet.writeBoolean(((Boolean) value).booleanValue());
-        } else if (value instanceof String) {
-            packet.writeUTF((String) value);
-        } else if (value instanceof Integer) {
-            packet.writeInt(((Integer) value).intValue());
-        }
-        try {
-            client.send(packet);
-        } catch (IOException e) {
-        }
-    }
-
     private void botsReady() {
         for (int seat = 1; seat < 4; seat++) {
             if (ids[seat] != -1 && !ready[seat]) {
@@ -115,10 +84,7 @@ final class BinhTable {
                 Packet sit = new Packet(BinhHandler.SIT);
                 sit.writeByte(seat);
                 writePlayer(sit, seat);
-                try {
-                    client.send(sit);
-                } catch (IOException e) {
-                }
+                send(sit);
                 send(BinhHandler.CHAT, ids[seat], "Chao ca nha!");
                 later(1000, new Runnable() {
                     public void run() {
@@ -228,17 +194,7 @@ final class BinhTable {
     }
 
     private void deal() throws IOException {
-        byte[] deck = new byte[52];
-        for (int i = 0; i < 52; i++) {
-            deck[i] = (byte) i;
-        }
-        Random random = new Random();
-        for (int i = 51; i > 0; i--) {
-            int j = random.nextInt(i + 1);
-            byte card = deck[i];
-            deck[i] = deck[j];
-            deck[j] = card;
-        }
+        byte[] deck = deck();
         inRound = true;
         for (int seat = 0, dealt = 0; seat < 4; seat++) {
             done[seat] = ids[seat] == -1;
@@ -329,10 +285,7 @@ final class BinhTable {
             results.write(hands[seat], 0, 13);
             System.out.println("  Mau Binh result: " + names[seat] + " " + net[seat] + " bets");
         }
-        try {
-            client.send(results);
-        } catch (IOException e) {
-        }
+        send(results);
         for (int seat = 1; seat < 4; seat++) {
             ready[seat] = false;
         }

@@ -104,30 +104,10 @@ public abstract class BaseScreen extends Screen {
         case SEND_BET:
         case SEND_SECONDS:
         case SEND_CHAT:
-            String value = ((InputDialog) activeDialog).getFieldText(0);
-            activeDialog.close();
-            if (value.length() > 0) {
-                Packet packet = Network.tablePacket(command.id == SEND_CHAT ? Network.CHAT : Network.SETTINGS, tableId, roundId);
-                if (command.id == SEND_CHAT) {
-                    packet.writeUTF(value);
-                } else {
-                    packet.writeByte(command.id == SEND_BET ? 0 : 1);
-                    packet.writeInt(Integer.parseInt(value));
-                }
-                Network.connection.send(packet);
-            }
+            sendInput(tableId, roundId, command.id == SEND_CHAT ? -1 : command.id == SEND_BET ? 0 : 1);
             break;
         case KICK:
-            Vector others = new Vector();
-            for (int i = 0; i < players.size(); i++) {
-                Player player = (Player) players.elementAt(i);
-                if (player.id != -1 && player.id != Game.localPlayer.id) {
-                    Command kick = new Command(KICK_PLAYER, player.name, this);
-                    kick.data = player;
-                    others.addElement(kick);
-                }
-            }
-            showMenu(others, 0);
+            showMenu(otherPlayers(players, KICK_PLAYER, this), 0);
             break;
         case KICK_PLAYER:
             Packet kick = Network.tablePacket(Network.KICK, tableId, roundId);
@@ -147,6 +127,44 @@ public abstract class BaseScreen extends Screen {
             super.onCommand(event);
             break;
         }
+    }
+
+    /**
+     * Sends what the open input dialog holds and closes it: a chat line (setting -1), or the number
+     * for a table setting (0 the bet, 1 the arranging time). An empty input or no number sends
+     * nothing.
+     */
+    static void sendInput(byte tableId, byte roundId, int setting) {
+        String value = ((InputDialog) activeDialog).getFieldText(0);
+        activeDialog.close();
+        try {
+            Packet packet = Network.tablePacket(setting < 0 ? Network.CHAT : Network.SETTINGS, tableId, roundId);
+            if (setting < 0) {
+                if (value.length() == 0) {
+                    return;
+                }
+                packet.writeUTF(value);
+            } else {
+                packet.writeByte(setting);
+                packet.writeInt(Integer.parseInt(value));
+            }
+            Network.connection.send(packet);
+        } catch (NumberFormatException e) {
+        }
+    }
+
+    /** A command for each player seated besides the local player, with the player as its data. */
+    static Vector otherPlayers(Vector players, int commandId, EventHandler handler) {
+        Vector others = new Vector();
+        for (int i = 0; i < players.size(); i++) {
+            Player player = (Player) players.elementAt(i);
+            if (player.id != -1 && player.id != Game.localPlayer.id) {
+                Command command = new Command(commandId, player.name, handler);
+                command.data = player;
+                others.addElement(command);
+            }
+        }
+        return others;
     }
 
     // the state the server sends
@@ -267,6 +285,11 @@ public abstract class BaseScreen extends Screen {
      * 2 top-right, 3 top-left. The host's name is yellow; the marker shows the ready flag.
      */
     public void drawPlayer(boolean inRound, int position, Player player, int mode, int hostId) {
+        drawSeat(position, player, player.id == hostId);
+    }
+
+    /** A seat at its corner of the table, as both table bases draw it between rounds. */
+    static void drawSeat(int position, Player player, boolean host) {
         Graphics g = Layout.graphics;
         boolean right = position == 1 || position == 2;
         int x = right ? Layout.width - Metrics.margin : Metrics.margin;
@@ -276,7 +299,7 @@ public abstract class BaseScreen extends Screen {
         g.drawImage(player.getIcon(), x, y, anchor);
         Image marker = player.getHighlightedIcon();
         g.drawImage(marker, right ? x - 34 : x + 34, y, anchor);
-        Fonts.primary.drawText(g, player.cachedLabel, x, y + 34, anchor, player.id == hostId ? 0xFFFF00 : Theme.textColor);
+        Fonts.primary.drawText(g, player.cachedLabel, x, y + 34, anchor, host ? 0xFFFF00 : Theme.textColor);
         Fonts.secondary.drawString(g, player.shortText, x, y + 34 + lineHeight, anchor);
     }
 

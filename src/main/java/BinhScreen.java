@@ -781,7 +781,7 @@ public final class BinhScreen extends BaseScreen {
 			Dialogs.showMessage(Text.get(177), false);
 			return;
 		} else {
-			Dialogs.showProgress(Text.get(273), false);
+			Dialogs.showInfo(Text.get(273), false);
 			Network.sendAction(tableId, roundId, flag);
 			return;
 		}

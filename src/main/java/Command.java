@@ -5,9 +5,7 @@ public class Command {
     /** Closes the open dialog. */
     public static final Command cancel = new Command(0, Texts.get(702), new EventHandler() {
         public void onCommand(Object event) {
-            if (Screen.activeDialog != null) {
-                Screen.activeDialog.close();
-            }
+            MainCanvas.getCurrentScreen().closeDialog();
         }
     });
 

@@ -12,6 +12,7 @@ public final class Controller implements CommandHandler, EventHandler {
         Game.exitCommand = Session.globalCommand = new Command(Network.LEAVE, Texts.get(716), controller);
         Network.register(controller);
         Network.register(new BinhHandler());
+        Network.register(new TableHandler());
         Network.connection.listener = new SignalListener(controller);
         Network.connection.connect(MainCanvas.app.midlet.getAppProperty("Server-Host"),
                 Integer.parseInt(MainCanvas.app.midlet.getAppProperty("Server-Port")));

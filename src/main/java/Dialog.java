@@ -7,6 +7,8 @@ public class Dialog extends Component implements EventHandler {
     public String[] lines;
     public boolean error;
     protected boolean autoClose = true;
+    /** Frames until the dialog closes by itself; 0 for never. */
+    public int framesLeft;
 
     public Dialog(String text, Command ok, Command cancel) {
         selectCommand = ok;
@@ -42,6 +44,13 @@ public class Dialog extends Component implements EventHandler {
     public void run(Command command) {
         super.run(command);
         if (autoClose) {
+            close();
+        }
+    }
+
+    public void tick() {
+        super.tick();
+        if (framesLeft > 0 && --framesLeft == 0) {
             close();
         }
     }

@@ -30,6 +30,12 @@ public class Dialogs {
         Screen.activeDialog = dialog;
     }
 
+    /** A message that closes by itself after a second and a half. */
+    public static void showInfo(String text, boolean error) {
+        showProgress(text, error);
+        Screen.activeDialog.framesLeft = 30;
+    }
+
     public static void showTextInput(String title, Command ok, Command cancel, int type) {
         Screen.activeDialog = new InputDialog(title, new String[] { "" }, new int[] { type }, ok, cancel);
     }

@@ -57,6 +57,14 @@ public class MainCanvas extends Canvas implements Runnable {
         // the hand's row leaves room for the news line above the soft keys
         HandPlayer.rowTop = HandPlayer.pileY = Metrics.rowOffset = Metrics.altRowOffset = h - Metrics.sideGap - 38;
         HandPlayer.areaHeight = h;
+        ScreenMetrics.commandBarHeight = ScreenMetrics.barHeight = Theme.footerHeight;
+        FontSet.normalFont = Fonts.primary;
+        Resources.smallFont = Fonts.secondary;
+        FontSet.boldFont = Resources.titleFont = Resources.bannerFont = Images.titleFont;
+        GameCanvas.popupLeft = w >> 2;
+        GameCanvas.popupRight = w - (w >> 2);
+        GameCanvas.popupTop = h >> 2;
+        GameCanvas.popupBottom = h - (h >> 2);
     }
 
     protected void sizeChanged(int w, int h) {
@@ -133,8 +141,10 @@ public class MainCanvas extends Canvas implements Runnable {
             current.tick();
             current.draw();
         }
-        if (Screen.activeDialog != null) {
-            Screen.activeDialog.draw();
+        Dialog dialog = Screen.activeDialog;
+        if (dialog != null) {
+            dialog.tick();
+            dialog.draw();
         }
     }
 

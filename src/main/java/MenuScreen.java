@@ -15,6 +15,8 @@ public final class MenuScreen extends Screen {
         optionCommand = new Command(1, "Menu", this);
         exitCommand = new Command(2, Texts.get(701), this);
         entries.addElement(new Command(16, Texts.get(715), this));
+        entries.addElement(new Command(11, Texts.get(720), this));
+        entries.addElement(new Command(17, Texts.get(721), this));
         ItemListView list = new ItemListView();
         list.setItems(entries, 2);
         list.posY = list.targetY = Theme.headerHeight + Theme.margin;
@@ -32,7 +34,9 @@ public final class MenuScreen extends Screen {
         case 2:
             ((GameMidlet) MainCanvas.app.midlet).exit();
             break;
+        case 11:
         case 16:
+        case 17:
             Controller.joinTable(command.id);
             break;
         default:

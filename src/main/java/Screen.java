@@ -145,6 +145,12 @@ public class Screen implements EventHandler {
         }
     }
 
+    public void closeDialog() {
+        if (activeDialog != null) {
+            activeDialog.close();
+        }
+    }
+
     public void closePopup() {
         if (popup != null) {
             popup.onHide();

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public final class TableScreen extends BaseTableScreen {
 	private int selectedRow = -1, flashTimer;
 	private boolean pending;
-	private MenuCommand startButton, confirmButton, backButton, buyButtonA, buyButtonB, buyButtonC, buyButtonD, buyButtonE;
+	private Command startButton, confirmButton, backButton, buyButtonA, buyButtonB, buyButtonC, buyButtonD, buyButtonE;
 	private int cardSpacingX, cardSpacingY, topY, bottomY;
 	public static int savedBet = -1;
 	
@@ -37,21 +37,21 @@ public final class TableScreen extends BaseTableScreen {
 			gameName = "BAICAORUA";
 			seatOrder = new int[6];
 		}
-		confirmButton = new MenuCommand(100, Texts.get(369), this);
-		startButton = new MenuCommand(101, GameCanvas.width >= 176 ? Texts.get(370) : Texts.get(369), this);
-		backButton = new MenuCommand(102, Texts.get(325), this);
-		buyButtonA = new MenuCommand(201, Texts.get(257), this);
-		buyButtonB = new MenuCommand(202, Texts.get(256), this);
-		buyButtonC = new MenuCommand(203, Texts.get(337), this);
+		confirmButton = new Command(100, Texts.get(369), this);
+		startButton = new Command(101, GameCanvas.width >= 176 ? Texts.get(370) : Texts.get(369), this);
+		backButton = new Command(102, Texts.get(325), this);
+		buyButtonA = new Command(201, Texts.get(257), this);
+		buyButtonB = new Command(202, Texts.get(256), this);
+		buyButtonC = new Command(203, Texts.get(337), this);
 		// D and E exist only for type 17. Command 102 adds them only for that type, so no null
 		// button reaches the menu.
 		if (Session.gameType == 17) {
-			buyButtonD = new MenuCommand(204, Texts.get(601), this);
-			buyButtonE = new MenuCommand(205, Texts.get(602), this);
+			buyButtonD = new Command(204, Texts.get(601), this);
+			buyButtonE = new Command(205, Texts.get(602), this);
 		}
 		setup(true);
 		
-		ChatBubble.active.removeAllElements();
+		Tooltip.active.removeAllElements();
 		
 		Game.clearEffects();
 	}
@@ -59,11 +59,11 @@ public final class TableScreen extends BaseTableScreen {
 	protected final void onInit(boolean b) {
 		super.onInit(b);
 		
-		moreCommand = new MenuCommand(7, Texts.get(323), this);
+		moreCommand = new Command(7, Texts.get(323), this);
 	}
 	
 	public final void onCommand(Object commandObj) {
-		MenuCommand cmd = (MenuCommand)((Object[])commandObj)[0];
+		Command cmd = (Command)((Object[])commandObj)[0];
 		
 		switch (cmd.id) {
 		case 100: {
@@ -73,7 +73,7 @@ public final class TableScreen extends BaseTableScreen {
 			// This searches from slot 2 down, so the highest-index empty slot is filled first.
 			// Nothing is placed once all three hold a value.
 			for (int i = 2; i >= 0; i--) {
-				if (((Card)owner.cards.elementAt(i)).value == -1) {
+				if (((Card)owner.cards.elementAt(i)).index == -1) {
 					emptySlot = i;
 					break;
 				}
@@ -89,7 +89,7 @@ public final class TableScreen extends BaseTableScreen {
 			for (int i = 0; i < 3; i++) {
 				Card item = (Card)pickedItems.elementAt(i);
 				Card slot = (Card)owner.cards.elementAt(i);
-				if (slot.value == -1) {
+				if (slot.index == -1) {
 					// The picked card object itself goes into the slot and takes over the slot's
 					// screen position, so it does not jump on the next frame.
 					int tmpX = slot.x;
@@ -122,25 +122,25 @@ public final class TableScreen extends BaseTableScreen {
 			break;
 		}
 		case 201:
-			RoomRequests.sendAction(roomId, tableId, 4);
+			Network.sendAction(roomId, tableId, 4);
 			break;
 		case 202:
-			RoomRequests.sendAction(roomId, tableId, 3);
+			Network.sendAction(roomId, tableId, 3);
 			break;
 		case 203:
-			RoomRequests.sendAction(roomId, tableId, 2);
+			Network.sendAction(roomId, tableId, 2);
 			break;
 		case 204:
-			RoomRequests.sendAction(roomId, tableId, 5);
+			Network.sendAction(roomId, tableId, 5);
 			break;
 		case 205:
-			RoomRequests.sendAction(roomId, tableId, 6);
+			Network.sendAction(roomId, tableId, 6);
 			break;
 		case 206:
 			showOptions();
 			break;
 		case 12:
-			InputDialog value_k = (InputDialog)Game.dialog;
+			InputDialog value_k = (InputDialog)activeDialog;
 			int bet_value;
 			
 			try {
@@ -150,7 +150,7 @@ public final class TableScreen extends BaseTableScreen {
 				if (bet_value < 0) {
 					return;
 				}
-				((Game)GameCanvas.getScreen()).closeDialog();
+				GameCanvas.getCurrentScreen().closeDialog();
 				TableRequests.sendBet(roomId, tableId, bet_value);
 			} catch (Exception e) {
 				return;
@@ -175,7 +175,7 @@ public final class TableScreen extends BaseTableScreen {
 				// strictly above the table score and strictly below the user's money. Otherwise
 				// savedBet falls back to the table score. Because savedBet is static, it survives
 				// leaving and re-entering a table.
-				if (savedBet > set_Score && savedBet < Session.currentUser.getMoney() && Session.gameType == 11) {
+				if (savedBet > set_Score && savedBet < Session.currentUser.getAmount() && Session.gameType == 11) {
 					TableRequests.sendBet(set_A, set_B, savedBet);
 					player.bet = savedBet;
 				} else {
@@ -211,7 +211,7 @@ public final class TableScreen extends BaseTableScreen {
 			((CardPlayer)seats.elementAt(seatOrder[i])).chatText = "";
 		}
 		
-		ChatBubble.active.removeAllElements();
+		Tooltip.active.removeAllElements();
 	}
 	
 	private void assignSeats() {
@@ -286,8 +286,8 @@ public final class TableScreen extends BaseTableScreen {
 				break;
 			}
 		}
-		ChatBubble vbub;
-		(vbub = new ChatBubble()).setText(msg);
+		Tooltip vbub;
+		(vbub = new Tooltip()).setText(msg);
 		
 		if (Session.gameType == 11) {
 			// In game type 11, positions while not playing are offset by 8 from those used during
@@ -302,13 +302,13 @@ public final class TableScreen extends BaseTableScreen {
 	
 	protected final void confirmAction() {
 		CardPlayer playerSet = (CardPlayer)seats.elementAt(selectedRow);
-		boolean tSIt = !playerSet.ready;
+		boolean tSIt = !playerSet.highlighted;
 		
 		// try toggle ready status, alert insufficient credit
-		if (tSIt && Session.currentUser.getMoney() < (Session.gameType == 11 ? playerSet.bet : tableBet)) {
+		if (tSIt && Session.currentUser.getAmount() < (Session.gameType == 11 ? playerSet.bet : tableBet)) {
 			String insuffText;
 			
-			Alerts.showError(insuffText = Texts.get(177), false);
+			Dialogs.showMessage(insuffText = Texts.get(177), false);
 			return;
 		}
 		
@@ -322,9 +322,9 @@ public final class TableScreen extends BaseTableScreen {
 		resetSlots();
 		
 		String p_content;
-		Alerts.showInfo(p_content = Texts.get(273), false);
+		Dialogs.showInfo(p_content = Texts.get(273), false);
 		
-		RoomRequests.sendReady(roomId, tableId, tSIt);
+		Network.sendAction(roomId, tableId, tSIt);
 	}
 	
 	public final void startGame(Vector tableState, byte countdownSeconds) {
@@ -378,7 +378,7 @@ public final class TableScreen extends BaseTableScreen {
 		Card item = (Card)pickedItems.elementAt(idx);
 		Card isEnable = (Card)player.cards.elementAt(idx);
 		
-		if (isEnable.value != -1) {
+		if (isEnable.index != -1) {
 			return;
 		}
 		// The coordinates are read before the slot is replaced, because afterwards the vector
@@ -479,7 +479,7 @@ public final class TableScreen extends BaseTableScreen {
 		if (owner.cards != null) {
 			for (int i = 0; i < 3; i++) {
 				Card card = (Card)owner.cards.elementAt(i);
-				if (card.value == -1) {
+				if (card.index == -1) {
 					return false;
 				}
 			}
@@ -487,7 +487,7 @@ public final class TableScreen extends BaseTableScreen {
 		return true;
 	}
 	
-	public final void showHint(int I_user, String cp, BitmapFont recipientFont) {
+	public final void showHint(int I_user, String cp, Font recipientFont) {
 		if (Session.gameType == 11) {
 			super.showHint(I_user, cp, recipientFont);
 		} else {
@@ -522,7 +522,7 @@ public final class TableScreen extends BaseTableScreen {
 	}
 	
 	public final void onTouch(int eventX, int eventY) {
-		if ((popup != null && popup.visible) || activeDialog != null || activeMenu != null || eventY > GameCanvas.height - footerImage.getHeight()) {
+		if ((popup != null && popup.visible) || activeDialog != null || popup != null || eventY > GameCanvas.height - footerImage.getHeight()) {
 			// popups, dialogs, menus and the bottom bar take the touch first
 			super.onTouch(eventX, eventY);
 			return;
@@ -570,8 +570,8 @@ public final class TableScreen extends BaseTableScreen {
 		}
 	}
 	
-	public final void onTick() {
-		super.onTick();
+	public final void tick() {
+		super.tick();
 		
 		if (flashTimer > 0) {
 			flashTimer--;
@@ -626,7 +626,7 @@ public final class TableScreen extends BaseTableScreen {
 					CardPlayer player1 = (CardPlayer)seats.elementAt(i);
 					if (player1.id == -1) {
 						on = false;
-					} else if (player1.id != Session.currentUser.id && !player1.ready) {
+					} else if (player1.id != Session.currentUser.id && !player1.highlighted) {
 						on = false;
 					}
 				}
@@ -635,7 +635,7 @@ public final class TableScreen extends BaseTableScreen {
 				if (on) {
 					// The label is blank on frames 8 and 9 of every 10, which makes the start
 					// button blink.
-					if (GameCanvas.frame % 10 > 7) {
+					if (GameCanvas.frameCount % 10 > 7) {
 						startCommand.label = "";
 					}
 				}
@@ -647,9 +647,9 @@ public final class TableScreen extends BaseTableScreen {
 				for (int i = 0; i < seats.size(); i++) {
 					CardPlayer player1 = (CardPlayer)seats.elementAt(i);
 					if (player1.id == Session.currentUser.id) {
-						if (!player1.ready) {// check if ready
+						if (!player1.highlighted) {// check if ready
 							// compose blink effect to notify player to tap ready
-							if (GameCanvas.frame % 10 > 7) {
+							if (GameCanvas.frameCount % 10 > 7) {
 								readyCommand.label = "";
 							}
 						} else {
@@ -866,9 +866,9 @@ public final class TableScreen extends BaseTableScreen {
 					}
 					
 					if (GameCanvas.height > 220) {
-						item.drawLarge(0);
+						item.drawWithState(0);
 					} else {
-						item.drawSmall(0);
+						item.drawHighlighted(0);
 					}
 				} else {
 					Card item = (Card)animItems.elementAt(i);
@@ -902,7 +902,7 @@ public final class TableScreen extends BaseTableScreen {
 						}
 					}
 					
-					item.drawSmall(GameCanvas.height > 220 ? 0 : 0);
+					item.drawHighlighted(GameCanvas.height > 220 ? 0 : 0);
 				}
 			}
 		}
@@ -913,7 +913,7 @@ public final class TableScreen extends BaseTableScreen {
 			super.drawCell(f_touchable, s_touchMeIdx, se, cellType, hostPlayerId);
 		} else {
 			if (se != null && se.id != -1) {
-				Image avatar = Resources.getAvatar(se.id, se.avatarId);
+				Image avatar = Icons.get(se.id, se.iconId);
 				
 				int c = sidePositions[s_touchMeIdx].anchor;
 				int ac = sidePositions[s_touchMeIdx].anchor == 8 ? 20 : 24;
@@ -932,9 +932,9 @@ public final class TableScreen extends BaseTableScreen {
 				
 				FontSet.normalFont.drawString(GameCanvas.graphics, se.name, 0, 0, c);
 				
-				Resources.smallFont.drawString(GameCanvas.graphics, se.moneyText, 0, lineHeight, c);
+				Resources.smallFont.drawString(GameCanvas.graphics, se.shortText, 0, lineHeight, c);
 				
-				Resources.smallFont.drawString(GameCanvas.graphics, new StringBuffer().append(se.level.value).append("+").append(se.level.percent).append("%").toString(), 0,
+				Resources.smallFont.drawString(GameCanvas.graphics, new StringBuffer().append(se.stats.tier).append("+").append(se.stats.progress).append("%").toString(), 0,
 						lineHeight + Resources.smallFont.getHeight(), c);
 				
 				if (avatar != null) {
@@ -942,7 +942,7 @@ public final class TableScreen extends BaseTableScreen {
 				}
 				if (se.id == hostPlayerId) {
 					GameCanvas.graphics.drawImage(Resources.hostIcon, con, lineHeight + Resources.smallFont.getHeight(), c | 0x10);
-				} else if (se.ready) {
+				} else if (se.highlighted) {
 					GameCanvas.graphics.drawImage(Resources.readyIcon, con, lineHeight + Resources.smallFont.getHeight(), c | 0x10);
 				}
 				GameCanvas.graphics.translate(-sidePositions[s_touchMeIdx].x + tx, -sidePositions[s_touchMeIdx].y + ty);
@@ -977,9 +977,9 @@ public final class TableScreen extends BaseTableScreen {
 							card.x = CardPlayer.cardWidth >> 1;
 							card.y = GameCanvas.centerY - (i - 1) * cardSpacingY - (ScreenMetrics.commandBarHeight >> 1);
 							if (GameCanvas.height > 220) {
-								card.drawLarge(0);
+								card.drawWithState(0);
 							} else {
-								card.drawSmall(0);
+								card.drawHighlighted(0);
 							}
 						}
 					}
@@ -991,9 +991,9 @@ public final class TableScreen extends BaseTableScreen {
 							card.x = GameCanvas.centerX + (i - 1) * cardSpacingX;
 							card.y = GameCanvas.height - 36;
 							if (GameCanvas.height > 220) {
-								card.drawLarge(0);
+								card.drawWithState(0);
 							} else {
-								card.drawSmall(0);
+								card.drawHighlighted(0);
 							}
 						}
 					}
@@ -1003,9 +1003,9 @@ public final class TableScreen extends BaseTableScreen {
 							card.x = GameCanvas.width - (CardPlayer.cardWidth >> 1);
 							card.y = GameCanvas.centerY - (i - 1) * cardSpacingY - (ScreenMetrics.commandBarHeight >> 1);
 							if (GameCanvas.height > 220) {
-								card.drawLarge(0);
+								card.drawWithState(0);
 							} else {
-								card.drawSmall(0);
+								card.drawHighlighted(0);
 							}
 						}
 					}
@@ -1015,9 +1015,9 @@ public final class TableScreen extends BaseTableScreen {
 							card.x = GameCanvas.centerX + (i - 1) * cardSpacingX;
 							card.y = topY;
 							if (GameCanvas.height > 220) {
-								card.drawLarge(0);
+								card.drawWithState(0);
 							} else {
-								card.drawSmall(0);
+								card.drawHighlighted(0);
 							}
 						}
 					}
@@ -1028,7 +1028,7 @@ public final class TableScreen extends BaseTableScreen {
 						// positions stack them vertically by halfRow (16).
 						card.x = slotPositions[a].x + (a != 0 && a != 2 ? 0 : (i - 1) * colSpacing);
 						card.y = slotPositions[a].y + (a != 0 && a != 2 ? (i - 1) * halfRow : 0);
-						card.drawSmall(0);
+						card.drawHighlighted(0);
 					}
 				}
 			}
@@ -1061,8 +1061,8 @@ public final class TableScreen extends BaseTableScreen {
 					if (_se.id != hostId) {
 						// The small font is used only on screens narrower than 240 px and for bets
 						// below 100000.
-						BitmapFont fon = GameCanvas.width >= 240 || _se.bet >= 100000 ? FontSet.normalFont : Resources.smallFont;
-						fon.drawString(GameCanvas.graphics, new StringBuffer().append("$").append(Format.formatMoney(_se.bet)).toString(), baseX, baseY, 36);
+						Font fon = GameCanvas.width >= 240 || _se.bet >= 100000 ? FontSet.normalFont : Resources.smallFont;
+						fon.drawString(GameCanvas.graphics, new StringBuffer().append("$").append(TextUtil.formatAmount(_se.bet)).toString(), baseX, baseY, 36);
 					} else if (playing) {
 						GameCanvas.graphics.drawImage(Resources.hostIcon, GameCanvas.centerX, GameCanvas.height - CardPlayer.cardHeight - ((ScreenMetrics.commandBarHeight) << 1), 36);
 					}
@@ -1084,8 +1084,8 @@ public final class TableScreen extends BaseTableScreen {
 									- 3 * FontSet.normalFont.getHeight() - ScreenMetrics.headerHeight;
 					
 					if (_se.id != hostId) {
-						BitmapFont fon = GameCanvas.width >= 240 || _se.bet >= 100000 ? FontSet.normalFont : Resources.smallFont;
-						fon.drawString(GameCanvas.graphics, new StringBuffer().append("$").append(Format.formatMoney(_se.bet)).toString(), baseX, baseY, 24);
+						Font fon = GameCanvas.width >= 240 || _se.bet >= 100000 ? FontSet.normalFont : Resources.smallFont;
+						fon.drawString(GameCanvas.graphics, new StringBuffer().append("$").append(TextUtil.formatAmount(_se.bet)).toString(), baseX, baseY, 24);
 					} else if (playing) {
 						GameCanvas.graphics.drawImage(Resources.hostIcon, GameCanvas.width - CardPlayer.cardWidth, GameCanvas.centerY - 2, 40);
 					}
@@ -1105,8 +1105,8 @@ public final class TableScreen extends BaseTableScreen {
 					baseY = playing ? (CardPlayer.cardHeight + Resources.titleFont.getHeight()) : (ScreenMetrics.headerHeight >> 1) + 5 + 3 * FontSet.normalFont.getHeight();
 					
 					if (_se.id != hostId) {
-						BitmapFont fon = GameCanvas.width >= 240 || _se.bet >= 100000 ? FontSet.normalFont : Resources.smallFont;
-						fon.drawString(GameCanvas.graphics, new StringBuffer().append("$").append(Format.formatMoney(_se.bet)).toString(), baseX, baseY, playing ? 20 : 24);
+						Font fon = GameCanvas.width >= 240 || _se.bet >= 100000 ? FontSet.normalFont : Resources.smallFont;
+						fon.drawString(GameCanvas.graphics, new StringBuffer().append("$").append(TextUtil.formatAmount(_se.bet)).toString(), baseX, baseY, playing ? 20 : 24);
 					} else if (playing) {
 						GameCanvas.graphics.drawImage(Resources.hostIcon, GameCanvas.centerX, CardPlayer.cardHeight + Resources.hostIcon.getHeight(), 20);
 					}
@@ -1125,8 +1125,8 @@ public final class TableScreen extends BaseTableScreen {
 					baseY = playing ? GameCanvas.centerY : (ScreenMetrics.headerHeight >> 1) + 5 + 3 * FontSet.normalFont.getHeight();
 					
 					if (_se.id != hostId) {
-						BitmapFont fon = GameCanvas.width >= 240 || _se.bet >= 100000 ? FontSet.normalFont : Resources.smallFont;
-						fon.drawString(GameCanvas.graphics, new StringBuffer().append("$").append(Format.formatMoney(_se.bet)).toString(), baseX, baseY, 20);
+						Font fon = GameCanvas.width >= 240 || _se.bet >= 100000 ? FontSet.normalFont : Resources.smallFont;
+						fon.drawString(GameCanvas.graphics, new StringBuffer().append("$").append(TextUtil.formatAmount(_se.bet)).toString(), baseX, baseY, 20);
 					} else if (playing) {
 						GameCanvas.graphics.drawImage(Resources.hostIcon, CardPlayer.cardWidth, GameCanvas.centerY - 2, 36);
 					}
@@ -1146,7 +1146,7 @@ public final class TableScreen extends BaseTableScreen {
 					GameCanvas.graphics.translate(seatPositions[a].x, seatPositions[a].y);
 					
 					Resources.titleFont.drawString(GameCanvas.graphics, _se.resultText, nameOffsets[a].x, nameOffsets[a].y, nameOffsets[a].anchor);
-					FontSet.normalFont.drawString(GameCanvas.graphics, _se.moneyText, scoreOffsets[a].x, scoreOffsets[a].y, scoreOffsets[a].anchor);
+					FontSet.normalFont.drawString(GameCanvas.graphics, _se.shortText, scoreOffsets[a].x, scoreOffsets[a].y, scoreOffsets[a].anchor);
 					
 					if (_se.id == hostId) {
 						GameCanvas.graphics.drawImage(Resources.hostIcon, markerOffsets[a].x, markerOffsets[a].y, markerOffsets[a].anchor);
@@ -1175,7 +1175,7 @@ public final class TableScreen extends BaseTableScreen {
 		if (playing) {
 			String s = new StringBuffer().append("").append(countdown).toString();
 			
-			if (countdown > 0 && GameCanvas.frame % 4 <= 3) {
+			if (countdown > 0 && GameCanvas.frameCount % 4 <= 3) {
 				Resources.getTimerFont().drawString(GameCanvas.graphics, new StringBuffer().append(s).append("").toString(), GameCanvas.centerX,
 						(GameCanvas.height - (ScreenMetrics.barHeight) >> 1) - (Resources.getTimerFont().getHeight()), 17);
 			}
@@ -1237,7 +1237,7 @@ public final class TableScreen extends BaseTableScreen {
 					CardPlayer player = (CardPlayer)seats.elementAt(i);
 					// A guest may stand up while ready between rounds or at any time during play;
 					// the host always may.
-					if (player.ready && player.id == Session.currentUser.id && !playing
+					if (player.highlighted && player.id == Session.currentUser.id && !playing
 							|| player.id == Session.currentUser.id && playing) {
 						menu.addElement(standUpCommand);
 						break;
@@ -1282,7 +1282,7 @@ public final class TableScreen extends BaseTableScreen {
 	
 	public final void onPlayerRemoved(int playerId, boolean kicked) {
 		if (playerId == Session.currentUser.id) {
-			((Game)GameCanvas.getScreen()).closeDialog();
+			GameCanvas.getCurrentScreen().closeDialog();
 		}
 		removePlayer(playerId, kicked);
 	}

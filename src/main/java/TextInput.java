@@ -1,6 +1,6 @@
 /**
  * A one-line text field. Typed characters are added at the end and the clear key (-8) removes the
- * last one; type 2 takes digits only.
+ * last one; type 2 takes a whole number: digits, after a minus sign at the start.
  */
 public class TextInput extends Component {
     private final StringBuffer text;
@@ -28,7 +28,7 @@ public class TextInput extends Component {
             text.setLength(text.length() - 1);
             return true;
         }
-        if (code >= 32 && (type != 2 || code >= '0' && code <= '9')) {
+        if (code >= 32 && (type != 2 || code >= '0' && code <= '9' || code == '-' && text.length() == 0)) {
             text.append((char) code);
             return true;
         }

@@ -21,6 +21,10 @@ public class Ui extends Theme {
         moving.removeElement(component);
     }
 
+    public static boolean isRegistered(Component component) {
+        return moving.contains(component);
+    }
+
     static void tick() {
         for (int i = moving.size(); --i >= 0;) {
             ((Component) moving.elementAt(i)).tick();

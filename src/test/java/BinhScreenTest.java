@@ -24,11 +24,7 @@ public class BinhScreenTest {
     @Before
     public void joinTable() throws Exception {
         Host.start();
-        Packet user = packet(Controller.USER);
-        user.writeInt(1001);
-        user.writeUTF("khach");
-        user.writeLong(500000L);
-        Network.dispatch(user);
+        Host.signIn();
         Game.listener = null;
         Session.gameType = 16;
         Packet table = packet(BinhHandler.TABLE);

@@ -25,6 +25,15 @@ final class Host {
         return canvas;
     }
 
+    /** The server's record of the user, as it arrives after the handshake. */
+    static void signIn() {
+        Packet user = new Packet(Controller.USER);
+        user.writeInt(1001);
+        user.writeUTF("khach");
+        user.writeLong(500000L);
+        Network.dispatch(user);
+    }
+
     /** Goes back to the main menu, the first screen. */
     static Screen mainMenu() throws Exception {
         start();

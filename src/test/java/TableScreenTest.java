@@ -1,0 +1,96 @@
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class TableScreenTest {
+    private Peer peer;
+
+    @Before
+    public void signIn() throws Exception {
+        Host.mainMenu();
+        peer = new Peer(Network.connection);
+        Host.signIn();
+        Game.listener = null;
+        Session.gameType = 11;
+    }
+
+    @After
+    public void leave() throws Exception {
+        Network.connection.close();
+        peer.close();
+        Host.mainMenu();
+    }
+
+    /** The server seats the user at a type-11 table with the given players' ids, -1 for empty seats. */
+    private TableScreen join(int[] ids) {
+        Packet table = new Packet(TableHandler.TABLE);
+        table.writeByte(2);
+        table.writeByte(1);
+        table.writeInt(ids[0]);
+        table.writeInt(1000);
+        table.writeByte(ids.length);
+        for (int i = 0; i < ids.length; i++) {
+            table.writeInt(ids[i]);
+            table.writeUTF("p" + i);
+            table.writeLong(100000L);
+            table.writeBoolean(false);
+            table.writeByte(0);
+            table.writeInt(1000);
+        }
+        Network.dispatch(table);
+        return (TableScreen) Game.listener;
+    }
+
+    @Test
+    public void seatsTurnAroundTheLocalPlayerAndTwoFaceEachOther() {
+        TableScreen screen = join(new int[] { 2001, 1001, -1, -1 });
+        assertEquals(1, screen.seatOrder[0]);
+        assertEquals(0, screen.seatOrder[2]);
+        Game.listener = null;
+        screen = join(new int[] { 2001, 2002, 1001, -1 });
+        assertArrayEquals(new int[] { 2, 3, 0, 1 }, screen.seatOrder);
+    }
+
+    @Test
+    public void roundDealsPlacesAndShowsTheResult() throws Exception {
+        TableScreen screen = join(new int[] { 2001, 1001, -1, -1 });
+        Packet deal = new Packet(TableHandler.DEAL);
+        deal.writeByte(20);
+        deal.writeByte(8);
+        deal.writeByte(17);
+        deal.writeByte(40);
+        Network.dispatch(deal);
+        screen.tick();
+        // the right soft key places one card, in the last empty slot
+        screen.rightCommand.execute(new Object[] { screen.rightCommand });
+        assertArrayEquals(new byte[] { 0, Network.CARDS, 2, 1, -1, -1, 40 }, peer.readBody());
+        screen.tick();
+        screen.leftCommand.execute(new Object[] { screen.leftCommand });
+        assertArrayEquals(new byte[] { 0, Network.CARDS, 2, 1, 8, 17, 40 }, peer.readBody());
+        Packet board = new Packet(TableHandler.BOARD);
+        board.writeByte(2);
+        int[][] hands = { { 2001, 0, 1, 2 }, { 1001, 8, 17, 40 } };
+        for (int p = 0; p < 2; p++) {
+            board.writeInt(hands[p][0]);
+            for (int i = 1; i < 4; i++) {
+                board.writeByte(hands[p][i]);
+            }
+            board.writeByte(p == 0 ? 9 : 5);
+            board.writeLong(p == 0 ? 1000L : -1000L);
+        }
+        Network.dispatch(board);
+        assertTrue(screen.showingResult);
+        CardPlayer host = (CardPlayer) screen.seats.elementAt(0);
+        CardPlayer local = (CardPlayer) screen.seats.elementAt(1);
+        assertEquals(1, ((Card) ((Vector) host.cards).elementAt(1)).index);
+        assertEquals("5 " + Texts.get(719), local.resultText);
+        assertEquals(99000L, local.getAmount());
+        assertEquals(101000L, host.getAmount());
+        screen.tick();
+        assertSame(screen.continueCommand, screen.rightCommand);
+    }
+}
