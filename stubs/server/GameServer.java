@@ -2,7 +2,7 @@
  * Stand-in for the card portal's game server, so that the client can be run on this machine; it
  * is not the real server. It listens on 127.0.0.1 at the port given on its command line, takes
  * each client's 9-byte handshake, answers with the user's record and a notice, and prints every
- * packet it receives. It seats the user at the games' tables (BinhTable, BaiCaoTable) and answers
+ * packet it receives. It seats the user at the games' tables (BinhTable, BaiCaoTable, Type4Table) and answers
  * them. It
  * frames and encrypts with the client's own classes (target/classes on its classpath).
  */
@@ -70,8 +70,8 @@ public final class GameServer implements Runnable {
     private void handle(Packet packet) throws IOException {
         if (packet.type == Network.JOIN) {
             int gameType = packet.getReader().readByte();
-            table = gameType == 16 ? (StubTable) new BinhTable(this, USER_ID, USER_NAME, USER_MONEY)
-                    : new BaiCaoTable(this, gameType, USER_ID, USER_NAME, USER_MONEY);
+            table = gameType == 16 ? new BinhTable(this, USER_ID, USER_NAME, USER_MONEY)
+                    : gameType == 4 ? (StubTable) new Type4Table(this) : new BaiCaoTable(this, gameType, USER_ID, USER_NAME, USER_MONEY);
             table.open();
         } else if (packet.type == Network.LEAVE) {
             table = null;

@@ -31,8 +31,6 @@ public abstract class BaseScreen extends Screen {
     public Command primaryCommand, secondaryCommand, pendingCommand;
     public Command advanceCommand, ownerCommand, guestCommand, continueCommand, startCommand, splitCommand, clearCommand,
             readyCommand, hitCommand, menuCommand, helpCommand, settingsCommand;
-    /** A component over the table; the cards take no keys while it is open. */
-    public Component overlay;
 
     protected BaseScreen() {
         Sprites.load();
@@ -233,11 +231,6 @@ public abstract class BaseScreen extends Screen {
         Dialogs.setWaiting(false);
     }
 
-    /** The seats or the round changed: a menu built for the old state is closed. */
-    public void refreshLayout() {
-        closePopup();
-    }
-
     /** Draws the frame now rather than on the next tick. */
     public void repaintPanel() {
         MainCanvas.repaintNow();
@@ -303,13 +296,10 @@ public abstract class BaseScreen extends Screen {
         Fonts.secondary.drawString(g, player.shortText, x, y + 34 + lineHeight, anchor);
     }
 
-    /** Over the table: the chat bubbles, the floating texts, the overlay and the popup. */
+    /** Over the table: the chat bubbles, the floating texts, then the overlay and the popup. */
     public void paintHeader() {
         Tooltip.drawAll();
         Game.drawEffects();
-        if (overlay != null) {
-            overlay.draw();
-        }
         super.paintHeader();
     }
 }

@@ -192,11 +192,6 @@ public abstract class BaseTableScreen extends Screen {
         hostId = playerId;
     }
 
-    /** The seats or the round changed: a menu built for the old state is closed. */
-    public void refresh() {
-        closePopup();
-    }
-
     // showing and leaving
 
     protected void onShow() {

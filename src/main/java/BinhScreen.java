@@ -643,7 +643,7 @@ public final class BinhScreen extends BaseScreen {
 		} else {
 			secondaryCommand = dealButton;
 		}
-		refreshLayout();
+		refresh();
 	}
 
 	private void drawCards(Vector vector) {
@@ -770,7 +770,7 @@ public final class BinhScreen extends BaseScreen {
 		primaryCommand = Game.localPlayer.id != turnPlayerId ? guestCommand : ownerCommand;
 		secondaryCommand = null;
 		assignSeats();
-		refreshLayout();
+		refresh();
 	}
 
 	protected final void onConfirm() {
@@ -872,7 +872,7 @@ public final class BinhScreen extends BaseScreen {
 		} else {
 			applyPlayerAction(i, player);
 			assignSeats();
-			refreshLayout();
+			refresh();
 		}
 	}
 
@@ -929,7 +929,7 @@ public final class BinhScreen extends BaseScreen {
 				primaryCommand = ownerCommand;
 			}
 			assignSeats();
-			refreshLayout();
+			refresh();
 		}
 	}
 

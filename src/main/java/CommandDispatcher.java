@@ -2,7 +2,7 @@ import java.util.Vector;
 
 public final class CommandDispatcher implements CommandHandler {
 
-    private GameData gameData = new GameData();
+    private GameRelay gameData = new GameRelay();
 
     /**
      * A short or malformed packet throws while being read, and the empty catch below drops it, so
@@ -29,13 +29,13 @@ public final class CommandDispatcher implements CommandHandler {
                         groupId = packet.getReader().readInt();
                     }
 
-                    gameData.updateSlot(objType, siteId, slotIndex, itemIndex, instanceId, displayId, groupId);
+                    gameData.relayPlacement(objType, siteId, slotIndex, itemIndex, instanceId, displayId, groupId);
                     return;
                 case 1902:
                     int d0 = packet.getReader().readInt();
                     int d1 = packet.getReader().readInt();
 
-                    gameData.applyIds(d0, d1);
+                    gameData.forwardPair(d0, d1);
                     return;
                 case 50:
 
@@ -44,7 +44,7 @@ public final class CommandDispatcher implements CommandHandler {
                     packet.getReader().readByte();
                     packet.getReader().readByte();
 
-                    gameData.reset();
+                    gameData.forwardFinish();
                     return;
                 case 82:
 
@@ -70,7 +70,7 @@ public final class CommandDispatcher implements CommandHandler {
                             int entryId = packet.getReader().readInt();
                             String text = packet.getReader().readUTF();
 
-                            gameData.applyTextUpdate(listId, slotId, entryId, text, subCommand);
+                            gameData.relayTextAction(listId, slotId, entryId, text, subCommand);
                             return;
                         }
                         // Same layout as 1 to 6, but it goes to applyText without the sub-command.
@@ -80,7 +80,7 @@ public final class CommandDispatcher implements CommandHandler {
                             int entryId = packet.getReader().readInt();
                             String text = packet.getReader().readUTF();
 
-                            gameData.applyText(listId, slotId, entryId, text);
+                            gameData.relayText(listId, slotId, entryId, text);
                             return;
                         }
                         case 7: {
@@ -104,7 +104,7 @@ public final class CommandDispatcher implements CommandHandler {
                                 long rewardValue = packet.getReader().readLong();
                                 totalRewards += rewardValue;
                             }
-                            gameData.applyGroup(listId, slotId, actions, totalRewards);
+                            gameData.relayVectorTimed(listId, slotId, actions, totalRewards);
                             return;
                         }
                         // Same layout as case 9. Case 8 sets the amount and case 9 adds to it.
@@ -119,7 +119,7 @@ public final class CommandDispatcher implements CommandHandler {
                                 packet.getReader().readByte();
                                 totalLongValue += packet.getReader().readLong();
                             }
-                            gameData.applyAmount(listId, slotId, count, totalLongValue);
+                            gameData.relayTimed(listId, slotId, count, totalLongValue);
                             return;
                         }
                         case 9: {
@@ -132,7 +132,7 @@ public final class CommandDispatcher implements CommandHandler {
                                 packet.getReader().readByte();
                                 total += packet.getReader().readLong();
                             }
-                            gameData.addAmount(listId, slotId, count, total);
+                            gameData.relayTimedAlt(listId, slotId, count, total);
                             return;
                         }
                         case 10: {
@@ -140,7 +140,7 @@ public final class CommandDispatcher implements CommandHandler {
                             byte slotIndex2 = packet.getReader().readByte();
                             byte objType2 = packet.getReader().readByte();
 
-                            final ItemInfo itemInfo2 = new ItemInfo();
+                            final Player itemInfo2 = new Player();
 
                             itemInfo2.id = packet.getReader().readInt();
                             itemInfo2.setName(packet.getReader().readUTF());
@@ -157,7 +157,7 @@ public final class CommandDispatcher implements CommandHandler {
                             itemInfo2.value = packet.getReader().readInt();
                             itemInfo2.visible = true;
 
-                            gameData.applyEntry(slotIndex2, objType2, itemInfo2, overlayString, overlay);
+                            gameData.relayMessage(slotIndex2, objType2, itemInfo2, overlayString, overlay);
 
 
                             return;
@@ -180,7 +180,7 @@ public final class CommandDispatcher implements CommandHandler {
 
                             // the rest of the packet is a list of items
                             while ((packet.getReader()).available() > 0) {
-                                final ItemInfo itemInfo3 = new ItemInfo();
+                                final Player itemInfo3 = new Player();
                                 itemInfo3.id = (packet.getReader()).readInt();
                                 itemInfo3.setName((packet.getReader()).readUTF());
                                 // Each item is an int id, a UTF name, a kind byte, an int value
@@ -191,7 +191,7 @@ public final class CommandDispatcher implements CommandHandler {
                                 items.addElement(itemInfo3);
                             }
 
-                            gameData.applyList(listId, slotId, items, actions, mode, enabled);
+                            gameData.relayVectorPair(listId, slotId, items, actions, mode, enabled);
                             return;
                         }
                         case 34: {
@@ -251,7 +251,7 @@ public final class CommandDispatcher implements CommandHandler {
                             }
 
                             // Only the count from the last entry is passed on.
-                            gameData.applyItems(listId, siteId2, slotId, ids, amounts, displayIds, instanceIds, buttonLists, actionLists, itemCount2);
+                            gameData.relayBulkUpdate(listId, siteId2, slotId, ids, amounts, displayIds, instanceIds, buttonLists, actionLists, itemCount2);
                             return;
                         }
                         case 32: {
@@ -259,7 +259,7 @@ public final class CommandDispatcher implements CommandHandler {
                             byte slotId = packet.getReader().readByte();
                             int amount = packet.getReader().readInt();
 
-                            gameData.applyPair(listId, slotId, amount);
+                            gameData.relayIndexAction(listId, slotId, amount);
                             return;
                         }
                         case 12: {
@@ -276,7 +276,7 @@ public final class CommandDispatcher implements CommandHandler {
                                 groupId2 = (packet.getReader()).readInt();
                             }
 
-                            gameData.applyMessage(color, foreground, message, instanceId2, displayId2, groupId2);
+                            gameData.forwardNamedUpdate(color, foreground, message, instanceId2, displayId2, groupId2);
 
 
                             return;
@@ -298,7 +298,7 @@ public final class CommandDispatcher implements CommandHandler {
                                 ++index;
                             }
 
-                            gameData.applyBytes(entryType, text, bytes);
+                            gameData.forwardData(entryType, text, bytes);
                             return;
                         }
                         case 36: {
@@ -323,7 +323,7 @@ public final class CommandDispatcher implements CommandHandler {
                             }
 
 
-                            gameData.applyNamed(activeIndex, references, clean, fontSize, colorHint, addedValue);
+                            gameData.forwardTextUpdate(activeIndex, references, clean, fontSize, colorHint, addedValue);
 
                             return;
                         }
@@ -342,7 +342,7 @@ public final class CommandDispatcher implements CommandHandler {
                                 ++index;
                             }
 
-                            gameData.applyCounts(entryId, values, amount, mode);
+                            gameData.forwardArrayUpdate(entryId, values, amount, mode);
                             return;
                         }
                         case 38: {
@@ -364,7 +364,7 @@ public final class CommandDispatcher implements CommandHandler {
                                 actions.addElement(new ActionEntry(action, true));
                             }
 
-                            gameData.applyStats(
+                            gameData.relayDeal(
                                     listId,
                                     slotId,
                                     mode,
@@ -391,7 +391,7 @@ public final class CommandDispatcher implements CommandHandler {
                                 amount = (packet.getReader()).readLong();
                             }
 
-                            gameData.applyValue(entryId, amount);
+                            gameData.forwardValue(entryId, amount);
 
                             return;
                         }
@@ -401,7 +401,7 @@ public final class CommandDispatcher implements CommandHandler {
 
                             final int firstId = packet.getReader().readInt();
                             final int secondId = packet.getReader().readInt();
-                            gameData.removeEntry(firstId, secondId);
+                            gameData.forwardOffset(firstId, secondId);
                             return;
                         }
                         // Sub-command 42 and unknown sub-commands are consumed with no effect.

@@ -5,7 +5,7 @@
 public final class Controller implements CommandHandler, EventHandler {
 
     /** Packet types the server sends. */
-    static final int USER = 1, NOTICE = 2;
+    static final int USER = 1, NOTICE = 2, OPEN = 3;
 
     static void connect() {
         Controller controller = new Controller();
@@ -13,6 +13,7 @@ public final class Controller implements CommandHandler, EventHandler {
         Network.register(controller);
         Network.register(new BinhHandler());
         Network.register(new TableHandler());
+        Network.register(new CommandDispatcher());
         Network.connection.listener = new SignalListener(controller);
         Network.connection.connect(MainCanvas.app.midlet.getAppProperty("Server-Host"),
                 Integer.parseInt(MainCanvas.app.midlet.getAppProperty("Server-Port")));
@@ -32,6 +33,12 @@ public final class Controller implements CommandHandler, EventHandler {
                 break;
             case NOTICE:
                 Ticker.text = packet.getReader().readUTF();
+                break;
+            case OPEN:
+                // the type-4 table opens: its id and the user's seat
+                Table table = new Table(packet.getReader().readByte(), packet.getReader().readByte());
+                Game.listener = table;
+                table.show();
                 break;
             }
         } catch (Exception e) {

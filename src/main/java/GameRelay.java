@@ -36,10 +36,10 @@ public final class GameRelay {
      * table still updates the display.
      */
     public final void relayDeal(byte tableId, byte seat, byte kind, Vector cards, int value1, int value2, int value3, int value4, int value5, int value6, int value7, int value8) {
-        ((Panel)Screen2.getScreen()).refresh();
+        Screen2.getCurrentScreen().refresh();
         // The overlay is kept only while the table view is the active view.
         if(Screen2.activeView != Table.getTableView()) {
-            ((Panel)Screen2.getScreen()).setOverlay((Panel)null);
+            Screen2.getCurrentScreen().setOverlay(null);
         }
 
 		if(((Table)Game.listener).seat == seat && ((Table)Game.listener).tableId == tableId) {
@@ -47,7 +47,7 @@ public final class GameRelay {
 			// never sees a player still marked pending.
 			for(int i = 0; i < ((Table)Game.listener).players.size(); ++i) {
 				Player player;
-				(player = (Player)((Table)Game.listener).players.elementAt(i)).pending = false;
+				(player = (Player)((Table)Game.listener).players.elementAt(i)).highlighted = false;
 			}
 
 			((Table)Game.listener).applyDeal(kind, cards, value1, value2, value3, value5, value6, value8);

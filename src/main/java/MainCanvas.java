@@ -86,6 +86,7 @@ public class MainCanvas extends Canvas implements Runnable {
             history.addElement(current);
         }
         current = screen;
+        Screen2.activeView = screen.content;
         screen.onShow();
     }
 
@@ -107,6 +108,7 @@ public class MainCanvas extends Canvas implements Runnable {
         current.closePopup();
         current.onHide();
         current = target;
+        Screen2.activeView = target.content;
         target.onShow();
     }
 

@@ -17,6 +17,7 @@ public final class MenuScreen extends Screen {
         entries.addElement(new Command(16, Texts.get(715), this));
         entries.addElement(new Command(11, Texts.get(720), this));
         entries.addElement(new Command(17, Texts.get(721), this));
+        entries.addElement(new Command(4, Texts.get(748), this));
         ItemListView list = new ItemListView();
         list.setItems(entries, 2);
         list.posY = list.targetY = Theme.headerHeight + Theme.margin;
@@ -34,6 +35,7 @@ public final class MenuScreen extends Screen {
         case 2:
             ((GameMidlet) MainCanvas.app.midlet).exit();
             break;
+        case 4:
         case 11:
         case 16:
         case 17:

@@ -138,4 +138,9 @@ public class Player implements ListEntry {
     }
 
     public String cachedLabel;
+    /** What the type-4 table's packets tell of an entry. */
+    public int value;
+    public boolean visible;
+    public byte kind;
+    public int count;
 }

@@ -15,6 +15,8 @@ public class Screen implements EventHandler {
     public Command optionCommand, centerCommand, backCommand;
     public Component content;
     public Component popup;
+    /** A component laid over the screen, under the popup. */
+    public Component overlay;
     private final boolean header;
 
     public Screen() {
@@ -59,6 +61,9 @@ public class Screen implements EventHandler {
     public void paintHeader() {
         if (header && title != null) {
             Theme.drawTitle(title);
+        }
+        if (overlay != null) {
+            overlay.draw();
         }
         if (popup != null && popup.visible) {
             popup.draw();
@@ -143,6 +148,15 @@ public class Screen implements EventHandler {
             popup = view;
             view.onShow();
         }
+    }
+
+    public void setOverlay(Component overlay) {
+        this.overlay = overlay;
+    }
+
+    /** The state changed: a menu built for the old state is closed. */
+    public void refresh() {
+        closePopup();
     }
 
     public void closeDialog() {
