@@ -7,7 +7,11 @@ mvn -q -B compile dependency:build-classpath -Dmdep.outputFile=target/classpath.
 CP="target/classes:$(cat target/classpath.txt)"
 javac -nowarn -d target/stubs -cp target/classes stubs/server/*.java
 PORT=$(sed -n 's/^Server-Port: *//p' app.jad)
+WEB_PORT=$(sed -n 's/^Web-Start: *http:\/\/[^:]*:\([0-9]*\).*/\1/p' app.jad)
 java -cp target/classes:target/stubs GameServer "$PORT" &
 STUBS=$!
-trap 'kill $STUBS 2>/dev/null' EXIT
-java -cp "$CP" org.microemu.app.Main --resizableDevice 240 320 --propertiesjad app.jad GameMidlet
+python3 -m http.server "$WEB_PORT" --bind 127.0.0.1 --directory stubs/web >/dev/null 2>&1 &
+WEB=$!
+trap 'kill $STUBS $WEB 2>/dev/null' EXIT
+# Reflection keeps to the JDK's own accessors: MicroEmulator's class loader cannot load generated ones.
+java -Dsun.reflect.inflationThreshold=2147483647 -cp "$CP" org.microemu.app.Main --resizableDevice 240 320 --propertiesjad app.jad GameMidlet

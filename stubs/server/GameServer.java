@@ -2,16 +2,18 @@
  * Stand-in for the card portal's game server, so that the client can be run on this machine; it
  * is not the real server. It listens on 127.0.0.1 at the port given on its command line, takes
  * each client's 9-byte handshake, answers with the user's record and a notice, and prints every
- * packet it receives. It seats the user at the games' tables (BinhTable, BaiCaoTable, Type4Table) and answers
+ * packet it receives. It serves the browser's pages from stubs/web. It seats the user at the games' tables (BinhTable, BaiCaoTable, Type4Table) and answers
  * them. It
  * frames and encrypts with the client's own classes (target/classes on its classpath).
  */
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 
 public final class GameServer implements Runnable {
     /** The user's record. */
@@ -68,7 +70,9 @@ public final class GameServer implements Runnable {
     }
 
     private void handle(Packet packet) throws IOException {
-        if (packet.type == Network.JOIN) {
+        if (packet.type == Network.WEB) {
+            sendPage(packet.getReader().readUTF());
+        } else if (packet.type == Network.JOIN) {
             int gameType = packet.getReader().readByte();
             table = gameType == 16 ? new BinhTable(this, USER_ID, USER_NAME, USER_MONEY)
                     : gameType == 4 ? (StubTable) new Type4Table(this) : new BaiCaoTable(this, gameType, USER_ID, USER_NAME, USER_MONEY);
@@ -78,6 +82,19 @@ public final class GameServer implements Runnable {
         } else if (table != null) {
             table.handle(packet);
         }
+    }
+
+    /** A page or picture from stubs/web by the path of its address; nothing for a missing one. */
+    private void sendPage(String url) throws IOException {
+        int host = url.indexOf("://");
+        String path = host < 0 ? url : url.substring(Math.max(url.indexOf('/', host + 3), host + 3));
+        File file = new File("stubs/web", path);
+        byte[] bytes = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+        Packet page = new Packet(Controller.PAGE);
+        page.writeUTF(url);
+        page.writeInt(bytes.length);
+        page.write(bytes, 0, bytes.length);
+        send(page);
     }
 
     void send(Packet packet) throws IOException {

@@ -9,7 +9,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 public final class BrowserScreen
 
 
-    extends Screen implements PageListener {
+    extends Screen implements LoaderCallback {
     private Vector history = new Vector();
 
     private String currentUrl;
@@ -69,14 +69,33 @@ public final class BrowserScreen
         }
     }
 
+    /** 1 while a page is on its way for the browser, 0 when none is. */
+    public final void setState(int state) {
+        loading = state == 1;
+    }
+
+    /** Ready for the page about to be shown: the old one goes and the loading status shows. */
+    public final void prepare() {
+        content.removeAll();
+        startLoading();
+    }
+
+    /** The browser closes: its page is let go and the screen it was opened from comes back. */
+    public final void release() {
+        content.removeAll();
+        pageRoot = null;
+        if (MainCanvas.getCurrentScreen() == this) {
+            goBack(null);
+        }
+    }
+
     public final void startLoading() {
         loading = true;
         showStatus(Lang.current == 0 ? "\u0110ang t\u1ea3i" : "Loading");
     }
 
-    public final void onEnter(
-            int mode, boolean flag) {
-        super.onEnter(mode, flag);
+    protected final void onShow() {
+        super.onShow();
         // Records the name of the screen that is current on entry.
         Screen.screenStack.push(((Screen) MainCanvas.getCurrentScreen()).name);
     }
@@ -132,11 +151,11 @@ public final class BrowserScreen
                 // Starts the loader when no request is active; otherwise hands the URL to
                 // HtmlLoader.load.
                 if (
-                        HtmlLoader.getInstance().activeRequest == null) {
+                        HtmlLoader.getInstance().one_listener == null) {
 
-                    HtmlLoader.start(url);
+                    HtmlLoader.fetch(url);
                 } else
-                    HtmlLoader.load(url, (TextListener) null);
+                    HtmlLoader.loadText(url, (TextListener) null);
                 startLoading();
             }
         } else {
@@ -144,7 +163,7 @@ public final class BrowserScreen
                 case 3:
                     // currentUrl is set only by a page result, so it is null before the first
                     // response.
-                    HtmlLoader.load(currentUrl, (TextListener) null);
+                    HtmlLoader.loadText(currentUrl, (TextListener) null);
                     break;
 
                 case 2:
@@ -162,11 +181,11 @@ public final class BrowserScreen
                                 null : historyCommand;
                     }
                     if (previous != null)
-                        HtmlLoader.load(previous, (TextListener) null);
+                        HtmlLoader.loadText(previous, (TextListener) null);
                     break;
 
                 case 1:
-                    HtmlLoader.close();
+                    HtmlLoader.reset();
                     break;
 
                 default:
@@ -185,8 +204,8 @@ public final class BrowserScreen
         if (textLines != null && textLines.length > 0) {
             int y = MainCanvas.centerY;
             if (loading)
-                Skin.loadingAnimation.drawFrame(MainCanvas.graphics, spinnerFrame,
-                        MainCanvas.centerX, y - Skin.loadingAnimation.height, 0, 17);
+                Skin.loadingAnimation.drawFrame(spinnerFrame,
+                        MainCanvas.centerX - (Skin.loadingAnimation.width >> 1), y - Skin.loadingAnimation.height, 0, MainCanvas.graphics);
             for (int i = 0; i < textLines.length; i++) {
                 font.drawText(MainCanvas.graphics,
                         textLines[i], MainCanvas.centerX, y, 17, 0);
@@ -229,7 +248,7 @@ public final class BrowserScreen
             Scrollbar bounds = pageRoot.getFocusedBounds(true);
             // The target is the focused bounds in content coordinates below the header, plus twice
             // margin and padding. Since + binds before <<, margin 2 and padding 3 add 10.
-            pageRoot.scrollTo(bounds.c() +
+            pageRoot.scrollIntoView(bounds.c() +
                             ((Component)
                                     pageRoot).scrollX,
 
@@ -255,7 +274,7 @@ public final class BrowserScreen
             // Titles wider than the screen get a header drawn here, with the scroll started in
             // onPageLoaded. Shorter titles use the theme's header.
             if (titleWidth > MainCanvas.width) {
-                Painter.fillGradient(MainCanvas.graphics, Theme.headerTopColor, Theme.headerBottomColor, 0, 0, MainCanvas.width,
+                GraphicsUtil.fillGradient(MainCanvas.graphics, Theme.headerTopColor, Theme.headerBottomColor, 0, 0, MainCanvas.width,
                         Theme.headerHeight, false);
                 // Since - binds before >>, a header of 30 and a font of 14 place the title at y 8.
                 Skin.titleFont.drawString(MainCanvas.graphics, title, 2,
@@ -290,7 +309,7 @@ public final class BrowserScreen
                     this;
             // Only a page with at least one child replaces the content. An empty page leaves the
             // old content but still clears the status text below.
-            if (page != null && page.root != null && page.root.getChildCount() > 0) {
+            if (page != null && page.root != null && page.root.count() > 0) {
                 this_browserScreen.title =
                         page.title ==
                                 null ?
@@ -317,7 +336,7 @@ public final class BrowserScreen
         }
         // Brings the browser up if another screen is current when the page arrives.
         if (!"Browser".equals(((Screen) MainCanvas.getCurrentScreen()).name))
-            open(0);
+            show();
     }
 
     public final void onPageFailed(

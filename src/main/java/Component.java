@@ -18,7 +18,10 @@ public class Component {
     public Command selectCommand, backCommand;
     public Component parent, focusedChild;
     public Component[] children = new Component[0];
-    /** 0 places children where they are set, 1 stacks them top to bottom. */
+    /**
+     * 0 places children where they are set, 1 stacks them top to bottom, 2 flows them left to right
+     * in lines as text flows; in a flow a child of no width ends the line.
+     */
     public int layout;
     private boolean pointerDown;
     private int pointerX, pointerY;
@@ -112,13 +115,28 @@ public class Component {
      * Lays the children out again and measures the content they cover.
      */
     public void refresh() {
-        int y = 0;
+        int x = 0, y = 0, line = 0;
         contentSize.width = contentSize.height = 0;
         for (int i = 0; i < children.length; i++) {
             Component child = children[i];
             if (layout == 1) {
                 child.setBounds(0, y, width - (inset() << 1), child.height);
                 y += child.height + child.margin;
+            } else if (layout == 2) {
+                if (child.width == 0) {
+                    x = 0;
+                    y += Math.max(line, child.height);
+                    line = 0;
+                    continue;
+                }
+                if (x > 0 && x + child.width > width - (inset() << 1)) {
+                    x = 0;
+                    y += line;
+                    line = 0;
+                }
+                child.setBounds(x, y, child.width, child.height);
+                x += child.width;
+                line = Math.max(line, child.height);
             }
             contentSize.width = Math.max(contentSize.width, child.posX + child.width);
             contentSize.height = Math.max(contentSize.height, child.posY + child.height);
@@ -238,6 +256,12 @@ public class Component {
      * first; then fire runs its select command and up/down move the focus.
      */
     public boolean handleKey(int type, int code) {
+        // with nothing focused yet, a scrolling view among the children takes the keys
+        for (int i = 0; focusedChild == null && i < children.length; i++) {
+            if (children[i].scrollable && children[i].active && children[i].visible) {
+                children[i].focus();
+            }
+        }
         if (focusedChild != null && focusedChild.handleKey(type, code)) {
             return true;
         }
@@ -251,9 +275,31 @@ public class Component {
             return true;
         }
         if (code == -1 || code == -2) {
-            return moveFocus(code == -1 ? -1 : 1);
+            if (moveFocus(code == -1 ? -1 : 1)) {
+                return true;
+            }
+            // without anything to focus, a scrolling component scrolls by a row
+            if (scrollable) {
+                scrollY = Math.max(0, Math.min(scrollY + (code == -1 ? -Theme.rowHeight : Theme.rowHeight), contentSize.height - height + (inset() << 1)));
+                return true;
+            }
         }
         return false;
+    }
+
+    /**
+     * Where the focused child is on the screen, or with deep the innermost focused component; this
+     * component itself when nothing in it has focus.
+     */
+    public Scrollbar getFocusedBounds(boolean deep) {
+        Component focused = this;
+        int x = left, y = top;
+        while (focused.focusedChild != null && (deep || focused == this)) {
+            x += focused.inset() - focused.scrollX + focused.focusedChild.posX;
+            y += focused.inset() - focused.scrollY + focused.focusedChild.posY;
+            focused = focused.focusedChild;
+        }
+        return new Scrollbar(x, y, focused.width, focused.height);
     }
 
     private boolean moveFocus(int step) {

@@ -1,14 +1,19 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
 /**
  * The program's own side of the connection: it connects at the start to the server the JAD's
  * settings name, and handles the packets that belong to no table game (code 0).
  */
-public final class Controller implements CommandHandler, EventHandler {
+public final class Controller implements CommandHandler, EventHandler, TextListener {
 
     /** Packet types the server sends. */
-    static final int USER = 1, NOTICE = 2, OPEN = 3;
+    static final int USER = 1, NOTICE = 2, OPEN = 3, PAGE = 4;
+    static Controller instance;
 
     static void connect() {
-        Controller controller = new Controller();
+        Controller controller = instance = new Controller();
+        HtmlLoader.startUrl = MainCanvas.app.midlet.getAppProperty("Web-Start");
         Game.exitCommand = Session.globalCommand = new Command(Network.LEAVE, Texts.get(716), controller);
         Network.register(controller);
         Network.register(new BinhHandler());
@@ -34,6 +39,13 @@ public final class Controller implements CommandHandler, EventHandler {
             case NOTICE:
                 Ticker.text = packet.getReader().readUTF();
                 break;
+            case PAGE:
+                // a page or picture the browser asked for through the server: its address, then its bytes
+                String url = packet.getReader().readUTF();
+                byte[] bytes = new byte[packet.getReader().readInt()];
+                packet.getReader().readFully(bytes);
+                HtmlLoader.parse(url, new DataInputStream(new ByteArrayInputStream(bytes)));
+                break;
             case OPEN:
                 // the type-4 table opens: its id and the user's seat
                 Table table = new Table(packet.getReader().readByte(), packet.getReader().readByte());
@@ -43,6 +55,13 @@ public final class Controller implements CommandHandler, EventHandler {
             }
         } catch (Exception e) {
         }
+    }
+
+    /** As the browser's listener, asks the server for a page or picture; it arrives as a PAGE packet. */
+    public void onText(String url) {
+        Packet packet = new Packet(Network.WEB);
+        packet.writeUTF(url);
+        Network.connection.send(packet);
     }
 
     /** Asks the server to seat the user at a table of the game type. */

@@ -28,34 +28,36 @@ final class FetchThread extends Thread {
         try {
             Page result;
 
-            if ((result = loader.fetch(url, path, headers, payload)) == null) {
-                loader.listener.onPageFailed(url, path, headers, "Kh\u00f4ng th\u1ec3 l\u1ea5y d\u1eef li\u1ec7u");
+            if ((result = loader.request(url, path, headers, payload)) == null) {
+                loader.callback.onPageFailed(url, path, headers, "Kh\u00f4ng th\u1ec3 l\u1ea5y d\u1eef li\u1ec7u");
 
                 return;
             }
 
-            if (result.isCancelled()) {
+            if (result.isAborted()) {
 
                 return;
             }
 
-            loader.listener.onPageLoaded(url, path, headers, result);
+            loader.callback.onPageLoaded(url, path, headers, result);
             long delay;
 
             // pages with a refresh target hold this thread for the refresh delay
             if (result.getRefreshUrl() != null &&
                     (delay = 1000 * result.getRefreshDelay()) > 0L) {
-                System.currentTimeMillis();
+                long start = System.currentTimeMillis();
 
                 // The refresh delay is in seconds, so 5 waits 5000 ms. A notify on HtmlLoader.lock
-                // or an interrupt ends the wait early.
+                // or an interrupt ends the wait early, and then the refresh target is not loaded.
                 synchronized (HtmlLoader.lock) {
                     try {
                         HtmlLoader.lock.wait(delay);
                     } catch (InterruptedException _ex) {
                     }
                 }
-                System.currentTimeMillis();
+                if (System.currentTimeMillis() - start >= delay) {
+                    HtmlLoader.fetch(result.getRefreshUrl());
+                }
             }
             return;
         } catch (OutOfMemoryError _ex) {
@@ -67,7 +69,7 @@ final class FetchThread extends Thread {
         } catch (Throwable _ex) {
             // Other errors are reported only while the browser screen is current.
             if (MainCanvas.getCurrentScreen() instanceof BrowserScreen) {
-                loader.listener.onPageFailed(url, path,
+                loader.callback.onPageFailed(url, path,
                         headers, "T\u1ea3i d\u1eef li\u1ec7u b\u1ecb l\u1ed7i.");
             }
         }

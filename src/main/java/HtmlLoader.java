@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class HtmlLoader implements ContentHandler,LoaderCallback {
 	private static HtmlLoader instance;//Instance
-    public ContentListener one_listener;//Class that you can call for callback info.
+    public TextListener one_listener;//Class that you can call for callback info.
     
     private BrowserScreen screen;
     private String baseUrl;
@@ -28,8 +28,8 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
     
     public LoaderCallback callback = this;//Interface that gets called back
     
-    private Hashtable tagClasses = new Hashtable();
-    private Vector stack = new Vector();
+    Hashtable tagClasses = new Hashtable();
+    Vector stack = new Vector();
     private Hashtable handlers = new Hashtable();
     
     public HttpFetcher fetcher = new HttpFetcher();
@@ -51,18 +51,18 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
 	    	HtmlLoader fbl = HtmlLoader.getInstance();
 	    	if (fbl.handler != null)
 	    	{
-		    	if (!BrowserScreen.history.isEmpty())
+		    	if (!Screen.screenStack.isEmpty())
 		    	{
 		    		// The current history entry is dropped before the handler is told the start
 		    		// address.
-		    		BrowserScreen.history.pop().toString();
+		    		Screen.screenStack.pop().toString();
 		    	}
 	    		fbl.handler.onClose(startUrl);
 	    	}
 	    	instance.one_page.setAborted(true);
 	    	// The next getInstance builds a fresh loader with a new tag table and empty stack.
 	    	instance = null;
-	    	App.getBrowserScreen().release();
+	    	BrowserScreen.getInstance().release();
 	    	App.pageCache = null;
 	    	Theme.instance = null;
 	    	App.resourceCache = null;
@@ -125,16 +125,17 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
         registerTag("dt", listClazz);
         registerTag("dd", listClazz);
     }
-    public static boolean loadText(String data, ContentListener listener){
+    public static boolean loadText(String data, TextListener listener){
 		
-		// A null listener keeps the one set earlier. If none was ever set, load throws.
+		// A null listener keeps the one set earlier. If none was ever set, the address is fetched.
 		if (listener != null){
 			HtmlLoader fbl = HtmlLoader.getInstance();
 			fbl.one_listener = listener;
 		}
 		
 		HtmlLoader fbl = HtmlLoader.getInstance();
-		fbl.one_listener.load(data);
+		if (fbl.one_listener == null) fetch(data); else
+		fbl.one_listener.onText(data);
     		return true;
     	}
     
@@ -152,7 +153,7 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
         tagClasses.put(tagName, clazz);
     }
 
-    private void push(Tag tag) {
+    void push(Tag tag) {
         stack.addElement(tag);
     }
 
@@ -167,7 +168,7 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
         }
     }
 
-    private Tag pop() {
+    Tag pop() {
         int p = stack.size();
         if (p > 0) {
             Tag tag = (Tag)stack.lastElement();
@@ -247,7 +248,7 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
     public final Page parseResponse(Connection conn) throws ParseException, IOException {
         
         // Build the page.
-        Page page = new Page(conn.getUrl());
+        Page page = one_page = new Page(conn.getUrl());
         
         // Clear the tag stack.
         this.stack.removeAllElements();
@@ -396,13 +397,13 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
     public final void onPageLoaded(String url, String method, Hashtable headers, Page page) {
         // Aborted pages are never forwarded to the screen.
         if (!page.isAborted()) {
-            if (screen == null) screen = App.getBrowserScreen();
+            if (screen == null) screen = BrowserScreen.getInstance();
             ((LoaderCallback) screen).onPageLoaded(url, method, headers, page);
         }
     }
     
     public final void onPageFailed(String url, String method, Hashtable headers, String message) {
-        if (screen == null) screen = App.getBrowserScreen();
+        if (screen == null) screen = BrowserScreen.getInstance();
         ((LoaderCallback) screen).onPageFailed(url, method, headers, message);
     }
     
@@ -411,7 +412,7 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
 			// Only image addresses are handed to the listener and waited on. Anything else returns
 			// at once.
 			if (url.endsWith(".png")||url.endsWith(".jpg")||url.endsWith(".jpeg")||url.endsWith(".gif")){
-				one_listener.load(url);
+				one_listener.onText(url);
 				synchronized (lock) {
 					try {
 						// This waits at most 10 seconds. releaseLock or the start of a new request
@@ -432,17 +433,17 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
     public static void fetch(String url) {
         
         HtmlLoader loader2 = HtmlLoader.getInstance();
-        new RequestThread(loader2, url,"GET", null, null).start();
+        new FetchThread(loader2, url,"GET", null, null).start();
         
     }
     
     
     public final void onReady() {
         // Resets the screen state unless the browser screen is showing.
-        if (screen == null) screen = App.getBrowserScreen();
+        if (screen == null) screen = BrowserScreen.getInstance();
         
         // The current screen must be a BrowserScreen, or the cast throws.
-        if (!"Browser".equals(((BrowserScreen)BaseScreen.getCurrent()).name))
+        if (!"Browser".equals(((BrowserScreen)MainCanvas.getCurrentScreen()).name))
         {
             screen.setState(0);
         }
@@ -475,22 +476,22 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
     	{
     		if (getInstance().screen == null)
     			{
-    				getInstance().screen = App.getBrowserScreen();
+    				getInstance().screen = BrowserScreen.getInstance();
     				getInstance().screen.setState(1);
     			}
     		else
     			{
-	    			if (!"Browser".equals(((BrowserScreen)BaseScreen.getCurrent()).name))
+	    			if (!"Browser".equals(((BrowserScreen)MainCanvas.getCurrentScreen()).name))
 	    			{
 	    				getInstance().screen.setState(1);
 	    				LoadingIndicator.setActive(true);
 					}
     			}
     		
-    		BaseScreen startinside = BaseScreen.getCurrent();
+    		Screen startinside = MainCanvas.getCurrentScreen();
     		BrowserScreen startpage =  (BrowserScreen)startinside;
     		startpage.prepare();
-    		App.getBrowserScreen().show();
+    		BrowserScreen.getInstance().show();
     		
         	HtmlLoader b1 = HtmlLoader.getInstance();
         	DataInputStream stream = is;
@@ -512,7 +513,7 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
             	baseUrl = "http://" + onetwo;
             }
             loader.baseUrl = baseUrl;
-            new StreamThread(loader, url, stream).start();
+            new HtmlParserThread(loader, url, stream).start();
     	}
     	else
     	{

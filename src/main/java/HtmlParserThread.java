@@ -3,6 +3,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 final class HtmlParserThread extends Thread {
 
   HtmlParserThread(HtmlLoader htmlloader, String s, DataInputStream datainputstream)
@@ -14,27 +16,27 @@ final class HtmlParserThread extends Thread {
 
   public final void run()
   {
-      owner.document = new HtmlDocument(url);
+      owner.one_page = new Page(url);
       InputStreamReader inputstreamreader = null;
       try
       {
           XmlParser xmlpullparser = null;
           String s;
           Class class1;
-          HtmlElement xhtmlelement;
+          Tag xhtmlelement;
           inputstreamreader = new InputStreamReader(input, "utf-8");
-          owner.view.clear();
+          BrowserScreen.getInstance().refresh();
           (xmlpullparser = new XmlParser()).setInput(inputstreamreader);
           xmlpullparser.setFeature("http://xmlpull.org/v1/doc/features.html#relaxed", true);
           int previous = -1;
-          Theme theme = Config.getTheme();
+          Theme theme = App.getTheme();
           // default colours and font, inherited by the root element
-          HtmlElement defaultStyle = new DefaultStyleElement();
-          defaultStyle.fgColor = theme.getColor("xhtml.fg.color");
-          defaultStyle.bgColor = theme.getColor("xhtml.bg.color");
+          Tag defaultStyle = new InlineTag();
+          defaultStyle.foreground = theme.getColor("xhtml.fg.color");
+          defaultStyle.background = theme.getColor("xhtml.bg.color");
           defaultStyle.font = theme.getFont("xhtml.font");
           parse:
-          for(int k = -1; !owner.document.isAborted();) {
+          for(int k = -1; !owner.one_page.isAborted();) {
               if(k == previous) {
                 k = xmlpullparser.getEventType();
               }
@@ -43,39 +45,39 @@ final class HtmlParserThread extends Thread {
               {
                 case 2:
                   s = xmlpullparser.getName().toLowerCase();
-                  if((class1 = (Class)HtmlLoader.getTagClasses(owner).get(s)) != null)
+                  if((class1 = (Class)owner.tagClasses.get(s)) != null)
                   {
-                    HtmlElement xhtmlelement2 = (HtmlElement)class1.newInstance();
-                    if(HtmlLoader.getElementStack(owner).isEmpty()) {
-                      xhtmlelement2.inheritStyle(defaultStyle);
+                    Tag xhtmlelement2 = (Tag)class1.newInstance();
+                    if(owner.stack.isEmpty()) {
+                      xhtmlelement2.inherit(defaultStyle);
                     }
 
-                    xhtmlelement2.open(HtmlLoader.getInstance(), owner.document, xmlpullparser);
-                    HtmlLoader.pushElement(owner, xhtmlelement2);
+                    xhtmlelement2.start(HtmlLoader.getInstance(), owner.one_page, xmlpullparser);
+                    owner.push(xhtmlelement2);
                   }
                 break;
 
                 case 3:
                   s = xmlpullparser.getName().toLowerCase();
-                  if((xhtmlelement = owner.currentElement()) != null)
+                  if((xhtmlelement = owner.peek()) != null)
                   {
-                    if(s.equals(xhtmlelement.getTagName()))
+                    if(s.equals(xhtmlelement.getName()))
                     {
                       HtmlLoader.getInstance();
-                      xhtmlelement.close(owner.document);
-                      HtmlLoader.popElement(owner);
-                      if(HtmlLoader.getElementStack(owner).isEmpty() && xhtmlelement.getTagName().equals("html"))
+                      xhtmlelement.end(owner.one_page);
+                      owner.pop();
+                      if(owner.stack.isEmpty() && xhtmlelement.getName().equals("html"))
                             break parse;
                     }
                   }
                 break;
 
                 case 4:
-                          xhtmlelement = owner.currentElement();
+                          xhtmlelement = owner.peek();
                 String s1 = xmlpullparser.getText();
                 if(xhtmlelement != null && s1.length() > 0)
                 {
-                    xhtmlelement.appendText(xhtmlelement, s1);
+                    xhtmlelement.addText(xhtmlelement, s1);
                 }
                 break;
 
@@ -85,7 +87,7 @@ final class HtmlParserThread extends Thread {
               k = xmlpullparser.next();
           }
       } catch(UnsupportedEncodingException unsupportedencodingexception) {
-      } catch(XmlParseException xmlpullparsererr) {
+      } catch(XmlPullParserException xmlpullparsererr) {
       } catch(Exception exception) {
       } finally {
            try
@@ -98,7 +100,7 @@ final class HtmlParserThread extends Thread {
            }
       }
 
-      HtmlLoader.getInstance().onDocumentLoaded(url, "GET", null, owner.document);
+      HtmlLoader.getInstance().onPageLoaded(url, "GET", null, owner.one_page);
   }
 
   private final HtmlLoader owner;

@@ -9,6 +9,7 @@ public class Label extends Component {
     public Image image;
     public Font font;
     public int alignment = Graphics.TOP | Graphics.LEFT;
+    public boolean underline;
 
     public Label(String text) {
         label = text;
@@ -27,10 +28,18 @@ public class Label extends Component {
         int h = height - (inset() << 1);
         int x = (alignment & Graphics.HCENTER) != 0 ? w >> 1 : (alignment & Graphics.RIGHT) != 0 ? w : 0;
         int y = (alignment & Graphics.VCENTER) != 0 ? h >> 1 : (alignment & Graphics.BOTTOM) != 0 ? h : 0;
+        Font textFont = font != null ? font : Font.getDefault();
+        if (focused) {
+            MainCanvas.graphics.setColor(Theme.selectionFill);
+            MainCanvas.graphics.drawRect(0, 0, w - 1, h - 1);
+        }
         if (image != null) {
             MainCanvas.graphics.drawImage(getImage(), x, y, alignment);
         } else {
-            (font != null ? font : Font.getDefault()).drawText(MainCanvas.graphics, label, x, y, alignment, foreground);
+            textFont.drawText(MainCanvas.graphics, label, x, y, alignment, foreground);
+            if (underline) {
+                MainCanvas.graphics.drawLine(0, textFont.getHeight() - 1, textFont.stringWidth(label.trim()), textFont.getHeight() - 1);
+            }
         }
     }
 }

@@ -44,7 +44,8 @@ public class MainCanvas extends Canvas implements Runnable {
         Fonts.secondary = Font.create(0, 0, 8);
         Fonts.gain = new Font(Fonts.primary.font, 0xFFFF00);
         Fonts.loss = new Font(Fonts.primary.font, 0xFF4040);
-        Images.titleFont = Font.create(0, 1, 0);
+        Images.titleFont = Skin.titleFont = Font.create(0, 1, 0);
+        Skin.loadingAnimation = new ImageStrip(Sprites.image("loading"), 8);
         Images.timerIcon = Sprites.image("timer");
         Images.markerIcon = Sprites.image("marker");
         Images.bustIcon = Sprites.image("bust");
@@ -85,9 +86,10 @@ public class MainCanvas extends Canvas implements Runnable {
             current.onHide();
             history.addElement(current);
         }
+        // the screen it replaces is still the current one while it is told
+        screen.onShow();
         current = screen;
         Screen2.activeView = screen.content;
-        screen.onShow();
     }
 
     /**
@@ -107,9 +109,9 @@ public class MainCanvas extends Canvas implements Runnable {
         }
         current.closePopup();
         current.onHide();
+        target.onShow();
         current = target;
         Screen2.activeView = target.content;
-        target.onShow();
     }
 
     void start() {

@@ -5,6 +5,7 @@ import java.util.Vector;
  */
 public final class MenuScreen extends Screen {
     public static Font FONT_1;
+    private static final int WEB = 5;
     private final Vector entries = new Vector();
     private final Command exitCommand;
 
@@ -18,6 +19,7 @@ public final class MenuScreen extends Screen {
         entries.addElement(new Command(11, Texts.get(720), this));
         entries.addElement(new Command(17, Texts.get(721), this));
         entries.addElement(new Command(4, Texts.get(748), this));
+        entries.addElement(new Command(WEB, Texts.get(749), this));
         ItemListView list = new ItemListView();
         list.setItems(entries, 2);
         list.posY = list.targetY = Theme.headerHeight + Theme.margin;
@@ -34,6 +36,12 @@ public final class MenuScreen extends Screen {
             break;
         case 2:
             ((GameMidlet) MainCanvas.app.midlet).exit();
+            break;
+        case WEB:
+            BrowserScreen browser = BrowserScreen.getInstance();
+            browser.show();
+            browser.startLoading();
+            HtmlLoader.fetch(HtmlLoader.startUrl);
             break;
         case 4:
         case 11:

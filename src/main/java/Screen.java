@@ -1,3 +1,4 @@
+import java.util.Stack;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -10,6 +11,8 @@ public class Screen implements EventHandler {
     public static int width, height;
     public static Graphics graphics;
     public static Dialog activeDialog;
+    /** Names of the screens the browser was opened from. */
+    public static Stack screenStack = new Stack();
 
     public String title, name;
     public Command optionCommand, centerCommand, backCommand;
@@ -18,6 +21,8 @@ public class Screen implements EventHandler {
     /** A component laid over the screen, under the popup. */
     public Component overlay;
     private final boolean header;
+    /** The title while it scrolls: each few frames its first letter moves to the end. */
+    private String scrollingTitle;
 
     public Screen() {
         this(false);
@@ -43,6 +48,29 @@ public class Screen implements EventHandler {
     }
 
     public void tick() {
+        if (title != null && title == scrollingTitle && MainCanvas.frameCount % 3 == 0) {
+            title = scrollingTitle = title.substring(1) + title.charAt(0);
+        }
+    }
+
+    /** Scrolls a title too wide for the header until another title is set. */
+    public void startTitleScroll(String text) {
+        title = scrollingTitle = text + "   ";
+    }
+
+    /** Lays the content out again, once its components have their sizes. */
+    public void layoutContent() {
+        for (int i = 0; i < content.count(); i++) {
+            content.getChild(i).refresh();
+        }
+        content.refresh();
+    }
+
+    /**
+     * Called after a key moved the focus in the content, with where the focused component now is;
+     * the components' own scrolling already keeps it in view, so there is nothing more to do here.
+     */
+    public void clampToScreen(Scrollbar bounds) {
     }
 
     public void draw() {
@@ -51,6 +79,7 @@ public class Screen implements EventHandler {
         Ticker.draw(graphics);
         paintHeader();
         paintFooter();
+        LoadingIndicator.draw(graphics);
     }
 
     public void paint() {
@@ -111,6 +140,7 @@ public class Screen implements EventHandler {
             return command != null;
         }
         if (content.handleKey(type, code)) {
+            clampToScreen(content.getFocusedBounds(true));
             return true;
         }
         Command centre = getSoftKey(1);

@@ -1,8 +1,13 @@
+import java.util.Hashtable;
+
 /**
  * The look every screen shares: bar sizes, margins and colours. MainCanvas.setup fills the sizes
- * from the screen and the default font.
+ * from the screen and the default font. An instance holds the browser's page colours and font by
+ * their keys.
  */
 public class Theme {
+    public static Theme instance;
+    private final Hashtable values = new Hashtable();
     public static int headerHeight, footerHeight, rowHeight;
     public static int margin = 2;
     public static final int cornerArc = 6;
@@ -10,6 +15,20 @@ public class Theme {
     public static final int headerTopColor = 0x3A78B8, headerBottomColor = 0x143C66;
     public static final int popupColor = 0x202020;
     public static final int selectionFill = 0x2E6B9E, selectionBorder = 0xFFFF00;
+
+    public Theme() {
+        values.put("xhtml.fg.color", new Integer(0x000000));
+        values.put("xhtml.bg.color", new Integer(0xFFFFFF));
+        values.put("xhtml.font", Font.getDefault());
+    }
+
+    public int getColor(String key) {
+        return ((Integer) values.get(key)).intValue();
+    }
+
+    public Font getFont(String key) {
+        return (Font) values.get(key);
+    }
 
     /** The header bar across the top with the title centred in it. */
     public static void drawTitle(String title) {

@@ -1,0 +1,6 @@
+/**
+ * Told when the browser closes, with the address it started from.
+ */
+public interface CloseHandler {
+    void onClose(String startUrl);
+}

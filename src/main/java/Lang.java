@@ -1,0 +1,5 @@
+/**
+ * The browser's texts: the program's text table and its language.
+ */
+public class Lang extends Texts {
+}
