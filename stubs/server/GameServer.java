@@ -2,7 +2,8 @@
  * Stand-in for the card portal's game server, so that the client can be run on this machine; it
  * is not the real server. It listens on 127.0.0.1 at the port given on its command line, takes
  * each client's 9-byte handshake, answers with the user's record and a notice, and prints every
- * packet it receives. It serves the browser's pages from stubs/web. It seats the user at the games' tables (BinhTable, BaiCaoTable, Type4Table) and answers
+ * packet it receives. It serves the browser's pages from stubs/web, offers top-up options and
+ * answers top-ups. It seats the user at the games' tables (BinhTable, BaiCaoTable, Type4Table) and answers
  * them. It
  * frames and encrypts with the client's own classes (target/classes on its classpath).
  */
@@ -70,8 +71,21 @@ public final class GameServer implements Runnable {
     }
 
     private void handle(Packet packet) throws IOException {
+        DataInputStream in = packet.getReader();
         if (packet.type == Network.WEB) {
-            sendPage(packet.getReader().readUTF());
+            sendPage(in.readUTF());
+        } else if (packet.type == Network.OPTIONS) {
+            sendOptions();
+        } else if (packet.type == Network.PAY) {
+            int kind = in.readByte();
+            String target = in.readUTF(), text = in.readUTF(), text2 = in.readUTF();
+            System.out.println("  top-up of kind " + kind + " to " + target + ": \"" + text + "\" \"" + text2 + "\"");
+            Packet answer = new Packet(Controller.MESSAGE);
+            answer.writeUTF(text.length() == 0 ? "Chưa nhập mã, không nạp được" : "Đã nhận yêu cầu nạp: " + text + " " + text2);
+            answer.writeBoolean(text.length() == 0);
+            send(answer);
+        } else if (packet.type == Network.SMS_SENT) {
+            System.out.println("  SMS sent for " + in.readUTF() + " to " + in.readUTF());
         } else if (packet.type == Network.JOIN) {
             int gameType = packet.getReader().readByte();
             table = gameType == 16 ? new BinhTable(this, USER_ID, USER_NAME, USER_MONEY)
@@ -84,10 +98,27 @@ public final class GameServer implements Runnable {
         }
     }
 
+    /** One top-up option of each kind, and one of a kind the client does not know. */
+    private void sendOptions() throws IOException {
+        String[][] options = { { "0", "Nạp qua SMS", "NAP ", "8799" }, { "1", "Nạp thẻ cào", "", "card" },
+                { "2", "Chuyển khoản", "0123456789", "VCB" }, { "3", "Nạp qua web", "http://127.0.0.1:8090/index.html|nap_", "100" },
+                { "4", "Gọi tổng đài", "Gọi tổng đài 1900 1234?", "19001234" }, { "9", "Cách khác", "", "" } };
+        Packet packet = new Packet(Controller.OPTIONS);
+        packet.writeByte(options.length);
+        for (int i = 0; i < options.length; i++) {
+            packet.writeByte(Integer.parseInt(options[i][0]));
+            for (int j = 1; j < 4; j++) {
+                packet.writeUTF(options[i][j]);
+            }
+        }
+        send(packet);
+    }
+
     /** A page or picture from stubs/web by the path of its address; nothing for a missing one. */
     private void sendPage(String url) throws IOException {
         int host = url.indexOf("://");
         String path = host < 0 ? url : url.substring(Math.max(url.indexOf('/', host + 3), host + 3));
+        path = path.indexOf('?') < 0 ? path : path.substring(0, path.indexOf('?'));
         File file = new File("stubs/web", path);
         byte[] bytes = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
         Packet page = new Packet(Controller.PAGE);

@@ -145,6 +145,7 @@ public class Component {
 
     // focus
 
+    /** Takes the focus in its parent, and the parent in its own, up to the top. */
     public void focus() {
         if (parent != null) {
             if (parent.focusedChild != null) {
@@ -152,6 +153,9 @@ public class Component {
             }
             parent.focusedChild = this;
             parent.scrollIntoView(posX, posY, width, height);
+            if (parent.parent != null && parent.parent.focusedChild != parent) {
+                parent.focus();
+            }
         }
         focused = true;
     }

@@ -73,7 +73,7 @@ public final class ContactMenu extends Screen {
         }
 
         content.add(list, false);
-        list.setSelectionMode(1);
+        list.setLayout(1);
         // This expects a row at selectedIndex. With an empty option list there is none.
         list.getChild(selectedIndex).focus();
 

@@ -1,5 +1,10 @@
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
 /**
  * The program's own side of the connection: it connects at the start to the server the JAD's
@@ -8,7 +13,9 @@ import java.io.DataInputStream;
 public final class Controller implements CommandHandler, EventHandler, TextListener {
 
     /** Packet types the server sends. */
-    static final int USER = 1, NOTICE = 2, OPEN = 3, PAGE = 4;
+    static final int USER = 1, NOTICE = 2, OPEN = 3, PAGE = 4, MESSAGE = 5, OPTIONS = 6;
+    /** The program's code in the top-up messages. */
+    public static final String gameCode = "CGB";
     static Controller instance;
 
     static void connect() {
@@ -46,6 +53,25 @@ public final class Controller implements CommandHandler, EventHandler, TextListe
                 packet.getReader().readFully(bytes);
                 HtmlLoader.parse(url, new DataInputStream(new ByteArrayInputStream(bytes)));
                 break;
+            case MESSAGE:
+                // the answer to a request: a text, and whether it is a refusal
+                Dialogs.showMessage(packet.getReader().readUTF(), packet.getReader().readBoolean());
+                break;
+            case OPTIONS:
+                // the top-up options: kind, title, text and target each
+                Vector options = new Vector();
+                for (int i = packet.getReader().readByte(); --i >= 0;) {
+                    PaymentOption option = new PaymentOption();
+                    option.kind = packet.getReader().readByte();
+                    option.title = packet.getReader().readUTF();
+                    option.text = packet.getReader().readUTF();
+                    option.target = packet.getReader().readUTF();
+                    options.addElement(option);
+                }
+                ContactMenu menu = new ContactMenu();
+                menu.showItems(options);
+                menu.show();
+                break;
             case OPEN:
                 // the type-4 table opens: its id and the user's seat
                 Table table = new Table(packet.getReader().readByte(), packet.getReader().readByte());
@@ -62,6 +88,67 @@ public final class Controller implements CommandHandler, EventHandler, TextListe
         Packet packet = new Packet(Network.WEB);
         packet.writeUTF(url);
         Network.connection.send(packet);
+    }
+
+    /** Opens a screen of the program by its number: 13 is the browser on the start page. */
+    public static void showScreen(int screen) {
+        if (screen == 13) {
+            BrowserScreen browser = BrowserScreen.getInstance();
+            browser.show();
+            browser.startLoading();
+            HtmlLoader.fetch(HtmlLoader.startUrl);
+        }
+    }
+
+    /** Asks the server for the top-up options; they open the top-up menu when they come. */
+    static void requestOptions() {
+        Network.connection.send(new Packet(Network.OPTIONS));
+    }
+
+    /** Sends a top-up of the option with what the user entered; the server answers with a message. */
+    public static void submitPayment(PaymentOption option, String text, String text2) {
+        Packet packet = new Packet(Network.PAY);
+        packet.writeByte(option.kind);
+        packet.writeUTF(option.target);
+        packet.writeUTF(text);
+        packet.writeUTF(text2 != null ? text2 : "");
+        Network.connection.send(packet);
+    }
+
+    /** Sends a text message off the UI thread, then tells the sent or the failed handler. */
+    public static void sendSms(final String body, final String address, final EventHandler sent, final EventHandler failed) {
+        new Thread() {
+            public void run() {
+                try {
+                    MessageConnection connection = (MessageConnection) Connector.open(address);
+                    TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
+                    message.setPayloadText(body);
+                    connection.send(message);
+                    connection.close();
+                } catch (Exception e) {
+                    failed.onCommand(null);
+                    return;
+                }
+                sent.onCommand(null);
+            }
+        }.start();
+    }
+
+    /** Tells the server that the top-up SMS went out. */
+    public static void reportSmsSent(String name, String target) {
+        Packet packet = new Packet(Network.SMS_SENT);
+        packet.writeUTF(name);
+        packet.writeUTF(target);
+        Network.connection.send(packet);
+    }
+
+    /** Opens the browser on the address through the game server, with the name and number asked. */
+    public static void requestWeb(String url, String name, int number, String title) {
+        BrowserScreen browser = BrowserScreen.getInstance();
+        browser.title = title;
+        browser.show();
+        browser.startLoading();
+        HtmlLoader.loadText(url + (url.indexOf('?') < 0 ? '?' : '&') + "name=" + name + "&number=" + number, instance);
     }
 
     /** Asks the server to seat the user at a table of the game type. */

@@ -45,6 +45,7 @@ public class MainCanvas extends Canvas implements Runnable {
         Fonts.gain = new Font(Fonts.primary.font, 0xFFFF00);
         Fonts.loss = new Font(Fonts.primary.font, 0xFF4040);
         Images.titleFont = Skin.titleFont = Font.create(0, 1, 0);
+        Skin.listFont = Fonts.primary;
         Skin.loadingAnimation = new ImageStrip(Sprites.image("loading"), 8);
         Images.timerIcon = Sprites.image("timer");
         Images.markerIcon = Sprites.image("marker");
@@ -70,6 +71,11 @@ public class MainCanvas extends Canvas implements Runnable {
 
     protected void sizeChanged(int w, int h) {
         setup(w, h);
+    }
+
+    /** The first screen, the main menu. */
+    public static Screen home() {
+        return history.isEmpty() ? current : (Screen) history.elementAt(0);
     }
 
     public static Screen getCurrentScreen() {

@@ -5,7 +5,7 @@ import java.util.Vector;
  */
 public final class MenuScreen extends Screen {
     public static Font FONT_1;
-    private static final int WEB = 5;
+    private static final int WEB = 5, TOP_UP = 6;
     private final Vector entries = new Vector();
     private final Command exitCommand;
 
@@ -20,6 +20,7 @@ public final class MenuScreen extends Screen {
         entries.addElement(new Command(17, Texts.get(721), this));
         entries.addElement(new Command(4, Texts.get(748), this));
         entries.addElement(new Command(WEB, Texts.get(749), this));
+        entries.addElement(new Command(TOP_UP, Texts.get(274), this));
         ItemListView list = new ItemListView();
         list.setItems(entries, 2);
         list.posY = list.targetY = Theme.headerHeight + Theme.margin;
@@ -38,10 +39,10 @@ public final class MenuScreen extends Screen {
             ((GameMidlet) MainCanvas.app.midlet).exit();
             break;
         case WEB:
-            BrowserScreen browser = BrowserScreen.getInstance();
-            browser.show();
-            browser.startLoading();
-            HtmlLoader.fetch(HtmlLoader.startUrl);
+            Controller.showScreen(13);
+            break;
+        case TOP_UP:
+            Controller.requestOptions();
             break;
         case 4:
         case 11:

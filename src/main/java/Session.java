@@ -8,4 +8,8 @@ public final class Session {
     public static Player currentUser;
     public static int gameType;
     public static Command globalCommand;
+
+    public String getUserName() {
+        return currentUser.name;
+    }
 }
