@@ -3,7 +3,7 @@
  * is not the real server. It listens on 127.0.0.1 at the port given on its command line, takes
  * each client's 9-byte handshake, answers with the user's record and a notice, and prints every
  * packet it receives. It serves the browser's pages from stubs/web, offers top-up options and
- * answers top-ups. It seats the user at the games' tables (BinhTable, BaiCaoTable, Type4Table) and answers
+ * answers top-ups, and answers the rankings with plain lists of its own. It seats the user at the games' tables (BinhTable, BaiCaoTable, Type4Table) and answers
  * them. It
  * frames and encrypts with the client's own classes (target/classes on its classpath).
  */
@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Random;
 
 public final class GameServer implements Runnable {
     /** The user's record. */
@@ -84,6 +85,24 @@ public final class GameServer implements Runnable {
             answer.writeUTF(text.length() == 0 ? "Chưa nhập mã, không nạp được" : "Đã nhận yêu cầu nạp: " + text + " " + text2);
             answer.writeBoolean(text.length() == 0);
             send(answer);
+        } else if (packet.type == Network.RANK_CATEGORIES) {
+            Packet categories = new Packet(Controller.CATEGORIES);
+            String[] names = { "Top đại gia", "Mậu Binh", "Bài Cào" };
+            byte[] ids = { 0, 16, 11 };
+            categories.writeByte(3);
+            for (int i = 0; i < 3; i++) {
+                categories.writeByte(ids[i]);
+                categories.writeUTF(names[i]);
+            }
+            send(categories);
+        } else if (packet.type == Network.RANKING_TOP || packet.type == Network.RANKING) {
+            sendRanking(packet.type == Network.RANKING ? in.readByte() : 0);
+        } else if (packet.type == Network.DETAILS) {
+            int id = in.readInt();
+            Packet details = new Packet(Controller.DETAILS);
+            details.writeInt(id);
+            details.writeUTF("Thắng " + (id % 50) + " ván, thua " + (id % 17) + " ván");
+            send(details);
         } else if (packet.type == Network.SMS_SENT) {
             System.out.println("  SMS sent for " + in.readUTF() + " to " + in.readUTF());
         } else if (packet.type == Network.JOIN) {
@@ -96,6 +115,35 @@ public final class GameServer implements Runnable {
         } else if (table != null) {
             table.handle(packet);
         }
+    }
+
+    /** The players of a category (0 the top), ranked by their money: a plain list of its own. */
+    private void sendRanking(int category) throws IOException {
+        String[] names = { "Lan", "Minh", "Hoa", "Tuan", "An", USER_NAME };
+        long[] money = new long[names.length];
+        Random random = new Random(category);
+        for (int i = 0; i < names.length; i++) {
+            money[i] = names[i] == USER_NAME ? USER_MONEY : 100000L * (1 + random.nextInt(20));
+        }
+        Packet ranking = new Packet(Controller.RANKING);
+        ranking.writeByte(names.length);
+        boolean[] listed = new boolean[names.length];
+        for (int rank = 1; rank <= names.length; rank++) {
+            int best = -1;
+            for (int i = 0; i < names.length; i++) {
+                if (!listed[i] && (best < 0 || money[i] > money[best])) {
+                    best = i;
+                }
+            }
+            listed[best] = true;
+            ranking.writeInt(rank);
+            ranking.writeInt(names[best] == USER_NAME ? USER_ID : 4000 + best);
+            ranking.writeUTF(names[best]);
+            ranking.writeLong(money[best]);
+            ranking.writeInt((int) (money[best] / 1000));
+            ranking.writeByte(best);
+        }
+        send(ranking);
     }
 
     /** One top-up option of each kind, and one of a kind the client does not know. */

@@ -13,7 +13,8 @@ import javax.wireless.messaging.TextMessage;
 public final class Controller implements CommandHandler, EventHandler, TextListener {
 
     /** Packet types the server sends. */
-    static final int USER = 1, NOTICE = 2, OPEN = 3, PAGE = 4, MESSAGE = 5, OPTIONS = 6;
+    static final int USER = 1, NOTICE = 2, OPEN = 3, PAGE = 4, MESSAGE = 5, OPTIONS = 6, CATEGORIES = 7, RANKING = 8,
+            DETAILS = 9;
     /** The program's code in the top-up messages. */
     public static final String gameCode = "CGB";
     static Controller instance;
@@ -71,6 +72,20 @@ public final class Controller implements CommandHandler, EventHandler, TextListe
                 ContactMenu menu = new ContactMenu();
                 menu.showItems(options);
                 menu.show();
+                break;
+            case CATEGORIES:
+                // the ranking categories: an id byte and a name each
+                Vector categories = new Vector();
+                for (int i = packet.getReader().readByte(); --i >= 0;) {
+                    categories.addElement(new Object[] { new Byte(packet.getReader().readByte()), packet.getReader().readUTF() });
+                }
+                new RankingScreen(categories).show();
+                break;
+            case RANKING:
+                Session.getInstance().responseHandler.handleCommand(packet);
+                break;
+            case DETAILS:
+                Requests.detailsArrived(packet.getReader().readInt(), packet.getReader().readUTF());
                 break;
             case OPEN:
                 // the type-4 table opens: its id and the user's seat

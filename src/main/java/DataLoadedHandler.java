@@ -9,7 +9,7 @@ final class DataLoadedHandler implements EventHandler {
      * event[1] is the loaded entry. The next offset is its height plus 12, so a height of 40 gives
      * 52.
      */
-    public final void onEvent(Object event) {
+    public final void onCommand(Object event) {
         ListEntry entry =
                 (ListEntry) ((Object[]) (Object[]) event)[1];
         Layout.offset = entry.height + 12;

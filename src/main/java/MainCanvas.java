@@ -51,6 +51,7 @@ public class MainCanvas extends Canvas implements Runnable {
         Images.markerIcon = Sprites.image("marker");
         Images.bustIcon = Sprites.image("bust");
         Layout.baseY = centerY;
+        Layout.offset = ListEntry.height + 12;
         Layout.leftX = w / 6;
         Layout.rightX = w / 3;
         Layout.farRightX = w * 2 / 3;

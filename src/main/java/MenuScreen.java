@@ -5,7 +5,7 @@ import java.util.Vector;
  */
 public final class MenuScreen extends Screen {
     public static Font FONT_1;
-    private static final int WEB = 5, TOP_UP = 6;
+    private static final int WEB = 5, TOP_UP = 6, RANKINGS = 7;
     private final Vector entries = new Vector();
     private final Command exitCommand;
 
@@ -21,6 +21,7 @@ public final class MenuScreen extends Screen {
         entries.addElement(new Command(4, Texts.get(748), this));
         entries.addElement(new Command(WEB, Texts.get(749), this));
         entries.addElement(new Command(TOP_UP, Texts.get(274), this));
+        entries.addElement(new Command(RANKINGS, Texts.get(270), this));
         ItemListView list = new ItemListView();
         list.setItems(entries, 2);
         list.posY = list.targetY = Theme.headerHeight + Theme.margin;
@@ -43,6 +44,9 @@ public final class MenuScreen extends Screen {
             break;
         case TOP_UP:
             Controller.requestOptions();
+            break;
+        case RANKINGS:
+            Requests.requestCategories();
             break;
         case 4:
         case 11:

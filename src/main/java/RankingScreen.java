@@ -10,7 +10,7 @@ public final class RankingScreen extends Screen
   public RankingScreen(Vector optLst) 
   {
     super(true);
-    Skin.startAnimation();
+    Ticker.start();
     title = Texts.get(270);
     name = "RANKING_SELECTION";
     backCommand      = new Command(1, Texts.get(50), this);
@@ -47,24 +47,24 @@ public final class RankingScreen extends Screen
     }
     
     list.listView.setLayout(1);
-    Component component1 = list.container;
+    Component component1 = list.content;
     Component component2 = list.listView;
     component1.add(component2, false);
     selectedValue = null;
   }
   
-  public final void onPause()
+  public final void onHide()
   {
-    Skin.stopAnimation();
+    Ticker.stop();
   }
   
-  public final void onResume()
+  public final void onShow()
   {
-    super.onResume();
-    Skin.startAnimation();
+    super.onShow();
+    Ticker.start();
   }
   
-  public final void handleEvent(Object obj) 
+  public final void onCommand(Object obj) 
   {
     Command command = (Command)((Object[])obj)[0];
     int index;
@@ -72,7 +72,7 @@ public final class RankingScreen extends Screen
     {
       case 1:
         selectedValue = null;
-        switchTo((Screen)null);
+        goBack((Screen)null);
         return;
       case 2:
         if ((index = listView.getSelectedIndex()) < 0)
@@ -89,7 +89,7 @@ public final class RankingScreen extends Screen
         selectedValue = ((Object[])options.elementAt(index))[1].toString();
         break;
       default:
-        super.handleEvent(obj);
+        super.onCommand(obj);
         break;
     }
   }

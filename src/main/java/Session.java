@@ -8,6 +8,15 @@ public final class Session {
     public static Player currentUser;
     public static int gameType;
     public static Command globalCommand;
+    /** Takes the answer to the request made last. */
+    public CommandHandler responseHandler;
+
+    public static Session getInstance() {
+        if (current == null) {
+            current = new Session();
+        }
+        return current;
+    }
 
     public String getUserName() {
         return currentUser.name;

@@ -1,0 +1,45 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A row of a list that takes the focus: a line of text, or an entry with its picture, label, short
+ * text and, once it has come, its description.
+ */
+public class ListItem extends Label {
+    public ListEntry entry;
+
+    public ListItem(String text) {
+        super(text);
+        focusable = true;
+        padding = 2;
+        alignment = Graphics.LEFT | Graphics.VCENTER;
+    }
+
+    public ListItem(ListEntry entry) {
+        this("");
+        this.entry = entry;
+    }
+
+    public void setFont(Font font) {
+        this.font = font;
+    }
+
+    public void paint() {
+        if (focused) {
+            GraphicsUtil.fillGradient(MainCanvas.graphics, Ui.selectedColorTop, Ui.selectedColorBottom, 0, 0, width, height, false);
+        }
+        if (entry == null) {
+            super.paint();
+            return;
+        }
+        Graphics g = MainCanvas.graphics;
+        Font text = font != null ? font : Font.getDefault();
+        g.drawImage(entry.getIcon(), 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(entry.getHighlightedIcon(), ListEntry.height + 2, 0, Graphics.TOP | Graphics.LEFT);
+        int x = ListEntry.height + 16;
+        text.drawString(g, entry.getLabel().label, x, 0, Graphics.TOP | Graphics.LEFT);
+        text.drawText(g, entry.getShortText(), width - (inset() << 1), 0, Graphics.TOP | Graphics.RIGHT, 0xFFFF00);
+        if (entry.getDescription() != null) {
+            Fonts.secondary.drawText(g, entry.getDescription(), x, text.getHeight(), Graphics.TOP | Graphics.LEFT, Theme.lineColor);
+        }
+    }
+}
