@@ -3,7 +3,8 @@
  * is not the real server. It listens on 127.0.0.1 at the port given on its command line, takes
  * each client's 9-byte handshake, answers with the user's record and a notice, and prints every
  * packet it receives. It serves the browser's pages from stubs/web, offers top-up options and
- * answers top-ups, and answers the rankings with plain lists of its own. It seats the user at the games' tables (BinhTable, BaiCaoTable, Type4Table) and answers
+ * answers top-ups, and answers the rankings with plain lists of its own, and opens the wardrobe, marking the items
+ * chosen. It seats the user at the games' tables (BinhTable, BaiCaoTable, Type4Table) and answers
  * them. It
  * frames and encrypts with the client's own classes (target/classes on its classpath).
  */
@@ -103,6 +104,16 @@ public final class GameServer implements Runnable {
             details.writeInt(id);
             details.writeUTF("Thắng " + (id % 50) + " ván, thua " + (id % 17) + " ván");
             send(details);
+        } else if (packet.type == Network.WARDROBE) {
+            sendWardrobe();
+        } else if (packet.type == Network.SHOP_SELECT) {
+            int group = in.readByte(), index = in.readInt(), value = in.readByte();
+            System.out.println("  wardrobe: category " + group + ", item " + index + ", choice " + value);
+            Packet item = new Packet(Controller.SHOP_ITEM);
+            item.writeByte(group);
+            item.writeInt(index);
+            item.writeBoolean(value >= 0);
+            send(item);
         } else if (packet.type == Network.SMS_SENT) {
             System.out.println("  SMS sent for " + in.readUTF() + " to " + in.readUTF());
         } else if (packet.type == Network.JOIN) {
@@ -144,6 +155,31 @@ public final class GameServer implements Runnable {
             ranking.writeByte(best);
         }
         send(ranking);
+    }
+
+    /** The character's look and a few items in each category, with the ways to wear them. */
+    private void sendWardrobe() throws IOException {
+        String[][] categories = { { "Áo", "Đỏ", "Xanh", "Vàng" }, { "Quần", "Dài", "Ngắn" }, { "Mũ", "Lưỡi trai", "Len" } };
+        String[][] items = { { "Sơ mi", "Áo phông", "Áo khoác", "Áo len", "Vest" }, { "Jean", "Kaki", "Thể thao", "Lửng" },
+                { "Mũ nồi", "Mũ cói", "Mũ bảo hiểm" } };
+        Packet wardrobe = new Packet(Controller.WARDROBE);
+        wardrobe.writeByte(1);
+        wardrobe.writeByte(categories.length);
+        for (int i = 0; i < categories.length; i++) {
+            wardrobe.writeUTF(categories[i][0]);
+            wardrobe.writeByte(categories[i].length - 1);
+            for (int j = 1; j < categories[i].length; j++) {
+                wardrobe.writeUTF(categories[i][j]);
+            }
+            wardrobe.writeByte(items[i].length);
+            for (int j = 0; j < items[i].length; j++) {
+                wardrobe.writeByte(j % 3);
+                wardrobe.writeUTF(items[i][j]);
+                wardrobe.writeInt(j == 0 ? 0 : 15000 * j);
+                wardrobe.writeBoolean(j == 0);
+            }
+        }
+        send(wardrobe);
     }
 
     /** One top-up option of each kind, and one of a kind the client does not know. */

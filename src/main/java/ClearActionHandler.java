@@ -8,7 +8,7 @@ final class ClearActionHandler implements EventHandler {
     /**
      * Same as choosing an entry, but passes -1 instead of an entry value.
      */
-    public final void onEvent(Object event) {
+    public final void onCommand(Object event) {
         ShopActions.reset();
         ShopActions.select(target.group, target.index, -1);
     }

@@ -18,6 +18,10 @@ public class Component {
     public Command selectCommand, backCommand;
     public Component parent, focusedChild;
     public Component[] children = new Component[0];
+    /** A grid's columns and the space between its cells. */
+    public int columns, spacing;
+    /** The height of the content in view, as the bounds were last set. */
+    public int viewHeight;
     /**
      * 0 places children where they are set, 1 stacks them top to bottom, 2 flows them left to right
      * in lines as text flows; in a flow a child of no width ends the line.
@@ -29,6 +33,10 @@ public class Component {
     public Component() {
     }
 
+    public Component(int layout) {
+        this.layout = layout;
+    }
+
     public Component(int x, int y, int width, int height) {
         setBounds(x, y, width, height);
     }
@@ -38,6 +46,7 @@ public class Component {
         posY = targetY = y;
         this.width = width;
         this.height = height;
+        viewHeight = height - (inset() << 1);
     }
 
     public final int inset() {
@@ -98,7 +107,7 @@ public class Component {
         return -1;
     }
 
-    public final int getSelectedIndex() {
+    public int getSelectedIndex() {
         return indexOf(focusedChild);
     }
 
@@ -153,7 +162,7 @@ public class Component {
             }
             parent.focusedChild = this;
             parent.scrollIntoView(posX, posY, width, height);
-            if (parent.parent != null && parent.parent.focusedChild != parent) {
+            if (parent.parent != null) {
                 parent.focus();
             }
         }

@@ -6,4 +6,12 @@ public class Container extends Component {
     public Container(int x, int y, int width, int height) {
         super(x, y, width, height);
     }
+
+    public void paint() {
+        paintSeparator();
+    }
+
+    /** A line a container of parts may draw between them; none by default. */
+    protected void paintSeparator() {
+    }
 }

@@ -14,7 +14,7 @@ public final class Controller implements CommandHandler, EventHandler, TextListe
 
     /** Packet types the server sends. */
     static final int USER = 1, NOTICE = 2, OPEN = 3, PAGE = 4, MESSAGE = 5, OPTIONS = 6, CATEGORIES = 7, RANKING = 8,
-            DETAILS = 9;
+            DETAILS = 9, WARDROBE = 10, SHOP_ITEM = 11;
     /** The program's code in the top-up messages. */
     public static final String gameCode = "CGB";
     static Controller instance;
@@ -86,6 +86,36 @@ public final class Controller implements CommandHandler, EventHandler, TextListe
                 break;
             case DETAILS:
                 Requests.detailsArrived(packet.getReader().readInt(), packet.getReader().readUTF());
+                break;
+            case WARDROBE:
+                // the character's look, then each category: its name, choices and items
+                ItemPanel.character = Session.currentUser;
+                Session.currentUser.look = packet.getReader().readByte();
+                int count = packet.getReader().readByte();
+                String[] names = new String[count];
+                Vector[] items = new Vector[count];
+                Vector[] choices = new Vector[count];
+                for (int i = 0; i < count; i++) {
+                    names[i] = packet.getReader().readUTF();
+                    choices[i] = new Vector();
+                    for (int j = 0, n = packet.getReader().readByte(); j < n; j++) {
+                        choices[i].addElement(new Choice(j, packet.getReader().readUTF()));
+                    }
+                    items[i] = new Vector();
+                    for (int j = packet.getReader().readByte(); --j >= 0;) {
+                        GridItem item = new GridItem();
+                        item.iconIndex = packet.getReader().readByte();
+                        item.label = packet.getReader().readUTF();
+                        item.price = packet.getReader().readInt();
+                        item.marked = packet.getReader().readBoolean();
+                        items[i].addElement(item);
+                    }
+                }
+                new ItemPanel(names, items, choices).screen.show();
+                break;
+            case SHOP_ITEM:
+                Dialogs.setWaiting(false);
+                ItemPanel.shown.mark(packet.getReader().readByte(), packet.getReader().readInt(), packet.getReader().readBoolean());
                 break;
             case OPEN:
                 // the type-4 table opens: its id and the user's seat

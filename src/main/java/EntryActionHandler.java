@@ -11,7 +11,7 @@ final class EntryActionHandler implements EventHandler {
      * Clears pending shop actions first, then selects this entry's value for the dialog's group
      * and index.
      */
-    public final void onEvent(Object event) {
+    public final void onCommand(Object event) {
         ShopActions.reset();
         ShopActions.select(target.group, target.index,
                 entry.value);

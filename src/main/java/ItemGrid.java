@@ -108,7 +108,7 @@ final class ItemGrid extends Component {
             Assets.smallFont.drawString(MainCanvas.graphics, new StringBuffer().append(
                     item.priceText != null ? item.priceText
                             : (item.priceText =
-                            Numbers.format(
+                            TextUtil.formatAmount(
                                     (long) item.price)))
                     .append(Texts.get(
                             202)).toString(),
@@ -157,14 +157,14 @@ final class ItemGrid extends Component {
         // type-0 event.
         int col = grid.selectedIndex % columns;
         int row = grid.selectedIndex / columns;
-        scrollTo(col * ItemPanel.cellSize(grid) + (col + 1) * spacing,
+        scrollIntoView(col * ItemPanel.cellSize(grid) + (col + 1) * spacing,
                 row * ItemPanel.cellSize(grid), ItemPanel.cellSize(
                 grid), ItemPanel.cellSize(grid));
         return handled;
     }
 
-    public final boolean handlePointer(int pointerX, int pointerY) {
-        super.handlePointer(pointerX, pointerY);
+    public final boolean onPointerPressed(int pointerX, int pointerY) {
+        super.onPointerPressed(pointerX, pointerY);
 
         for (int i = 0; i < itemCount; ++i) {
 

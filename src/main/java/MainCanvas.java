@@ -45,7 +45,8 @@ public class MainCanvas extends Canvas implements Runnable {
         Fonts.gain = new Font(Fonts.primary.font, 0xFFFF00);
         Fonts.loss = new Font(Fonts.primary.font, 0xFF4040);
         Images.titleFont = Skin.titleFont = Font.create(0, 1, 0);
-        Skin.listFont = Fonts.primary;
+        Skin.listFont = Fonts.defaultFont = Fonts.primary;
+        Assets.labelFont = Assets.smallFont = Fonts.secondary;
         Skin.loadingAnimation = new ImageStrip(Sprites.image("loading"), 8);
         Images.timerIcon = Sprites.image("timer");
         Images.markerIcon = Sprites.image("marker");

@@ -41,14 +41,14 @@ public class MenuPanel extends Container {     public TabList itemList;
         addItem(s, component, Fonts.defaultFont, image1, image2);
     }
 
-    public final void addItem(String s, Component column, TextFont font, Image image0, Image image1)
+    public final void addItem(String s, Component column, Font font, Image image0, Image image1)
     {
         // Each new tab starts at the right edge of the last one. The first tab starts at 0.
         int columnLoc = 0;
         if(itemList.count() > 0)
         {
             TabLabel last = (TabLabel)itemList.children[itemList.children.length - 1];
-            columnLoc = last.x + last.width;
+            columnLoc = last.posX + last.width;
         }
         TabLabel item;
         if(image0 != null)
@@ -213,8 +213,8 @@ public class MenuPanel extends Container {     public TabList itemList;
             int position = 0;
             for(int i = 0; i < itemList.children.length; i++)
             {
-                itemList.children[i].x = position;
-                itemList.children[i].originX = position;
+                itemList.children[i].posX = position;
+                itemList.children[i].targetX = position;
                 position += itemList.children[i].width;
             }
         } else
@@ -226,8 +226,8 @@ public class MenuPanel extends Container {     public TabList itemList;
                 // Integer division leaves any remainder unused. For example, a width of 240 with
                 // margin plus padding of 10 and 4 tabs gives (240 - 20) / 4 = 55 each.
                 itemList.children[i].width = (itemList.width - 2 * (margin + padding)) / itemList.children.length;
-                itemList.children[i].x = position;
-                itemList.children[i].originX = position;
+                itemList.children[i].posX = position;
+                itemList.children[i].targetX = position;
                 position += itemList.children[i].width;
             }
         }

@@ -5,7 +5,7 @@ import java.util.Vector;
  */
 public final class MenuScreen extends Screen {
     public static Font FONT_1;
-    private static final int WEB = 5, TOP_UP = 6, RANKINGS = 7;
+    private static final int WEB = 5, TOP_UP = 6, RANKINGS = 7, WARDROBE = 8;
     private final Vector entries = new Vector();
     private final Command exitCommand;
 
@@ -22,6 +22,7 @@ public final class MenuScreen extends Screen {
         entries.addElement(new Command(WEB, Texts.get(749), this));
         entries.addElement(new Command(TOP_UP, Texts.get(274), this));
         entries.addElement(new Command(RANKINGS, Texts.get(270), this));
+        entries.addElement(new Command(WARDROBE, Texts.get(751), this));
         ItemListView list = new ItemListView();
         list.setItems(entries, 2);
         list.posY = list.targetY = Theme.headerHeight + Theme.margin;
@@ -47,6 +48,9 @@ public final class MenuScreen extends Screen {
             break;
         case RANKINGS:
             Requests.requestCategories();
+            break;
+        case WARDROBE:
+            ShopActions.open();
             break;
         case 4:
         case 11:

@@ -6,7 +6,7 @@ import java.util.Vector;
 public final class Network {
     /** Packet types the client sends. */
     static final int JOIN = 10, LEAVE = 11, WEB = 12, OPTIONS = 13, PAY = 14, SMS_SENT = 15,
-            RANK_CATEGORIES = 16, RANKING = 17, RANKING_TOP = 18, DETAILS = 19, ACTION = 42, READY = 43, LINE = 44, CHAT = 45, SETTINGS = 46, KICK = 48,
+            RANK_CATEGORIES = 16, RANKING = 17, RANKING_TOP = 18, DETAILS = 19, WARDROBE = 25, SHOP_SELECT = 26, ACTION = 42, READY = 43, LINE = 44, CHAT = 45, SETTINGS = 46, KICK = 48,
             CARDS = 49, BET = 50;
     public static final ServerConnection connection = new ServerConnection();
     private static final Vector handlers = new Vector();

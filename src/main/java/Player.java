@@ -143,4 +143,6 @@ public class Player implements ListEntry {
     public boolean visible;
     public byte kind;
     public int count;
+    /** The character's look, which picks the wardrobe's pictures. */
+    public int look;
 }

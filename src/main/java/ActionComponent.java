@@ -1,0 +1,28 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * A label that runs its action when it is activated, by a key or a tap.
+ */
+public class ActionComponent extends Label {
+    public EventHandler action;
+
+    public ActionComponent(String text) {
+        super(text);
+    }
+
+    public ActionComponent(Image image) {
+        super(image);
+    }
+
+    public void activate() {
+        focus();
+        if (action != null) {
+            action.onCommand(new Object[] { null, this });
+        }
+    }
+
+    public boolean onPointerClicked(int x, int y) {
+        activate();
+        return true;
+    }
+}

@@ -1,0 +1,45 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A tab of a tab strip: its name, or its picture; the selected tab is drawn bold, or with its
+ * selected picture, on its background.
+ */
+public class TabLabel extends ActionComponent {
+    public Font boldFont = Font.create(0, javax.microedition.lcdui.Font.STYLE_BOLD, 0);
+    private Image selectedImage;
+
+    public TabLabel(String text) {
+        super(text);
+        padding = 4;
+        alignment = Graphics.HCENTER | Graphics.VCENTER;
+        background = Theme.headerBottomColor;
+    }
+
+    public TabLabel(Image image) {
+        super(image);
+    }
+
+    public void setSelectedImage(Image image) {
+        selectedImage = image;
+    }
+
+    public Image getImage() {
+        return isSelected() && selectedImage != null ? selectedImage : image;
+    }
+
+    private boolean isSelected() {
+        return parent instanceof TabList && ((TabList) parent).selectedIndex == parent.indexOf(this);
+    }
+
+    public void paint() {
+        Font normal = font;
+        if (isSelected()) {
+            MainCanvas.graphics.setColor(Theme.selectionFill);
+            MainCanvas.graphics.fillRect(0, 0, width, height);
+            font = boldFont;
+        }
+        super.paint();
+        font = normal;
+    }
+}
