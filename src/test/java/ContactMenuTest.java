@@ -14,9 +14,7 @@ public class ContactMenuTest {
     /** The server answers the top-up entry with an option of each kind. */
     @Before
     public void open() throws Exception {
-        Host.mainMenu();
-        peer = new Peer(Network.connection);
-        Host.signIn();
+        peer = Host.connect();
         Packet options = new Packet(Controller.OPTIONS);
         options.writeByte(3);
         String[][] rows = { { "0", "SMS", "NAP ", "8799" }, { "1", "The", "", "card" }, { "2", "Chuyen", "0123", "VCB" } };
@@ -32,10 +30,7 @@ public class ContactMenuTest {
 
     @After
     public void close() throws Exception {
-        Screen.activeDialog = null;
-        Network.connection.close();
-        peer.close();
-        Host.mainMenu();
+        Host.disconnect(peer);
     }
 
     private PaymentOptionItem focused() {

@@ -34,6 +34,22 @@ final class Host {
         Network.dispatch(user);
     }
 
+    /** From the main menu, the program connected to a peer in the test, with the user signed in. */
+    static Peer connect() throws Exception {
+        mainMenu();
+        Peer peer = new Peer(Network.connection);
+        signIn();
+        return peer;
+    }
+
+    /** The connection closed, no dialog left, back to the main menu. */
+    static void disconnect(Peer peer) throws Exception {
+        Screen.activeDialog = null;
+        Network.connection.close();
+        peer.close();
+        mainMenu();
+    }
+
     /** Goes back to the main menu, the first screen. */
     static Screen mainMenu() throws Exception {
         start();

@@ -10,9 +10,7 @@ public class RankingTest {
     /** The server answers the rankings entry with two categories: the top, and Mau Binh. */
     @Before
     public void open() throws Exception {
-        Host.mainMenu();
-        peer = new Peer(Network.connection);
-        Host.signIn();
+        peer = Host.connect();
         Packet categories = new Packet(Controller.CATEGORIES);
         categories.writeByte(2);
         categories.writeByte(0);
@@ -24,10 +22,7 @@ public class RankingTest {
 
     @After
     public void close() throws Exception {
-        Screen.activeDialog = null;
-        Network.connection.close();
-        peer.close();
-        Host.mainMenu();
+        Host.disconnect(peer);
     }
 
     @Test

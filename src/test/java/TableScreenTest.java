@@ -11,18 +11,14 @@ public class TableScreenTest {
 
     @Before
     public void signIn() throws Exception {
-        Host.mainMenu();
-        peer = new Peer(Network.connection);
-        Host.signIn();
+        peer = Host.connect();
         Game.listener = null;
         Session.gameType = 11;
     }
 
     @After
     public void leave() throws Exception {
-        Network.connection.close();
-        peer.close();
-        Host.mainMenu();
+        Host.disconnect(peer);
     }
 
     /** The server seats the user at a type-11 table with the given players' ids, -1 for empty seats. */

@@ -11,9 +11,7 @@ public class WardrobeTest {
     /** The server opens the wardrobe: category A of ten items and B of two, with two choices each. */
     @Before
     public void open() throws Exception {
-        Host.mainMenu();
-        peer = new Peer(Network.connection);
-        Host.signIn();
+        peer = Host.connect();
         Packet wardrobe = new Packet(Controller.WARDROBE);
         wardrobe.writeByte(0);
         wardrobe.writeByte(2);
@@ -37,10 +35,7 @@ public class WardrobeTest {
 
     @After
     public void close() throws Exception {
-        Screen.activeDialog = null;
-        Network.connection.close();
-        peer.close();
-        Host.mainMenu();
+        Host.disconnect(peer);
     }
 
     private int after(int from, int key) {
