@@ -6,7 +6,7 @@ import java.util.Vector;
 final class ReadLoop implements Runnable {
     private final ServerConnection connection;
     private final Vector queue = new Vector();
-    private boolean running = true;
+    private volatile boolean running = true;
 
     ReadLoop(ServerConnection connection) {
         this.connection = connection;
@@ -40,7 +40,10 @@ final class ReadLoop implements Runnable {
                 ServerConnection.sendPacket(connection, packet);
             }
         } catch (Exception failure) {
-            Network.dropped(connection, failure);
+            // a loop stopped by close() has nothing to report
+            if (running) {
+                Network.dropped(connection, failure);
+            }
         }
     }
 }

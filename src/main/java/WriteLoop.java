@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.util.Vector;
 
 /**
@@ -13,9 +14,10 @@ final class WriteLoop implements Runnable {
     }
 
     public void run() {
+        DataInputStream in = ServerConnection.getInput(connection);
         try {
             while (connection.connected) {
-                Packet packet = Packet.read(ServerConnection.getInput(connection), ServerConnection.getCipher(connection));
+                Packet packet = Packet.read(in, ServerConnection.getCipher(connection));
                 if (packet != null) {
                     synchronized (received) {
                         received.addElement(packet);
@@ -23,7 +25,10 @@ final class WriteLoop implements Runnable {
                 }
             }
         } catch (Exception failure) {
-            Network.dropped(connection, failure);
+            // a connection closed, or opened again since, is not this loop's to report
+            if (ServerConnection.getInput(connection) == in) {
+                Network.dropped(connection, failure);
+            }
         }
     }
 

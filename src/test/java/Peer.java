@@ -26,8 +26,11 @@ final class Peer {
         for (int i = 1; i < 9; i++) {
             key = (key << 8) | (handshake[i] & 0xFF);
         }
-        while (!connection.connected) {
+        for (int i = 0; i < 400 && !connection.connected; i++) {
             Thread.sleep(5);
+        }
+        if (!connection.connected) {
+            throw new IllegalStateException("the connection did not come up");
         }
     }
 
