@@ -16,11 +16,10 @@ public class Dialogs {
         }
     }
 
+    /** A message with a command that closes it. */
     public static void showMessage(String text, boolean error) {
-        Dialog dialog = new Dialog(text, null, null);
-        dialog.error = error;
-        dialog.selectCommand = new Command(0, Texts.get(241), dialog);
-        Screen.activeDialog = dialog;
+        showProgress(text, error);
+        Screen.activeDialog.selectCommand = new Command(0, Texts.get(241), Screen.activeDialog);
     }
 
     /** A message without commands; it stays until the next dialog or its answer closes it. */
