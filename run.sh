@@ -5,10 +5,11 @@ set -e
 cd "$(dirname "$0")"
 mvn -q -B compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 CP="target/classes:$(cat target/classpath.txt)"
-javac -nowarn -d target/stubs -cp target/classes stubs/server/*.java
+javac -encoding UTF-8 -nowarn -d target/stubs -cp target/classes stubs/server/*.java
 PORT=$(sed -n 's/^Server-Port: *//p' app.jad)
-WEB_PORT=$(sed -n 's/^Web-Start: *http:\/\/[^:]*:\([0-9]*\).*/\1/p' app.jad)
-java -cp target/classes:target/stubs GameServer "$PORT" &
+WEB_START=$(sed -n 's/^Web-Start: *//p' app.jad)
+WEB_PORT=$(echo "$WEB_START" | sed -n 's/^http:\/\/[^:]*:\([0-9]*\).*/\1/p')
+java -cp target/classes:target/stubs GameServer "$PORT" "$WEB_START" &
 STUBS=$!
 python3 -m http.server "$WEB_PORT" --bind 127.0.0.1 --directory stubs/web >/dev/null 2>&1 &
 WEB=$!

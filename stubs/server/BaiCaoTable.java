@@ -12,7 +12,7 @@ import java.io.IOException;
 final class BaiCaoTable extends StubTable {
     private static final byte ROOM_ID = 2, TABLE_ID = 1;
     private final int type, seatsCount;
-    private final int[] ids, bets;
+    private final int[] ids, bets, points;
     private final String[] names;
     private final long[] money;
     private final boolean[] ready, done;
@@ -26,6 +26,7 @@ final class BaiCaoTable extends StubTable {
         seatsCount = type == 17 ? 6 : 4;
         ids = new int[seatsCount];
         bets = new int[seatsCount];
+        points = new int[seatsCount];
         names = new String[seatsCount];
         money = new long[seatsCount];
         ready = new boolean[seatsCount];
@@ -39,6 +40,7 @@ final class BaiCaoTable extends StubTable {
         ids[0] = userId;
         names[0] = userName;
         money[0] = userMoney;
+        points[0] = 350;
         seat(1, "Hoa");
         seat(2, "Tuan");
         host = type == 17 ? userId : ids[1];
@@ -48,6 +50,7 @@ final class BaiCaoTable extends StubTable {
         ids[seat] = nextBot++;
         names[seat] = name;
         money[seat] = 300000L;
+        points[seat] = (ids[seat] - 3000) * 130;
     }
 
     void open() throws IOException {
@@ -75,6 +78,7 @@ final class BaiCaoTable extends StubTable {
         packet.writeBoolean(ready[seat]);
         packet.writeByte(seat);
         packet.writeInt(bets[seat]);
+        packet.writeInt(points[seat]);
     }
 
     /** The seat again, as it is now: a player sitting down, or getting ready. */
@@ -201,9 +205,15 @@ final class BaiCaoTable extends StubTable {
                 dealt += 3;
             }
         }
+        // the coins in play: each seated player's stake, the table's bet in type 17
+        int coins = 0;
+        for (int seat = 0; seat < seatsCount; seat++) {
+            coins += ids[seat] == -1 ? 0 : type == 17 ? tableBet : bets[seat];
+        }
         Packet deal = new Packet(TableHandler.DEAL);
         deal.writeByte(20);
         deal.write(hands[0], 0, 3);
+        deal.writeInt(coins);
         send(deal);
         // the stand-in players place their cards one after another
         for (int seat = 1; seat < seatsCount; seat++) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the card portal's game server, so that the client can be run on this machine; it
- * is not the real server. It listens on 127.0.0.1 at the port given on its command line, takes
+ * is not the real server. It listens on 127.0.0.1 at the port given on its command line (the web
+ * pages' address, for the web top-up option, comes after it), takes
  * each client's 9-byte handshake, answers with the user's record and a notice, and prints every
  * packet it receives. It serves the browser's pages from stubs/web, offers top-up options and
  * answers top-ups, and answers the rankings with plain lists of its own, and opens the wardrobe, marking the items
@@ -23,6 +24,8 @@ public final class GameServer implements Runnable {
     static final int USER_ID = 1001;
     static final String USER_NAME = "khach";
     static final long USER_MONEY = 500000L;
+    /** The address of the web pages, Web-Start in app.jad. */
+    private static String webStart;
     private final Socket socket;
     private DataOutputStream out;
     private Cipher cipher;
@@ -33,6 +36,7 @@ public final class GameServer implements Runnable {
     }
 
     public static void main(String[] args) throws IOException {
+        webStart = args[1];
         ServerSocket server = new ServerSocket(Integer.parseInt(args[0]), 10, InetAddress.getByName("127.0.0.1"));
         System.out.println("stand-in game server listening on 127.0.0.1:" + args[0]);
         while (true) {
@@ -185,7 +189,7 @@ public final class GameServer implements Runnable {
     /** One top-up option of each kind, and one of a kind the client does not know. */
     private void sendOptions() throws IOException {
         String[][] options = { { "0", "Nạp qua SMS", "NAP ", "8799" }, { "1", "Nạp thẻ cào", "", "card" },
-                { "2", "Chuyển khoản", "0123456789", "VCB" }, { "3", "Nạp qua web", "http://127.0.0.1:8090/index.html|nap_", "100" },
+                { "2", "Chuyển khoản", "0123456789", "VCB" }, { "3", "Nạp qua web", webStart + "|nap_", "100" },
                 { "4", "Gọi tổng đài", "Gọi tổng đài 1900 1234?", "19001234" }, { "9", "Cách khác", "", "" } };
         Packet packet = new Packet(Controller.OPTIONS);
         packet.writeByte(options.length);

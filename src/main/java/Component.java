@@ -157,8 +157,9 @@ public class Component {
     /** Takes the focus in its parent, and the parent in its own, up to the top. */
     public void focus() {
         if (parent != null) {
-            if (parent.focusedChild != null) {
-                parent.focusedChild.focused = false;
+            // what loses the focus no longer draws as focused, down to its innermost focused part
+            for (Component old = parent.focusedChild; old != this && old != null; old = old.focusedChild) {
+                old.focused = false;
             }
             parent.focusedChild = this;
             parent.scrollIntoView(posX, posY, width, height);

@@ -49,6 +49,7 @@ public final class TableHandler implements CommandHandler {
             case DEAL:
                 byte countdown = in.readByte();
                 screen.startGame(readCards(in, 3), countdown);
+                screen.coins = in.readInt();
                 break;
             case ITEMS:
                 int playerId = in.readInt();
@@ -77,7 +78,7 @@ public final class TableHandler implements CommandHandler {
         }
     }
 
-    /** A seat: id (-1 when empty), name, money, ready flag, picture and bet. */
+    /** A seat: id (-1 when empty), name, money, ready flag, picture, bet and points. */
     private static CardPlayer readPlayer(DataInputStream in) throws IOException {
         CardPlayer player = new CardPlayer();
         player.id = in.readInt();
@@ -86,6 +87,7 @@ public final class TableHandler implements CommandHandler {
         player.highlighted = in.readBoolean();
         player.iconId = in.readByte();
         player.bet = in.readInt();
+        player.setPoints(in.readInt());
         return player;
     }
 

@@ -21,7 +21,7 @@ public class TableScreenTest {
         Host.disconnect(peer);
     }
 
-    /** The server seats the user at a type-11 table with the given players' ids, -1 for empty seats. */
+    /** The server seats the user at a table with the given players' ids, -1 for empty seats, each with 150 points more. */
     private TableScreen join(int[] ids) {
         Packet table = new Packet(TableHandler.TABLE);
         table.writeByte(2);
@@ -36,6 +36,7 @@ public class TableScreenTest {
             table.writeBoolean(false);
             table.writeByte(0);
             table.writeInt(1000);
+            table.writeInt(150 * i);
         }
         Network.dispatch(table);
         return (TableScreen) Game.listener;
@@ -59,6 +60,7 @@ public class TableScreenTest {
         deal.writeByte(8);
         deal.writeByte(17);
         deal.writeByte(40);
+        deal.writeInt(2000);
         Network.dispatch(deal);
         screen.tick();
         // the right soft key places one card, in the last empty slot
@@ -88,5 +90,26 @@ public class TableScreenTest {
         assertEquals(101000L, host.getAmount());
         screen.tick();
         assertSame(screen.continueCommand, screen.rightCommand);
+    }
+
+    @Test
+    public void ruaTableShowsTiersAndTheCoinsInPlay() throws Exception {
+        Session.gameType = 17;
+        TableScreen screen = join(new int[] { 1001, 3001, 3002, -1, -1, -1 });
+        // the local player is the host: the right soft key starts the round
+        screen.tick();
+        assertSame(screen.startCommand, screen.rightCommand);
+        screen.rightCommand.execute(new Object[] { screen.rightCommand });
+        assertArrayEquals(new byte[] { 0, Network.ACTION, 2, 1, BaseScreen.ACTION_START }, peer.readBody());
+        CardPlayer guest = (CardPlayer) screen.seats.elementAt(1);
+        assertEquals(2, guest.stats.tier);
+        assertEquals(25, guest.stats.progress);
+        Packet deal = new Packet(TableHandler.DEAL);
+        deal.writeByte(20);
+        deal.write(new byte[] { 8, 17, 40 }, 0, 3);
+        deal.writeInt(3000);
+        Network.dispatch(deal);
+        assertTrue(screen.playing);
+        assertEquals(3000, screen.coins);
     }
 }
