@@ -7,7 +7,8 @@
  * answers top-ups, and answers the rankings with plain lists of its own, and opens the wardrobe, marking the items
  * chosen. It seats the user at the games' tables (BinhTable, BaiCaoTable, Type4Table) and answers
  * them. It
- * frames and encrypts with the client's own classes (target/classes on its classpath).
+ * frames with the client's own classes (target/classes on its classpath); no packet is marked for
+ * encryption, on either side.
  */
 import java.io.DataInputStream;
 import java.io.File;
@@ -52,7 +53,7 @@ public final class GameServer implements Runnable {
             in.readFully(handshake);
             long key = 0;
             for (int i = 1; i < 9; i++) {
-                key = (key << 8) | (handshake[i] & 0xFF);
+                key = (key << 8) | (handshake[i] & 0xff);
             }
             System.out.println("handshake: version " + handshake[0] + ", key " + key);
             cipher = new Cipher(key);

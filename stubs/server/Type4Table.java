@@ -145,7 +145,7 @@ final class Type4Table extends StubTable {
 
     private static Packet message() {
         Packet packet = sub(12, TABLE_ID);
-        packet.writeInt(0xFFFFFF);
+        packet.writeInt(0xffffff);
         packet.writeInt(0);
         packet.writeUTF("Chuc may man!");
         return packet;

@@ -14,14 +14,12 @@ public class ActionComponent extends Label {
         super(image);
     }
 
-    public void activate() {
+    public final void activate() {
         focus();
-        if (action != null) {
-            action.onCommand(new Object[] { null, this });
-        }
+        action.onCommand(new Object[] { null, this });
     }
 
-    public boolean onPointerClicked(int x, int y) {
+    public final boolean onPointerClicked(int x, int y) {
         activate();
         return true;
     }

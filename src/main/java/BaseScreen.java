@@ -179,12 +179,12 @@ public abstract class BaseScreen extends Screen {
     }
 
     /** A player sits at a seat. */
-    public void applyPlayerAction(int seat, Player player) {
+    public final void applyPlayerAction(int seat, Player player) {
         players.setElementAt(player, seat);
     }
 
     /** The player leaves: the seat is empty. */
-    public void removeSeat(int playerId) {
+    public final void removeSeat(int playerId) {
         for (int i = players.size(); --i >= 0;) {
             if (((Player) players.elementAt(i)).id == playerId) {
                 HandPlayer empty = new HandPlayer();
@@ -195,19 +195,19 @@ public abstract class BaseScreen extends Screen {
     }
 
     /** The player becomes the host. */
-    public void selectSeat(int playerId) {
+    public final void selectSeat(int playerId) {
         turnPlayerId = playerId;
     }
 
     /** The player's ready flag. */
-    public void applyPlayerStatus(int playerId, boolean ready) {
+    public final void applyPlayerStatus(int playerId, boolean ready) {
         Player player = findPlayer(playerId);
         if (player != null) {
             player.highlighted = ready;
         }
     }
 
-    public Player findPlayer(int playerId) {
+    public final Player findPlayer(int playerId) {
         for (int i = players.size(); --i >= 0;) {
             if (((Player) players.elementAt(i)).id == playerId) {
                 return (Player) players.elementAt(i);
@@ -216,39 +216,39 @@ public abstract class BaseScreen extends Screen {
         return null;
     }
 
-    public void showAlert(String title, String text) {
+    public final void showAlert(String title, String text) {
         Dialogs.showMessage(title + "\n" + text, false);
     }
 
     /** The answer to the local player's request has come: the waiting message goes. */
-    public void clearSelection() {
+    public final void clearSelection() {
         Dialogs.setWaiting(false);
     }
 
     /** The results have come: the menu and the waiting message go. */
-    public void clearPending() {
+    public final void clearPending() {
         closePopup();
         Dialogs.setWaiting(false);
     }
 
     /** Draws the frame now rather than on the next tick. */
-    public void repaintPanel() {
+    public final void repaintPanel() {
         MainCanvas.repaintNow();
     }
 
-    /** The soft keys at rest: the table menu on fire, when shown. */
-    public void updateCardButtons(boolean shown) {
-        pendingCommand = shown ? backCommand : null;
+    /** The soft keys at rest: the table menu on fire. */
+    public final void updateCardButtons(boolean shown) {
+        pendingCommand = backCommand;
     }
 
     /** Moves the floating texts and the chat bubbles on, and drops the finished ones. */
-    public void updateTimer() {
+    public final void updateTimer() {
         Game.tickEffects();
         Tooltip.tickAll();
     }
 
     /** Keeps the local player's cards in the row in their order, as they are moved. */
-    public void updateLayout() {
+    public final void updateLayout() {
         HandPlayer hand = (HandPlayer) findPlayer(Game.localPlayer.id);
         if (hand != null && hand.cards != null) {
             hand.place();
@@ -256,14 +256,14 @@ public abstract class BaseScreen extends Screen {
     }
 
     /** A text that floats up from the player's seat; a null font picks gain or loss by its sign. */
-    public void showFloatingText(int playerId, String text, Font font) {
+    public final void showFloatingText(int playerId, String text, Font font) {
         int[] position = getSlotPosition(playerId);
         Game.addEffect(new FloatingText(position[0], position[1], text, -1, font));
     }
 
     // drawing
 
-    public void paint() {
+    public final void paint() {
         drawScreen();
     }
 
@@ -277,7 +277,7 @@ public abstract class BaseScreen extends Screen {
      * A seat between rounds at its corner of the table: position 0 bottom-left, 1 bottom-right,
      * 2 top-right, 3 top-left. The host's name is yellow; the marker shows the ready flag.
      */
-    public void drawPlayer(boolean inRound, int position, Player player, int mode, int hostId) {
+    public final void drawPlayer(boolean inRound, int position, Player player, int mode, int hostId) {
         drawSeat(position, player, player.id == hostId);
     }
 
@@ -288,16 +288,16 @@ public abstract class BaseScreen extends Screen {
         int x = right ? Layout.width - Metrics.margin : Metrics.margin;
         int lineHeight = Fonts.primary.getHeight();
         int y = position < 2 ? Layout.height - Theme.footerHeight - Ticker.height() - 32 - (lineHeight << 1) : Metrics.margin;
-        int anchor = Graphics.TOP | (right ? Graphics.RIGHT : Graphics.LEFT);
+        int anchor = right ? 24 : 20;
         g.drawImage(player.getIcon(), x, y, anchor);
         Image marker = player.getHighlightedIcon();
         g.drawImage(marker, right ? x - 34 : x + 34, y, anchor);
-        Fonts.primary.drawText(g, player.cachedLabel, x, y + 34, anchor, host ? 0xFFFF00 : Theme.textColor);
+        Fonts.primary.drawText(g, player.cachedLabel, x, y + 34, anchor, host ? 0xffff00 : Theme.textColor);
         Fonts.secondary.drawString(g, player.shortText, x, y + 34 + lineHeight, anchor);
     }
 
     /** Over the table: the chat bubbles, the floating texts, then the overlay and the popup. */
-    public void paintHeader() {
+    public final void paintHeader() {
         Tooltip.drawAll();
         Game.drawEffects();
         super.paintHeader();

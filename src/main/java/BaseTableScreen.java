@@ -70,7 +70,7 @@ public abstract class BaseTableScreen extends Screen {
     public abstract int[] getSeatPosition(int playerId);
 
     /** Takes the commands TableScreen picked for the left key and fire onto the soft-key bar. */
-    public void updateCommands() {
+    public final void updateCommands() {
         barLeft = leftCommand;
         barCentre = centerCommand;
     }
@@ -135,7 +135,7 @@ public abstract class BaseTableScreen extends Screen {
     }
 
     /** The table's settings: the host sets the table's bet. */
-    public void showOptions() {
+    public final void showOptions() {
         Dialogs.showTextInput(Texts.get(717), new Command(SEND_SETTINGS, Texts.get(241), this), Command.cancel, 2);
     }
 
@@ -155,7 +155,7 @@ public abstract class BaseTableScreen extends Screen {
     }
 
     /** A player sits at a seat; the seat sent again for the player there updates its flag and money. */
-    public void placePlayer(int seat, CardPlayer player) {
+    public final void placePlayer(int seat, CardPlayer player) {
         CardPlayer seated = (CardPlayer) seats.elementAt(seat);
         if (seated.id == player.id) {
             seated.highlighted = player.highlighted;
@@ -166,7 +166,7 @@ public abstract class BaseTableScreen extends Screen {
     }
 
     /** The player leaves: the seat is empty. */
-    public void handleLeave(int playerId) {
+    public final void handleLeave(int playerId) {
         for (int i = seats.size(); --i >= 0;) {
             if (((Player) seats.elementAt(i)).id == playerId) {
                 CardPlayer empty = new CardPlayer();
@@ -177,7 +177,7 @@ public abstract class BaseTableScreen extends Screen {
     }
 
     /** The player is removed; the local player, when kicked, is told and goes back to the menu. */
-    public void removePlayer(int playerId, boolean kicked) {
+    public final void removePlayer(int playerId, boolean kicked) {
         if (playerId == Session.currentUser.id) {
             Session.globalCommand.execute(new Object[] { Session.globalCommand });
             if (kicked) {
@@ -188,7 +188,7 @@ public abstract class BaseTableScreen extends Screen {
         }
     }
 
-    public void setHost(int playerId) {
+    public final void setHost(int playerId) {
         hostId = playerId;
     }
 
@@ -198,7 +198,7 @@ public abstract class BaseTableScreen extends Screen {
         onStart();
     }
 
-    public void onHide() {
+    public final void onHide() {
         onLeave();
         onStop();
     }
@@ -224,7 +224,7 @@ public abstract class BaseTableScreen extends Screen {
         Tooltip.tickAll();
     }
 
-    public void paint() {
+    public final void paint() {
         super.paint();
         paintAll();
     }
@@ -234,7 +234,7 @@ public abstract class BaseTableScreen extends Screen {
     }
 
     /** The chat bubbles and floating texts over the table. */
-    public void drawOverlays() {
+    public final void drawOverlays() {
         Tooltip.drawAll();
         Game.drawEffects();
     }

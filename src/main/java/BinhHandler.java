@@ -11,7 +11,7 @@ public final class BinhHandler implements CommandHandler {
     static final int TABLE = 30, SIT = 31, LEAVE = 32, READY = 33, DEAL = 34, TIME = 35, SECONDS = 36, HAND = 37,
             RESULTS = 38, CHAT = 39, DONE = 40;
 
-    public void handleCommand(Packet packet) {
+    public final void handleCommand(Packet packet) {
         DataInputStream in = packet.getReader();
         BinhScreen screen = Game.listener instanceof BinhScreen ? (BinhScreen) Game.listener : null;
         try {
@@ -104,7 +104,7 @@ public final class BinhHandler implements CommandHandler {
         return cards;
     }
 
-    public boolean isAcceptCode(byte code) {
+    public final boolean isAcceptCode(byte code) {
         return code == 16;
     }
 }

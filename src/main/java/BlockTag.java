@@ -36,13 +36,13 @@ public class BlockTag extends Tag {
         }
     }
 
-    public void end(Page page) {
+    public final void end(Page page) {
         if (!hidden && !name.equals("html") && !name.equals("body") && !name.equals("title") && !name.equals("meta")) {
             page.newLine(false);
         }
     }
 
-    public void addText(Tag tag, String text) {
+    public final void addText(Tag tag, String text) {
         if (name.equals("title")) {
             page.title = text.trim();
         } else {

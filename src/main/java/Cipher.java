@@ -12,7 +12,7 @@ public final class Cipher {
         }
     }
 
-    public byte[] encrypt(byte[] data) {
+    public final byte[] encrypt(byte[] data) {
         byte[] result = new byte[data.length];
         for (int i = 0; i < data.length; i++) {
             result[i] = (byte) (data[i] ^ key[i & 7] ^ i);
@@ -20,7 +20,7 @@ public final class Cipher {
         return result;
     }
 
-    public byte[] decrypt(byte[] data) {
+    public final byte[] decrypt(byte[] data) {
         return encrypt(data);
     }
 }

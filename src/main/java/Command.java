@@ -21,9 +21,7 @@ public class Command {
         this.handler = handler;
     }
 
-    public void execute(Object event) {
-        if (handler != null) {
-            handler.onCommand(event);
-        }
+    public final void execute(Object event) {
+        handler.onCommand(event);
     }
 }

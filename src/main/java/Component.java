@@ -41,7 +41,7 @@ public class Component {
         setBounds(x, y, width, height);
     }
 
-    public void setBounds(int x, int y, int width, int height) {
+    public final void setBounds(int x, int y, int width, int height) {
         posX = targetX = x;
         posY = targetY = y;
         this.width = width;
@@ -55,7 +55,7 @@ public class Component {
 
     // children
 
-    public void add(Component child, boolean focus) {
+    public final void add(Component child, boolean focus) {
         Component[] grown = new Component[children.length + 1];
         System.arraycopy(children, 0, grown, 0, children.length);
         grown[children.length] = child;
@@ -67,7 +67,7 @@ public class Component {
         }
     }
 
-    public void remove(Component child) {
+    public final void remove(Component child) {
         int index = indexOf(child);
         if (index < 0) {
             return;
@@ -83,7 +83,7 @@ public class Component {
         refresh();
     }
 
-    public void removeAll() {
+    public final void removeAll() {
         children = new Component[0];
         focusedChild = null;
         scrollX = scrollY = 0;
@@ -111,12 +111,12 @@ public class Component {
         return indexOf(focusedChild);
     }
 
-    public void setLayout(int layout) {
+    public final void setLayout(int layout) {
         this.layout = layout;
         refresh();
     }
 
-    public void setActive(boolean active) {
+    public final void setActive(boolean active) {
         this.active = active;
     }
 
@@ -155,7 +155,7 @@ public class Component {
     // focus
 
     /** Takes the focus in its parent, and the parent in its own, up to the top. */
-    public void focus() {
+    public final void focus() {
         if (parent != null) {
             // what loses the focus no longer draws as focused, down to its innermost focused part
             for (Component old = parent.focusedChild; old != this && old != null; old = old.focusedChild) {
@@ -182,7 +182,7 @@ public class Component {
     /**
      * Scrolls so that the given area of the content is in view.
      */
-    public void scrollIntoView(int x, int y, int w, int h) {
+    public final void scrollIntoView(int x, int y, int w, int h) {
         int viewWidth = width - (inset() << 1);
         int viewHeight = height - (inset() << 1);
         if (y + h > scrollY + viewHeight) {
@@ -203,7 +203,7 @@ public class Component {
 
     // painting
 
-    public void draw() {
+    public final void draw() {
         if (!visible) {
             return;
         }
@@ -302,13 +302,13 @@ public class Component {
     }
 
     /**
-     * Where the focused child is on the screen, or with deep the innermost focused component; this
-     * component itself when nothing in it has focus.
+     * Where the innermost focused component is on the screen; this component itself when nothing
+     * in it has focus.
      */
-    public Scrollbar getFocusedBounds(boolean deep) {
+    public final Scrollbar getFocusedBounds(boolean deep) {
         Component focused = this;
         int x = left, y = top;
-        while (focused.focusedChild != null && (deep || focused == this)) {
+        while (focused.focusedChild != null) {
             x += focused.inset() - focused.scrollX + focused.focusedChild.posX;
             y += focused.inset() - focused.scrollY + focused.focusedChild.posY;
             focused = focused.focusedChild;
@@ -329,7 +329,7 @@ public class Component {
         return false;
     }
 
-    public boolean contains(int x, int y) {
+    public final boolean contains(int x, int y) {
         return x >= left && x < left + width && y >= top && y < top + height;
     }
 
@@ -354,7 +354,7 @@ public class Component {
         return true;
     }
 
-    public boolean onPointerDragged(int x, int y) {
+    public final boolean onPointerDragged(int x, int y) {
         if (!pointerDown) {
             return false;
         }

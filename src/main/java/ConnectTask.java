@@ -12,7 +12,7 @@ final class ConnectTask implements Runnable {
         this.port = port;
     }
 
-    public void run() {
+    public final void run() {
         try {
             ServerConnection.openConnection(connection, host, port);
         } catch (Throwable failure) {

@@ -34,47 +34,47 @@ public final class Connection {
         }
     }
 
-    public String getUrl() {
+    public final String getUrl() {
         return url;
     }
 
-    public String getMethod() {
+    public final String getMethod() {
         return method;
     }
 
-    public int getResponseCode() throws IOException {
+    public final int getResponseCode() throws IOException {
         return http.getResponseCode();
     }
 
-    public String getContentType() {
+    public final String getContentType() {
         return http.getType();
     }
 
     /** The character set the content type names, UTF-8 when it names none. */
-    public String getEncoding() {
+    public final String getEncoding() {
         String type = getContentType();
         int charset = type != null ? type.toLowerCase().indexOf("charset=") : -1;
         return charset >= 0 ? type.substring(charset + 8).trim() : "UTF-8";
     }
 
-    public String getHeader(String name) throws IOException {
+    public final String getHeader(String name) throws IOException {
         return http.getHeaderField(name);
     }
 
-    public InputStream openInputStream() throws IOException {
+    public final InputStream openInputStream() throws IOException {
         return http.openInputStream();
     }
 
-    public boolean isClosed() {
+    public final boolean isClosed() {
         return closed;
     }
 
-    public void close() throws IOException {
+    public final void close() throws IOException {
         closed = true;
         http.close();
     }
 
-    public boolean isAborted() {
+    public final boolean isAborted() {
         return aborted;
     }
 

@@ -7,7 +7,7 @@ public class Container extends Component {
         super(x, y, width, height);
     }
 
-    public void paint() {
+    public final void paint() {
         paintSeparator();
     }
 

@@ -32,7 +32,7 @@ public final class Controller implements CommandHandler, EventHandler, TextListe
                 Integer.parseInt(MainCanvas.app.midlet.getAppProperty("Server-Port")));
     }
 
-    public void handleCommand(Packet packet) {
+    public final void handleCommand(Packet packet) {
         try {
             switch (packet.type) {
             case USER:
@@ -129,7 +129,7 @@ public final class Controller implements CommandHandler, EventHandler, TextListe
     }
 
     /** As the browser's listener, asks the server for a page or picture; it arrives as a PAGE packet. */
-    public void onText(String url) {
+    public final void onText(String url) {
         Packet packet = new Packet(Network.WEB);
         packet.writeUTF(url);
         Network.connection.send(packet);
@@ -205,14 +205,14 @@ public final class Controller implements CommandHandler, EventHandler, TextListe
     }
 
     /** The leave command: the user stands up from the table and goes back to the menu. */
-    public void onCommand(Object event) {
+    public final void onCommand(Object event) {
         Network.connection.send(new Packet(Network.LEAVE));
         Session.gameType = Game.mode = 0;
         Game.listener = null;
         MainCanvas.back(null);
     }
 
-    public boolean isAcceptCode(byte code) {
+    public final boolean isAcceptCode(byte code) {
         return code == 0;
     }
 }

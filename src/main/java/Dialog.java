@@ -27,41 +27,41 @@ public class Dialog extends Component implements EventHandler {
         setBounds((Screen.width - width) >> 1, (Screen.height - Theme.footerHeight - boxHeight) >> 1, width, boxHeight);
     }
 
-    public void paint() {
+    public final void paint() {
         Font font = Font.getDefault();
         for (int i = 0; i < lines.length; i++) {
-            font.drawText(MainCanvas.graphics, lines[i], (width >> 1) - inset(), i * font.getHeight(), 17, error ? 0xFF6060 : foreground);
+            font.drawText(MainCanvas.graphics, lines[i], (width >> 1) - inset(), i * font.getHeight(), 17, error ? 0xff6060 : foreground);
         }
     }
 
-    public boolean handleKey(int type, int code) {
+    public final boolean handleKey(int type, int code) {
         if (!super.handleKey(type, code) && code == -5 && type == 0 && selectCommand != null) {
             run(selectCommand);
         }
         return true;
     }
 
-    public void run(Command command) {
+    public final void run(Command command) {
         super.run(command);
         if (autoClose) {
             close();
         }
     }
 
-    public void tick() {
+    public final void tick() {
         super.tick();
         if (framesLeft > 0 && --framesLeft == 0) {
             close();
         }
     }
 
-    public void close() {
+    public final void close() {
         if (Screen.activeDialog == this) {
             Screen.activeDialog = null;
         }
     }
 
-    public void onCommand(Object event) {
+    public final void onCommand(Object event) {
         close();
     }
 }

@@ -43,8 +43,8 @@ public class Dialogs {
         Screen.activeDialog = new InputDialog(title, values, types, ok, cancel);
     }
 
-    /** Yes on the left soft key and fire; no, or cancel when there is no no, on the right. */
+    /** Yes on the left soft key and fire, cancel on the right. */
     public static void showQuestion(String text, Command yes, Command no, Command cancel) {
-        Screen.activeDialog = new Dialog(text, yes, no != null ? no : cancel);
+        Screen.activeDialog = new Dialog(text, yes, cancel);
     }
 }

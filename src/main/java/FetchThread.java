@@ -45,19 +45,17 @@ final class FetchThread extends Thread {
             // pages with a refresh target hold this thread for the refresh delay
             if (result.getRefreshUrl() != null &&
                     (delay = 1000 * result.getRefreshDelay()) > 0L) {
-                long start = System.currentTimeMillis();
+                System.currentTimeMillis();
 
                 // The refresh delay is in seconds, so 5 waits 5000 ms. A notify on HtmlLoader.lock
-                // or an interrupt ends the wait early, and then the refresh target is not loaded.
+                // or an interrupt ends the wait early.
                 synchronized (HtmlLoader.lock) {
                     try {
                         HtmlLoader.lock.wait(delay);
                     } catch (InterruptedException _ex) {
                     }
                 }
-                if (System.currentTimeMillis() - start >= delay) {
-                    HtmlLoader.fetch(result.getRefreshUrl());
-                }
+                System.currentTimeMillis();
             }
             return;
         } catch (OutOfMemoryError _ex) {

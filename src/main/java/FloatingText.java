@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Graphics;
-
 /**
  * A text that drifts up (direction -1) or down (1) from a point for a second and a half, such as
  * the money a player wins. Without a font, a text that starts with "-" takes the loss font and any
@@ -26,6 +24,6 @@ public class FloatingText {
     }
 
     void draw() {
-        font.drawString(MainCanvas.graphics, text, x, y, Graphics.HCENTER | Graphics.VCENTER);
+        font.drawString(MainCanvas.graphics, text, x, y, 3);
     }
 }

@@ -27,43 +27,41 @@ public class Font {
         return defaultFont;
     }
 
-    public int getHeight() {
+    public final int getHeight() {
         return font.getHeight();
     }
 
-    public int stringWidth(String text) {
+    public final int stringWidth(String text) {
         return font.stringWidth(text);
     }
 
-    public void drawString(Graphics g, String text, int x, int y, int anchor) {
+    public final void drawString(Graphics g, String text, int x, int y, int anchor) {
         drawText(g, text, x, y, anchor, color);
     }
 
-    public void drawText(Graphics g, String text, int x, int y, int anchor, int color) {
+    public final void drawText(Graphics g, String text, int x, int y, int anchor, int color) {
         if (text == null) {
             return;
         }
-        if ((anchor & Graphics.HCENTER) != 0) {
+        if ((anchor & 1) != 0) {
             x -= stringWidth(text) >> 1;
-        } else if ((anchor & Graphics.RIGHT) != 0) {
+        } else if ((anchor & 8) != 0) {
             x -= stringWidth(text);
         }
-        if ((anchor & Graphics.VCENTER) != 0) {
+        if ((anchor & 2) != 0) {
             y -= getHeight() >> 1;
-        } else if ((anchor & Graphics.BOTTOM) != 0) {
+        } else if ((anchor & 32) != 0) {
             y -= getHeight();
-        } else if ((anchor & Graphics.BASELINE) != 0) {
-            y -= font.getBaselinePosition();
         }
         g.setColor(color);
         g.setFont(font);
-        g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, x, y, 20);
     }
 
     /**
      * Breaks the text into lines no wider than width, at spaces where it can and at line breaks.
      */
-    public String[] wrap(String text, int width) {
+    public final String[] wrap(String text, int width) {
         Vector lines = new Vector();
         int start = 0;
         while (start <= text.length()) {

@@ -28,7 +28,7 @@ public final class GameMidlet extends MIDlet {
     }
 
     /** Ends the program. */
-    public void exit() {
+    public final void exit() {
         destroyApp(true);
         notifyDestroyed();
     }

@@ -9,7 +9,7 @@ public class HandPlayer extends Player {
     public Vector cards;
 
     /** Places the cards in the row and puts them down, the marked ones standing higher. */
-    public void layout() {
+    public final void layout() {
         place();
         for (int i = 0; i < cards.size(); i++) {
             Card card = (Card) cards.elementAt(i);
@@ -27,7 +27,7 @@ public class HandPlayer extends Player {
     }
 
     /** The marked cards, in hand order. */
-    public Vector getPile() {
+    public final Vector getPile() {
         Vector pile = new Vector();
         for (int i = 0; i < cards.size(); i++) {
             if (((Card) cards.elementAt(i)).flipped) {
@@ -38,7 +38,7 @@ public class HandPlayer extends Player {
     }
 
     /** The marked cards' values. */
-    public byte[] getHandBytes() {
+    public final byte[] getHandBytes() {
         Vector pile = getPile();
         byte[] bytes = new byte[pile.size()];
         for (int i = 0; i < bytes.length; i++) {

@@ -134,8 +134,11 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
 		}
 		
 		HtmlLoader fbl = HtmlLoader.getInstance();
-		if (fbl.one_listener == null) fetch(data); else
-		fbl.one_listener.onText(data);
+		if (fbl.one_listener == null) {
+			fetch(data);
+		} else {
+			fbl.one_listener.onText(data);
+		}
     		return true;
     	}
     

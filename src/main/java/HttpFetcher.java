@@ -13,7 +13,7 @@ public final class HttpFetcher {
      * An address made absolute: one with a path from the root takes the base's host, any other the
      * base's folder. An absolute HTTP address becomes the base.
      */
-    public String resolveUrl(String url) {
+    public final String resolveUrl(String url) {
         if (url.startsWith("http://") || url.startsWith("https://")) {
             base = url;
             return url;
@@ -32,7 +32,7 @@ public final class HttpFetcher {
      * Opens the request; null when it cannot be made. A page's request aborts the page request
      * before it, and a page that does not answer 200 is null too.
      */
-    public Connection open(String url, String method, Hashtable headers, byte[] body, boolean isPage) {
+    public final Connection open(String url, String method, Hashtable headers, byte[] body, boolean isPage) {
         try {
             Connection connection = new Connection(url, method, headers, body);
             if (isPage) {

@@ -16,7 +16,7 @@ public final class ImageStrip {
     }
 
     /** Draws a frame with its top-left corner at (x, y), turned by an lcdui Sprite transform. */
-    public void drawFrame(int frame, int x, int y, int transform, Graphics g) {
-        g.drawRegion(image, frame * width, 0, width, height, transform, x, y, Graphics.TOP | Graphics.LEFT);
+    public final void drawFrame(int frame, int x, int y, int transform, Graphics g) {
+        g.drawRegion(image, frame * width, 0, width, height, transform, x, y, 20);
     }
 }

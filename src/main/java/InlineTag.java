@@ -14,7 +14,7 @@ public class InlineTag extends Tag {
         if (name.equals("a")) {
             String target = attribute(parser, "href");
             href = target != null ? loader.resolveUrl(target) : null;
-            foreground = 0x0000CC;
+            foreground = 0x0000cc;
             underline = true;
         } else if (name.equals("b") || name.equals("strong")) {
             restyle(-1, Font.STYLE_BOLD, -1);
@@ -80,7 +80,7 @@ public class InlineTag extends Tag {
         }
     }
 
-    public void addText(Tag tag, String text) {
+    public final void addText(Tag tag, String text) {
         if (name.equals("option") && parent instanceof InlineTag && ((InlineTag) parent).box != null) {
             Label select = ((InlineTag) parent).box;
             if (select.label.length() == 0) {

@@ -20,7 +20,7 @@ public class InputDialog extends Dialog {
         textField.focus();
     }
 
-    public String getFieldText(int index) {
+    public final String getFieldText(int index) {
         return ((TextInput) children[index]).getText();
     }
 }

@@ -50,7 +50,7 @@ public final class ItemPanel extends MenuPanel implements EventHandler {
         ((GridItem) items[group].elementAt(index)).marked = marked;
     }
 
-    public void onCommand(Object event) {
+    public final void onCommand(Object event) {
         Command command = (Command) ((Object[]) event)[0];
         if (command == null) {
             // a tab was chosen: its category shows, from its first item

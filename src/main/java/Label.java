@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -8,7 +7,7 @@ public class Label extends Component {
     public String label;
     public Image image;
     public Font font;
-    public int alignment = Graphics.TOP | Graphics.LEFT;
+    public int alignment = 20;
     public boolean underline;
 
     public Label(String text) {
@@ -26,8 +25,8 @@ public class Label extends Component {
     public void paint() {
         int w = width - (inset() << 1);
         int h = height - (inset() << 1);
-        int x = (alignment & Graphics.HCENTER) != 0 ? w >> 1 : (alignment & Graphics.RIGHT) != 0 ? w : 0;
-        int y = (alignment & Graphics.VCENTER) != 0 ? h >> 1 : (alignment & Graphics.BOTTOM) != 0 ? h : 0;
+        int x = (alignment & 1) != 0 ? w >> 1 : (alignment & 8) != 0 ? w : 0;
+        int y = (alignment & 2) != 0 ? h >> 1 : (alignment & 32) != 0 ? h : 0;
         Font textFont = font != null ? font : Font.getDefault();
         if (focused) {
             MainCanvas.graphics.setColor(Theme.selectionFill);

@@ -16,6 +16,4 @@ public interface ListEntry {
     String getShortText();
 
     String getDescription();
-
-    String getGroupName();
 }

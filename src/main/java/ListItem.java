@@ -11,7 +11,7 @@ public class ListItem extends Label {
         super(text);
         focusable = true;
         padding = 2;
-        alignment = Graphics.LEFT | Graphics.VCENTER;
+        alignment = 6;
     }
 
     public ListItem(ListEntry entry) {
@@ -19,11 +19,11 @@ public class ListItem extends Label {
         this.entry = entry;
     }
 
-    public void setFont(Font font) {
+    public final void setFont(Font font) {
         this.font = font;
     }
 
-    public void paint() {
+    public final void paint() {
         if (focused) {
             GraphicsUtil.fillGradient(MainCanvas.graphics, Ui.selectedColorTop, Ui.selectedColorBottom, 0, 0, width, height, false);
         }
@@ -33,13 +33,13 @@ public class ListItem extends Label {
         }
         Graphics g = MainCanvas.graphics;
         Font text = font != null ? font : Font.getDefault();
-        g.drawImage(entry.getIcon(), 0, 0, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(entry.getHighlightedIcon(), ListEntry.height + 2, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(entry.getIcon(), 0, 0, 20);
+        g.drawImage(entry.getHighlightedIcon(), ListEntry.height + 2, 0, 20);
         int x = ListEntry.height + 16;
-        text.drawString(g, entry.getLabel().label, x, 0, Graphics.TOP | Graphics.LEFT);
-        text.drawText(g, entry.getShortText(), width - (inset() << 1), 0, Graphics.TOP | Graphics.RIGHT, 0xFFFF00);
+        text.drawString(g, entry.getLabel().label, x, 0, 20);
+        text.drawText(g, entry.getShortText(), width - (inset() << 1), 0, 24, 0xffff00);
         if (entry.getDescription() != null) {
-            Fonts.secondary.drawText(g, entry.getDescription(), x, text.getHeight(), Graphics.TOP | Graphics.LEFT, Theme.lineColor);
+            Fonts.secondary.drawText(g, entry.getDescription(), x, text.getHeight(), 20, Theme.lineColor);
         }
     }
 }

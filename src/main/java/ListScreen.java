@@ -34,7 +34,7 @@ public class ListScreen extends Screen {
         screen.list.refresh();
     }
 
-    public void onCommand(Object event) {
+    public final void onCommand(Object event) {
         if (((Command) ((Object[]) event)[0]).id == DETAILS) {
             Requests.requestDetails((Player) ((ListItem) list.focusedChild).entry, new DataLoadedHandler(this));
         } else {

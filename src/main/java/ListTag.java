@@ -18,7 +18,7 @@ public class ListTag extends Tag {
         }
     }
 
-    public void end(Page page) {
+    public final void end(Page page) {
         page.newLine(false);
     }
 }

@@ -20,7 +20,7 @@ public final class LoadingIndicator {
             String text = Texts.get(262);
             g.setColor(Theme.popupColor);
             g.fillRect(MainCanvas.width - font.stringWidth(text) - 4, 0, font.stringWidth(text) + 4, font.getHeight());
-            font.drawString(g, text, MainCanvas.width - 2, 0, Graphics.TOP | Graphics.RIGHT);
+            font.drawString(g, text, MainCanvas.width - 2, 0, 24);
         }
     }
 }

@@ -42,8 +42,8 @@ public class MainCanvas extends Canvas implements Runnable {
         ScreenManager.maxPopupHeight = h - (Theme.headerHeight << 1);
         Fonts.primary = Font.create(0, 0, 0);
         Fonts.secondary = Font.create(0, 0, 8);
-        Fonts.gain = new Font(Fonts.primary.font, 0xFFFF00);
-        Fonts.loss = new Font(Fonts.primary.font, 0xFF4040);
+        Fonts.gain = new Font(Fonts.primary.font, 0xffff00);
+        Fonts.loss = new Font(Fonts.primary.font, 0xff4040);
         Images.titleFont = Skin.titleFont = Font.create(0, 1, 0);
         Skin.listFont = Fonts.defaultFont = Fonts.primary;
         Assets.labelFont = Assets.smallFont = Fonts.secondary;
@@ -131,7 +131,7 @@ public class MainCanvas extends Canvas implements Runnable {
         loop = null;
     }
 
-    public void run() {
+    public final void run() {
         while (loop == Thread.currentThread()) {
             repaint();
             serviceRepaints();

@@ -5,7 +5,6 @@ import java.util.Vector;
  */
 public final class MenuScreen extends Screen {
     public static Font FONT_1;
-    private static final int WEB = 5, TOP_UP = 6, RANKINGS = 7, WARDROBE = 8;
     private final Vector entries = new Vector();
     private final Command exitCommand;
 
@@ -19,17 +18,17 @@ public final class MenuScreen extends Screen {
         entries.addElement(new Command(11, Texts.get(720), this));
         entries.addElement(new Command(17, Texts.get(721), this));
         entries.addElement(new Command(4, Texts.get(748), this));
-        entries.addElement(new Command(WEB, Texts.get(749), this));
-        entries.addElement(new Command(TOP_UP, Texts.get(274), this));
-        entries.addElement(new Command(RANKINGS, Texts.get(270), this));
-        entries.addElement(new Command(WARDROBE, Texts.get(751), this));
+        entries.addElement(new Command(5, Texts.get(749), this));
+        entries.addElement(new Command(6, Texts.get(274), this));
+        entries.addElement(new Command(7, Texts.get(270), this));
+        entries.addElement(new Command(8, Texts.get(751), this));
         ItemListView list = new ItemListView();
         list.setItems(entries, 2);
         list.posY = list.targetY = Theme.headerHeight + Theme.margin;
         content.add(list, true);
     }
 
-    public void onCommand(Object event) {
+    public final void onCommand(Object event) {
         Command command = (Command) ((Object[]) event)[0];
         switch (command.id) {
         case 1:
@@ -40,16 +39,16 @@ public final class MenuScreen extends Screen {
         case 2:
             ((GameMidlet) MainCanvas.app.midlet).exit();
             break;
-        case WEB:
+        case 5:
             Controller.showScreen(13);
             break;
-        case TOP_UP:
+        case 6:
             Controller.requestOptions();
             break;
-        case RANKINGS:
+        case 7:
             Requests.requestCategories();
             break;
-        case WARDROBE:
+        case 8:
             ShopActions.open();
             break;
         case 4:

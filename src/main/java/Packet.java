@@ -19,31 +19,31 @@ public final class Packet extends ByteArrayOutputStream {
         write(type);
     }
 
-    public void writeByte(int value) {
+    public final void writeByte(int value) {
         write(value);
     }
 
-    public void writeBoolean(boolean value) {
+    public final void writeBoolean(boolean value) {
         write(value ? 1 : 0);
     }
 
-    public void writeShort(int value) {
+    public final void writeShort(int value) {
         write(value >> 8);
         write(value);
     }
 
-    public void writeInt(int value) {
+    public final void writeInt(int value) {
         writeShort(value >> 16);
         writeShort(value);
     }
 
-    public void writeLong(long value) {
+    public final void writeLong(long value) {
         writeInt((int) (value >>> 32));
         writeInt((int) value);
     }
 
     /** A string as DataOutput writes it: its UTF-8 length in two bytes, then the bytes. */
-    public void writeUTF(String value) {
+    public final void writeUTF(String value) {
         try {
             byte[] bytes = value.getBytes("UTF-8");
             writeShort(bytes.length);
@@ -52,7 +52,7 @@ public final class Packet extends ByteArrayOutputStream {
         }
     }
 
-    public DataInputStream getReader() {
+    public final DataInputStream getReader() {
         if (reader == null) {
             reader = new DataInputStream(new ByteArrayInputStream(buf, 2, count - 2));
         }
@@ -60,7 +60,7 @@ public final class Packet extends ByteArrayOutputStream {
     }
 
     /** Drops the payload once the packet is sent. */
-    public void recycle() {
+    public final void recycle() {
         reset();
     }
 
@@ -79,7 +79,7 @@ public final class Packet extends ByteArrayOutputStream {
         if (encrypted) {
             body = cipher.decrypt(body);
         }
-        Packet packet = new Packet(((body[0] & 0xFF) << 8) | (body[1] & 0xFF));
+        Packet packet = new Packet(((body[0] & 0xff) << 8) | (body[1] & 0xff));
         packet.encrypted = encrypted;
         packet.write(body, 2, body.length - 2);
         return packet;

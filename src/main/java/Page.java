@@ -5,11 +5,10 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 
 /**
- * A page: its address and title, the component its content flows in, and what a meta refresh asks
+ * A page: its title, the component its content flows in, and what a meta refresh asks
  * for. Pictures still on their way wait under their address for their place on the page.
  */
 public class Page {
-    public final String url;
     public String title;
     public Component root;
     public final Hashtable images = new Hashtable();
@@ -18,23 +17,22 @@ public class Page {
     private int refreshDelay;
 
     public Page(String url) {
-        this.url = url;
     }
 
-    public boolean isAborted() {
+    public final boolean isAborted() {
         return aborted;
     }
 
-    public void setAborted(boolean aborted) {
+    public final void setAborted(boolean aborted) {
         this.aborted = aborted;
     }
 
-    public String getRefreshUrl() {
+    public final String getRefreshUrl() {
         return refreshUrl;
     }
 
     /** In seconds. */
-    public int getRefreshDelay() {
+    public final int getRefreshDelay() {
         return refreshDelay;
     }
 

@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Graphics;
-
 /**
  * The row of the top-up menu that shows one option's title, in its focus font while focused.
  */
@@ -13,10 +11,10 @@ public final class PaymentOptionItem extends Label {
         setBounds(x, y, width, height);
         focusable = true;
         padding = 2;
-        alignment = Graphics.LEFT | Graphics.VCENTER;
+        alignment = 6;
     }
 
-    public void paint() {
+    public final void paint() {
         if (focused) {
             GraphicsUtil.fillGradient(MainCanvas.graphics, Ui.selectedColorTop, Ui.selectedColorBottom, 0, 0, width, height, false);
         }

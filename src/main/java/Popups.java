@@ -3,20 +3,18 @@
  */
 public class Popups extends Dialogs {
 
-    /** Shows the popup, sliding in or, without animate, at once. */
-    public void show(Component popup, boolean animate) {
-        if (!animate) {
-            popup.posX = popup.targetX;
-            popup.posY = popup.targetY;
-        }
+    /** Shows the popup in place at once. */
+    public final void show(Component popup, boolean animate) {
+        popup.posX = popup.targetX;
+        popup.posY = popup.targetY;
         Ui.register(popup);
     }
 
-    public void hide(Component popup) {
+    public final void hide(Component popup) {
         Ui.unregister(popup);
     }
 
-    public boolean isShowing(Component popup) {
+    public final boolean isShowing(Component popup) {
         return Ui.isRegistered(popup);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public final class RankingHandler implements CommandHandler {
 
-    public void handleCommand(Packet packet) {
+    public final void handleCommand(Packet packet) {
         DataInputStream in = packet.getReader();
         Vector players = new Vector();
         try {
@@ -30,7 +30,7 @@ public final class RankingHandler implements CommandHandler {
         new ListScreen(RankingScreen.selectedValue, players).show();
     }
 
-    public boolean isAcceptCode(byte code) {
+    public final boolean isAcceptCode(byte code) {
         return code == 0;
     }
 }

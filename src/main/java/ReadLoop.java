@@ -34,7 +34,7 @@ final class ReadLoop implements Runnable {
         return packet;
     }
 
-    public void run() {
+    public final void run() {
         try {
             for (Packet packet; (packet = next()) != null;) {
                 ServerConnection.sendPacket(connection, packet);

@@ -33,11 +33,11 @@ public class Screen implements EventHandler {
         content = new Container(0, 0, width, height);
     }
 
-    public void show() {
+    public final void show() {
         MainCanvas.setScreen(this);
     }
 
-    public void goBack(Screen target) {
+    public final void goBack(Screen target) {
         MainCanvas.back(target);
     }
 
@@ -54,12 +54,12 @@ public class Screen implements EventHandler {
     }
 
     /** Scrolls a title too wide for the header until another title is set. */
-    public void startTitleScroll(String text) {
+    public final void startTitleScroll(String text) {
         title = scrollingTitle = text + "   ";
     }
 
     /** Lays the content out again, once its components have their sizes. */
-    public void layoutContent() {
+    public final void layoutContent() {
         for (int i = 0; i < content.count(); i++) {
             content.getChild(i).refresh();
         }
@@ -73,7 +73,7 @@ public class Screen implements EventHandler {
     public void clampToScreen(Scrollbar bounds) {
     }
 
-    public void draw() {
+    public final void draw() {
         paint();
         content.draw();
         Ticker.draw(graphics);
@@ -100,7 +100,7 @@ public class Screen implements EventHandler {
     }
 
     /** The soft keys of whatever is in front: the dialog, the popup or this screen. */
-    public void paintFooter() {
+    public final void paintFooter() {
         Component front = activeDialog != null ? activeDialog : popup;
         Command left = front != null ? front.selectCommand : getSoftKey(0);
         Command centre = front != null ? null : getSoftKey(1);
@@ -110,13 +110,13 @@ public class Screen implements EventHandler {
         GraphicsUtil.fillGradient(graphics, Theme.headerTopColor, Theme.headerBottomColor, 0, top, width, Theme.footerHeight, false);
         Font font = Font.getDefault();
         if (left != null) {
-            font.drawString(graphics, left.label, Theme.margin, y, Graphics.LEFT | Graphics.VCENTER);
+            font.drawString(graphics, left.label, Theme.margin, y, 6);
         }
         if (centre != null) {
-            font.drawString(graphics, centre.label, width >> 1, y, Graphics.HCENTER | Graphics.VCENTER);
+            font.drawString(graphics, centre.label, width >> 1, y, 3);
         }
         if (right != null) {
-            font.drawString(graphics, right.label, width - Theme.margin, y, Graphics.RIGHT | Graphics.VCENTER);
+            font.drawString(graphics, right.label, width - Theme.margin, y, 10);
         }
     }
 
@@ -169,7 +169,7 @@ public class Screen implements EventHandler {
      * Opens the popup command menu; align 0 puts it on the left, 1 on the right, 2 centred. A menu
      * opened from the menu's own command takes its place in the same view.
      */
-    public void showMenu(Vector commands, int align) {
+    public final void showMenu(Vector commands, int align) {
         ItemListView view = popup instanceof ItemListView ? (ItemListView) popup : new ItemListView();
         view.background = Theme.popupColor;
         view.setItems(commands, align);
@@ -180,7 +180,7 @@ public class Screen implements EventHandler {
         }
     }
 
-    public void setOverlay(Component overlay) {
+    public final void setOverlay(Component overlay) {
         this.overlay = overlay;
     }
 
@@ -189,13 +189,13 @@ public class Screen implements EventHandler {
         closePopup();
     }
 
-    public void closeDialog() {
+    public final void closeDialog() {
         if (activeDialog != null) {
             activeDialog.close();
         }
     }
 
-    public void closePopup() {
+    public final void closePopup() {
         if (popup != null) {
             popup.onHide();
             popup = null;

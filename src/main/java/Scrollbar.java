@@ -22,11 +22,11 @@ public class Scrollbar {
         g = a_3.b = height;
     }
 
-    public int c() {
+    public final int c() {
         return x;
     }
 
-    public int d() {
+    public final int d() {
         return y;
     }
 }

@@ -18,7 +18,7 @@ public final class Session {
         return current;
     }
 
-    public String getUserName() {
+    public final String getUserName() {
         return currentUser.name;
     }
 }

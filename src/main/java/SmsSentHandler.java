@@ -15,7 +15,7 @@ class SmsSentHandler implements EventHandler {
         this.status = status;
     }
 
-    public void onCommand(Object event) {
+    public final void onCommand(Object event) {
         menu.onCommand(new Object[] { SMS, status });
     }
 }

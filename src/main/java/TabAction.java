@@ -10,7 +10,7 @@ public final class TabAction implements EventHandler {
         this.tab = tab;
     }
 
-    public void onCommand(Object event) {
+    public final void onCommand(Object event) {
         TabList tabs = panel.itemList;
         tabs.selectedIndex = tabs.indexOf(tab);
         tabs.listener.onCommand(new Object[] { null, new Integer(tabs.selectedIndex) });

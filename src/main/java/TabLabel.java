@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -12,7 +11,7 @@ public class TabLabel extends ActionComponent {
     public TabLabel(String text) {
         super(text);
         padding = 4;
-        alignment = Graphics.HCENTER | Graphics.VCENTER;
+        alignment = 3;
         background = Theme.headerBottomColor;
     }
 
@@ -20,11 +19,11 @@ public class TabLabel extends ActionComponent {
         super(image);
     }
 
-    public void setSelectedImage(Image image) {
+    public final void setSelectedImage(Image image) {
         selectedImage = image;
     }
 
-    public Image getImage() {
+    public final Image getImage() {
         return isSelected() && selectedImage != null ? selectedImage : image;
     }
 
@@ -32,7 +31,7 @@ public class TabLabel extends ActionComponent {
         return parent instanceof TabList && ((TabList) parent).selectedIndex == parent.indexOf(this);
     }
 
-    public void paint() {
+    public final void paint() {
         Font normal = font;
         if (isSelected()) {
             MainCanvas.graphics.setColor(Theme.selectionFill);

@@ -17,14 +17,14 @@ public class TabList extends Container {
     }
 
     /** Removes the tabs from the index on. */
-    public void clear(int from) {
+    public final void clear(int from) {
         while (count() > from) {
             remove(getChild(count() - 1));
         }
         selectedIndex = Math.min(selectedIndex, count() - 1);
     }
 
-    public boolean handleKey(int type, int code) {
+    public final boolean handleKey(int type, int code) {
         if (type != 0 || count() == 0) {
             return false;
         }

@@ -8,7 +8,7 @@ public final class TabListListener implements EventHandler {
         this.panel = panel;
     }
 
-    public void onCommand(Object event) {
+    public final void onCommand(Object event) {
         int index = ((Integer) ((Object[]) event)[1]).intValue();
         panel.body.setActive(true);
         for (int i = 0; i < panel.body.count(); i++) {

@@ -1,7 +1,6 @@
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
 
 /**
  * The type-4 table: the screen that GameRelay hands this game's packets to. It shows the seated
@@ -16,13 +15,11 @@ public final class Table extends Screen {
     public Vector actions = new Vector();
     /** The items, as Player entries with their kind, value and count. */
     public Vector items = new Vector();
-    public long amount, rewards;
-    /** The last placement: slot, item, then the three optional ids (-1 when absent). */
-    public int[] placement;
+    public long amount;
     public boolean auto;
     /** The keys of the lines in the order they first came, and each line's text. */
     private final Vector lineKeys = new Vector();
-    private final Hashtable lines = new Hashtable();
+    final Hashtable lines = new Hashtable();
 
     public Table(byte tableId, byte seat) {
         super(true);
@@ -40,7 +37,7 @@ public final class Table extends Screen {
         return Game.listener instanceof Table ? ((Table) Game.listener).content : null;
     }
 
-    public void onCommand(Object event) {
+    public final void onCommand(Object event) {
         Command command = (Command) ((Object[]) event)[0];
         switch (command.id) {
         case ACTIONS:
@@ -99,13 +96,13 @@ public final class Table extends Screen {
     // what GameRelay hands on
 
     /** A player takes a seat, or the seat's player is told again. */
-    public void applyMessage(Player player, byte action) {
+    public final void applyMessage(Player player, byte action) {
         applyOffset(player.id, 0);
         players.addElement(player);
     }
 
     /** The player with the first id leaves the table. */
-    public void applyOffset(int first, int second) {
+    public final void applyOffset(int first, int second) {
         for (int i = players.size(); --i >= 0;) {
             if (((Player) players.elementAt(i)).id == first) {
                 players.removeElementAt(i);
@@ -113,57 +110,55 @@ public final class Table extends Screen {
         }
     }
 
-    public void applyPair(Vector items, Vector actions, byte kind, boolean flag) {
+    public final void applyPair(Vector items, Vector actions, byte kind, boolean flag) {
         this.items = items;
         this.actions = actions;
     }
 
-    public void applyPlacement(int kind, int first, int second, int third, int fourth) {
-        placement = new int[] { kind, first, second, third, fourth };
-        line("placement", 740, join(placement));
+    public final void applyPlacement(int kind, int first, int second, int third, int fourth) {
+        line("placement", 740, join(new int[] { kind, first, second, third, fourth }));
     }
 
     /** A new round: its actions and figures; the end-of-round panel goes. */
-    public void applyDeal(byte kind, Vector actions, int value1, int value2, int value3, int value5, int value6, int value8) {
+    public final void applyDeal(byte kind, Vector actions, int value1, int value2, int value3, int value5, int value6, int value8) {
         this.actions = actions;
         setOverlay(null);
         line("stats", 745, join(new int[] { kind, value1, value2, value3, value5, value6, value8 }));
     }
 
-    public void applyText(int id, String text) {
+    public final void applyText(int id, String text) {
         line("text" + id, 736, text);
     }
 
-    public void applyTextAction(int id, String text, byte action) {
+    public final void applyTextAction(int id, String text, byte action) {
         line("text" + id, 736, text + " (" + action + ")");
     }
 
-    public void applyTextUpdate(int id, String text, byte kind, int first, int second, int third) {
+    public final void applyTextUpdate(int id, String text, byte kind, int first, int second, int third) {
         line("text" + id, 736, text + " (" + join(new int[] { kind, first, second, third }) + ")");
     }
 
-    public void applyNamedUpdate(String name, int first, int second, int third) {
+    public final void applyNamedUpdate(String name, int first, int second, int third) {
         line("message", 737, name);
     }
 
-    public void applyVectorTimed(Vector actions, long rewards) {
+    public final void applyVectorTimed(Vector actions, long rewards) {
         this.actions = actions;
-        this.rewards = rewards;
         line("rewards", 739, TextUtil.formatAmount(rewards));
     }
 
     /** Sets the amount. */
-    public void applyTimed(byte kind, long amount) {
+    public final void applyTimed(byte kind, long amount) {
         this.amount = amount;
         line("amount", 738, TextUtil.formatAmount(amount));
     }
 
     /** Adds to the amount. */
-    public void applyTimedAlt(byte kind, long amount) {
+    public final void applyTimedAlt(byte kind, long amount) {
         applyTimed(kind, this.amount + amount);
     }
 
-    public void applyBulkUpdate(int count, int[] ids, long[] amounts, String[] names, Vector buttons, Vector actionLists, byte kind) {
+    public final void applyBulkUpdate(int count, int[] ids, long[] amounts, String[] names, Vector buttons, Vector actionLists, byte kind) {
         StringBuffer entries = new StringBuffer();
         for (int i = 0; i < ids.length; i++) {
             if (ids[i] != -1) {
@@ -173,11 +168,11 @@ public final class Table extends Screen {
         line("entries", 741, entries.toString());
     }
 
-    public void applyIndex(int index) {
+    public final void applyIndex(int index) {
         line("index", 742, String.valueOf(index));
     }
 
-    public void applyData(byte kind, String name, byte[] data) {
+    public final void applyData(byte kind, String name, byte[] data) {
         int[] values = new int[data.length];
         for (int i = 0; i < data.length; i++) {
             values[i] = data[i];
@@ -185,16 +180,16 @@ public final class Table extends Screen {
         line("data", 743, name + " " + join(values));
     }
 
-    public void applyIntPair(int first, int second) {
+    public final void applyIntPair(int first, int second) {
         line("ids", 744, first + " " + second);
     }
 
-    public void applyArrayUpdate(int id, int[] values, long amount, byte kind) {
+    public final void applyArrayUpdate(int id, int[] values, long amount, byte kind) {
         line("counts", 746, id + ": " + TextUtil.formatAmount(amount) + " (" + join(values) + ")");
     }
 
     /** The money of the player with the id. */
-    public void applyValue(int id, long value) {
+    public final void applyValue(int id, long value) {
         for (int i = players.size(); --i >= 0;) {
             if (((Player) players.elementAt(i)).id == id) {
                 ((Player) players.elementAt(i)).setAmount(value);
@@ -203,10 +198,10 @@ public final class Table extends Screen {
     }
 
     /** The round is over: no action is left, and a panel says so until the next round. */
-    public void applyFinish() {
+    public final void applyFinish() {
         actions = new Vector();
         Label finished = new Label(Texts.get(747));
-        finished.alignment = Graphics.HCENTER | Graphics.VCENTER;
+        finished.alignment = 3;
         finished.background = Theme.popupColor;
         finished.border = 1;
         finished.setBounds(width >> 3, height >> 1, width - (width >> 2), Theme.rowHeight);
@@ -215,21 +210,21 @@ public final class Table extends Screen {
 
     // drawing
 
-    public void paint() {
+    public final void paint() {
         super.paint();
         Font font = Font.getDefault();
         int y = Theme.headerHeight + Theme.margin;
         for (int i = 0; i < players.size(); i++, y += font.getHeight()) {
             Player player = (Player) players.elementAt(i);
-            font.drawString(graphics, player.name, Theme.margin, y, Graphics.TOP | Graphics.LEFT);
-            font.drawString(graphics, player.shortText, width - Theme.margin, y, Graphics.TOP | Graphics.RIGHT);
+            font.drawString(graphics, player.name, Theme.margin, y, 20);
+            font.drawString(graphics, player.shortText, width - Theme.margin, y, 24);
         }
         for (int i = 0; i < items.size(); i++, y += font.getHeight()) {
             Player item = (Player) items.elementAt(i);
-            font.drawText(graphics, item.name + " x" + item.count + " (" + item.value + ")", Theme.margin, y, Graphics.TOP | Graphics.LEFT, 0xFFFF00);
+            font.drawText(graphics, item.name + " x" + item.count + " (" + item.value + ")", Theme.margin, y, 20, 0xffff00);
         }
         for (int i = 0; i < lineKeys.size(); i++, y += font.getHeight()) {
-            font.drawText(graphics, (String) lines.get(lineKeys.elementAt(i)), Theme.margin, y, Graphics.TOP | Graphics.LEFT, Theme.lineColor);
+            font.drawText(graphics, (String) lines.get(lineKeys.elementAt(i)), Theme.margin, y, 20, Theme.lineColor);
         }
     }
 }

@@ -11,7 +11,7 @@ public final class TableHandler implements CommandHandler {
     static final int TABLE = 60, SIT = 61, LEFT = 62, REMOVED = 63, SCORE = 64, SLOT_SCORE = 65, DEAL = 66, ITEMS = 67,
             SLOTS = 68, BOARD = 69, NAME = 70, LABEL = 71, HINT = 72;
 
-    public void handleCommand(Packet packet) {
+    public final void handleCommand(Packet packet) {
         DataInputStream in = packet.getReader();
         TableScreen screen = Game.listener instanceof TableScreen ? (TableScreen) Game.listener : null;
         try {
@@ -128,7 +128,7 @@ public final class TableHandler implements CommandHandler {
         return rows;
     }
 
-    public boolean isAcceptCode(byte code) {
+    public final boolean isAcceptCode(byte code) {
         return code == 11 || code == 17;
     }
 }

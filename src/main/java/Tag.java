@@ -18,7 +18,7 @@ public abstract class Tag {
     protected HtmlLoader loader;
     protected Page page;
 
-    public void inherit(Tag from) {
+    public final void inherit(Tag from) {
         foreground = from.foreground;
         background = from.background;
         font = from.font;
@@ -27,7 +27,7 @@ public abstract class Tag {
         hidden = from.hidden;
     }
 
-    public void start(HtmlLoader loader, Page page, XmlPullParser parser) {
+    public final void start(HtmlLoader loader, Page page, XmlPullParser parser) {
         this.loader = loader;
         this.page = page;
         name = parser.getName().toLowerCase();
@@ -44,7 +44,7 @@ public abstract class Tag {
     public void end(Page page) {
     }
 
-    public String getName() {
+    public final String getName() {
         return name;
     }
 

@@ -12,15 +12,15 @@ public class TextInput extends Component {
         focusable = true;
         border = 1;
         padding = 2;
-        background = 0xFFFFFF;
+        background = 0xffffff;
         foreground = 0;
     }
 
-    public String getText() {
+    public final String getText() {
         return text.toString();
     }
 
-    public boolean handleKey(int eventType, int code) {
+    public final boolean handleKey(int eventType, int code) {
         if (eventType == 1) {
             return false;
         }
@@ -35,7 +35,7 @@ public class TextInput extends Component {
         return false;
     }
 
-    public void paint() {
+    public final void paint() {
         Font font = Font.getDefault();
         String value = getText();
         // the end of a long text stays in view

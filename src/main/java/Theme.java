@@ -11,22 +11,22 @@ public class Theme {
     public static int headerHeight, footerHeight, rowHeight;
     public static int margin = 2;
     public static final int cornerArc = 6;
-    public static final int textColor = 0xFFFFFF, backgroundColor = 0x0B3D2E, lineColor = 0xC8C8C8;
-    public static final int headerTopColor = 0x3A78B8, headerBottomColor = 0x143C66;
+    public static final int textColor = 0xffffff, backgroundColor = 0x0b3d2e, lineColor = 0xc8c8c8;
+    public static final int headerTopColor = 0x3a78b8, headerBottomColor = 0x143c66;
     public static final int popupColor = 0x202020;
-    public static final int selectionFill = 0x2E6B9E, selectionBorder = 0xFFFF00;
+    public static final int selectionFill = 0x2e6b9e, selectionBorder = 0xffff00;
 
     public Theme() {
         values.put("xhtml.fg.color", new Integer(0x000000));
-        values.put("xhtml.bg.color", new Integer(0xFFFFFF));
+        values.put("xhtml.bg.color", new Integer(0xffffff));
         values.put("xhtml.font", Font.getDefault());
     }
 
-    public int getColor(String key) {
+    public final int getColor(String key) {
         return ((Integer) values.get(key)).intValue();
     }
 
-    public Font getFont(String key) {
+    public final Font getFont(String key) {
         return (Font) values.get(key);
     }
 

@@ -31,7 +31,7 @@ public final class Ticker {
             g.setClip(0, y, MainCanvas.width, height);
             g.setColor(0);
             g.fillRect(0, y, MainCanvas.width, height);
-            font.drawText(g, text, MainCanvas.width - offset, y, Graphics.TOP | Graphics.LEFT, 0xFFFF00);
+            font.drawText(g, text, MainCanvas.width - offset, y, 20, 0xffff00);
             g.setClip(0, 0, MainCanvas.width, MainCanvas.height);
         }
     }

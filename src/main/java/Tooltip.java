@@ -29,12 +29,12 @@ public class Tooltip {
         return null;
     }
 
-    public void setText(String text) {
+    public final void setText(String text) {
         this.text = text;
     }
 
     /** Shows the bubble at the place for the given number of frames. */
-    public void show(int frames, int position) {
+    public final void show(int frames, int position) {
         this.position = position;
         framesLeft = frames;
         dismissed = false;
@@ -78,7 +78,7 @@ public class Tooltip {
         g.setColor(Theme.lineColor);
         g.drawRoundRect(x, y, width, height, Theme.cornerArc, Theme.cornerArc);
         for (int i = 0; i < lines.length; i++) {
-            font.drawString(g, lines[i], x + 4, y + 2 + i * font.getHeight(), Graphics.TOP | Graphics.LEFT);
+            font.drawString(g, lines[i], x + 4, y + 2 + i * font.getHeight(), 20);
         }
     }
 }

@@ -6,9 +6,9 @@ import java.util.Vector;
  */
 public class Ui extends Theme {
     public static int softkeyHeight, titleHeight;
-    public static final int selectedColorTop = 0x5C9AD6, selectedColorBottom = 0x1E5A94;
-    public static final int pressedColorTop = 0xF0C040, pressedColorBottom = 0xB07810;
-    public static final int selectionBorderColor = 0xFFFF00;
+    public static final int selectedColorTop = 0x5c9ad6, selectedColorBottom = 0x1e5a94;
+    public static final int pressedColorTop = 0xf0c040, pressedColorBottom = 0xb07810;
+    public static final int selectionBorderColor = 0xffff00;
     private static final Vector moving = new Vector();
 
     public static void register(Component component) {

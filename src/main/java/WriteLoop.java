@@ -13,7 +13,7 @@ final class WriteLoop implements Runnable {
         this.connection = connection;
     }
 
-    public void run() {
+    public final void run() {
         DataInputStream in = ServerConnection.getInput(connection);
         try {
             while (connection.connected) {

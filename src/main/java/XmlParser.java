@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class XmlParser extends KXmlParser {
 
-    public void setInput(Reader reader) {
+    public final void setInput(Reader reader) {
         try {
             super.setInput(reader);
         } catch (XmlPullParserException e) {
@@ -17,7 +17,7 @@ public class XmlParser extends KXmlParser {
         }
     }
 
-    public void setFeature(String feature, boolean value) {
+    public final void setFeature(String feature, boolean value) {
         try {
             super.setFeature(feature, value);
         } catch (XmlPullParserException e) {

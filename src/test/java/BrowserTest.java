@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Vector;
@@ -10,6 +11,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 public class BrowserTest {
@@ -23,17 +26,19 @@ public class BrowserTest {
     public void serve() throws Exception {
         Host.mainMenu();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = PAGE.getBytes("UTF-8");
-            boolean found = exchange.getRequestURI().getPath().equals("/index.html");
-            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
-            if (found) {
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = PAGE.getBytes("UTF-8");
+                boolean found = exchange.getRequestURI().getPath().equals("/index.html");
+                exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+                exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+                if (found) {
+                    OutputStream out = exchange.getResponseBody();
+                    out.write(body);
+                    out.close();
+                }
+                exchange.close();
             }
-            exchange.close();
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();

@@ -68,8 +68,9 @@ public class NetworkTest {
         user.writeLong(900L);
         Packet move = new Packet(25);
         move.writeByte(3);
-        for (Packet packet : new Packet[] { user, move }) {
-            byte[] body = new Cipher(peer.key).encrypt(packet.toByteArray());
+        Packet[] packets = { user, move };
+        for (int i = 0; i < packets.length; i++) {
+            byte[] body = new Cipher(peer.key).encrypt(packets[i].toByteArray());
             peer.out.writeInt(body.length + 1);
             peer.out.writeByte(1);
             peer.out.write(body);

@@ -24,7 +24,7 @@ final class Peer {
         out = new DataOutputStream(socket.getOutputStream());
         in.readFully(handshake);
         for (int i = 1; i < 9; i++) {
-            key = (key << 8) | (handshake[i] & 0xFF);
+            key = (key << 8) | (handshake[i] & 0xff);
         }
         for (int i = 0; i < 400 && !connection.connected; i++) {
             Thread.sleep(5);

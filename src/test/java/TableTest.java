@@ -51,13 +51,13 @@ public class TableTest {
     @Test
     public void placementTakesItsTrailingIdsOnlyWhenSent() {
         Network.dispatch(placement());
-        assertArrayEquals(new int[] { 2, 501, -1, -1, -1 }, table.placement);
+        assertEquals(Texts.get(740) + ": 2 501 -1 -1 -1", table.lines.get("placement"));
         Packet placement = placement();
         placement.writeInt(11);
         placement.writeInt(12);
         placement.writeInt(13);
         Network.dispatch(placement);
-        assertArrayEquals(new int[] { 2, 501, 11, 12, 13 }, table.placement);
+        assertEquals(Texts.get(740) + ": 2 501 11 12 13", table.lines.get("placement"));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class TableTest {
         actions.writeByte(0);
         actions.writeLong(250L);
         Network.dispatch(actions);
-        assertEquals(350L, table.rewards);
+        assertEquals(Texts.get(739) + ": " + TextUtil.formatAmount(350L), table.lines.get("rewards"));
         assertEquals(3, table.actions.size());
         assertEquals(5, ((ActionEntry) table.actions.elementAt(1)).action);
         Network.dispatch(rewards(8, 1, 1000L, 500L));
