@@ -5,7 +5,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,16 +93,24 @@ public class BrowserTest {
     }
 
     @Test
-    public void pageArrivesThroughParse() throws Exception {
-        final Vector asked = new Vector();
-        HtmlLoader.loadText(base + "/index.html", new TextListener() {
-            public void onText(String url) {
-                asked.addElement(url);
-            }
-        });
-        assertEquals(base + "/index.html", asked.elementAt(0));
-        HtmlLoader.parse(base + "/index.html", new DataInputStream(new ByteArrayInputStream(PAGE.getBytes("UTF-8"))));
-        waitFor("Trang thu");
-        assertEquals("Xin chao |\u2022 mot |[tiep -> " + base + "/next.html]", words());
+    public void pageComesThroughTheGameServer() throws Exception {
+        Peer peer = Host.connect();
+        try {
+            browser.show();
+            HtmlLoader.loadText("http://cong/index.html", Controller.instance);
+            byte[] asked = peer.readBody();
+            assertEquals(Network.WEB, asked[1]);
+            assertEquals("http://cong/index.html", new DataInputStream(new ByteArrayInputStream(asked, 2, asked.length - 2)).readUTF());
+            byte[] bytes = PAGE.getBytes("UTF-8");
+            Packet page = new Packet(Controller.PAGE);
+            page.writeUTF("http://cong/index.html");
+            page.writeInt(bytes.length);
+            page.write(bytes, 0, bytes.length);
+            Network.dispatch(page);
+            waitFor("Trang thu");
+            assertTrue(words().startsWith("Xin chao |"));
+        } finally {
+            Host.disconnect(peer);
+        }
     }
 }

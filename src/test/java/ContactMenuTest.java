@@ -63,10 +63,14 @@ public class ContactMenuTest {
     }
 
     @Test
-    public void failedSmsAndRefusalAreShown() {
-        menu.selected = focused().option;
-        new SmsFailedHandler(menu).onCommand(null);
-        assertEquals(Texts.get(310), Screen.activeDialog.lines[0]);
+    public void cardCodeIsSentAndTheRefusalShown() throws Exception {
+        menu.content.handleKey(0, -1);
+        assertEquals(1, focused().option.kind);
+        menu.content.handleKey(0, -5);
+        Screen.activeDialog.run(Screen.activeDialog.selectCommand);
+        byte[] sent = peer.readBody();
+        assertEquals(Network.PAY, sent[1]);
+        assertEquals(1, sent[2]);
         Packet refusal = new Packet(Controller.MESSAGE);
         refusal.writeUTF("Sai ma");
         refusal.writeBoolean(true);

@@ -98,22 +98,19 @@ public class NetworkTest {
     }
 
     @Test
-    public void refusedConnectionReachesTheListener() throws Exception {
+    public void refusedConnectionShowsTheMessage() throws Exception {
+        Host.mainMenu();
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         int port = server.getLocalPort();
         server.close();
-        final Vector told = new Vector();
-        ServerConnection connection = new ServerConnection();
-        connection.listener = new EventHandler() {
-            public void onCommand(Object event) {
-                told.addElement(event);
-            }
-        };
-        connection.connect("127.0.0.1", port);
-        for (int i = 0; i < 100 && told.isEmpty(); i++) {
+        Screen.activeDialog = null;
+        // the program's own connection, with the listener the program gave it
+        Network.connection.connect("127.0.0.1", port);
+        for (int i = 0; i < 100 && Screen.activeDialog == null; i++) {
             Thread.sleep(20);
         }
-        assertEquals(1, told.size());
-        assertFalse(connection.connected);
+        assertEquals("M\u1ea5t k\u1ebft n\u1ed1i t\u1edbi m\u00e1y ch\u1ee7", Screen.activeDialog.lines[0]);
+        assertFalse(Network.connection.connected);
+        Screen.activeDialog = null;
     }
 }

@@ -20,6 +20,7 @@ final class Peer {
         server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         connection.connect("127.0.0.1", server.getLocalPort());
         socket = server.accept();
+        socket.setSoTimeout(5000);
         in = new DataInputStream(socket.getInputStream());
         out = new DataOutputStream(socket.getOutputStream());
         in.readFully(handshake);

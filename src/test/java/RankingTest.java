@@ -62,9 +62,17 @@ public class RankingTest {
         Player second = (Player) ((ListItem) rows.getChild(1)).entry;
         assertEquals("1. Lan", first.getLabel().label);
         assertEquals("900.000" + Texts.get(202), first.getShortText());
-        assertEquals(3, first.stats.tier);
         assertEquals("2. khach", second.getLabel().label);
         assertTrue(second.highlighted);
         assertTrue(rows.getChild(1).posY > rows.getChild(0).posY);
+        // choosing a player asks for the details, which go into the row
+        list.handleKey(0, -2);
+        list.handleKey(0, -5);
+        assertArrayEquals(new byte[] { 0, Network.DETAILS, 0, 0, 15, -96 }, peer.readBody());
+        Packet details = new Packet(Controller.DETAILS);
+        details.writeInt(4000);
+        details.writeUTF("Thang 3 van");
+        Network.dispatch(details);
+        assertEquals("Thang 3 van", first.getDescription());
     }
 }

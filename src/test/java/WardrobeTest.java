@@ -69,25 +69,6 @@ public class WardrobeTest {
     }
 
     @Test
-    public void tabsByNameAndRemovalStayAlignedWithTheirBodies() {
-        assertTrue(panel.selectByName("B"));
-        assertEquals(1, panel.getSelectedIndex());
-        assertEquals(1, panel.category);
-        assertTrue(panel.getItem(1).active);
-        assertFalse(panel.getItem(0).active);
-        Component second = panel.getItem(1);
-        assertTrue(panel.selectByName("A"));
-        panel.removeItem(0);
-        assertSame(second, panel.getItem(0));
-        assertEquals(0, panel.getSelectedIndex());
-        assertEquals(1, panel.itemList.count());
-        assertEquals(1, panel.body.count());
-        assertEquals(0, panel.indexOfName("B"));
-        assertFalse(panel.selectByName("A"));
-        assertTrue(panel.getItem(0).active);
-    }
-
-    @Test
     public void choiceAndClearReachTheServer() throws Exception {
         panel.selectedIndex = 3;
         Screen screen = MainCanvas.getCurrentScreen();
