@@ -1,12 +1,11 @@
 /*
  * Stand-in for the card portal's game server, so that the client can be run on this machine; it
  * is not the real server. It listens on 127.0.0.1 at the port given on its command line (the web
- * pages' address, for the web top-up option, comes after it), takes
- * each client's 9-byte handshake, answers with the user's record and a notice, and prints every
- * packet it receives. It serves the browser's pages from stubs/web, offers top-up options and
- * answers top-ups, and answers the rankings with plain lists of its own, and opens the wardrobe, marking the items
- * chosen. It seats the user at the games' tables (BinhTable, BaiCaoTable, Type4Table) and answers
- * them. It
+ * pages' address, for the web top-up option, comes after it), takes each client's 9-byte
+ * handshake, answers with the user's record and a notice, and prints every packet it receives. It
+ * serves the browser's pages from stubs/web, offers top-up options and answers top-ups, answers
+ * the rankings with plain lists of its own, and opens the wardrobe, marking the items chosen. It
+ * seats the user at the games' tables (BinhTable, BaiCaoTable, Type4Table) and answers them. It
  * frames with the client's own classes (target/classes on its classpath); no packet is marked for
  * encryption, on either side.
  */

@@ -42,6 +42,15 @@ public class TableScreenTest {
         return (TableScreen) Game.listener;
     }
 
+    /** The server deals the local player 8, 17 and 40, with the coins in play. */
+    private static void deal(int coins) {
+        Packet deal = new Packet(TableHandler.DEAL);
+        deal.writeByte(20);
+        deal.write(new byte[] { 8, 17, 40 }, 0, 3);
+        deal.writeInt(coins);
+        Network.dispatch(deal);
+    }
+
     @Test
     public void seatsTurnAroundTheLocalPlayerAndTwoFaceEachOther() {
         TableScreen screen = join(new int[] { 2001, 1001, -1, -1 });
@@ -55,13 +64,7 @@ public class TableScreenTest {
     @Test
     public void roundDealsPlacesAndShowsTheResult() throws Exception {
         TableScreen screen = join(new int[] { 2001, 1001, -1, -1 });
-        Packet deal = new Packet(TableHandler.DEAL);
-        deal.writeByte(20);
-        deal.writeByte(8);
-        deal.writeByte(17);
-        deal.writeByte(40);
-        deal.writeInt(2000);
-        Network.dispatch(deal);
+        deal(2000);
         screen.tick();
         // the right soft key places one card, in the last empty slot
         screen.rightCommand.execute(new Object[] { screen.rightCommand });
@@ -104,11 +107,7 @@ public class TableScreenTest {
         CardPlayer guest = (CardPlayer) screen.seats.elementAt(1);
         assertEquals(2, guest.stats.tier);
         assertEquals(25, guest.stats.progress);
-        Packet deal = new Packet(TableHandler.DEAL);
-        deal.writeByte(20);
-        deal.write(new byte[] { 8, 17, 40 }, 0, 3);
-        deal.writeInt(3000);
-        Network.dispatch(deal);
+        deal(3000);
         assertTrue(screen.playing);
         assertEquals(3000, screen.coins);
     }
