@@ -841,9 +841,9 @@ public final class BinhScreen extends BaseScreen {
 			tooltip = new Tooltip();
 			tooltip.slot = byte0;
 			tooltip.color = byte0 != 0 && byte0 != 2 ? Layout.centerX : Layout.rightX;
-			tooltip.setText((new StringBuffer()).append(tooltip.text).append("\n").append(caption).toString());
-		} else {
 			tooltip.setText(caption);
+		} else {
+			tooltip.setText((new StringBuffer()).append(tooltip.text).append("\n").append(caption).toString());
 		}
 		if (inRound) {
 			tooltip.show(40, byte0);

@@ -175,7 +175,7 @@ public final class BrowserScreen
                         this_browserScreen1.optionCommand = null;
                     } else {
                         previous = (String) this_browserScreen1.history.lastElement();
-                        this_browserScreen1.history.removeElement(previous);
+                        this_browserScreen1.history.removeElementAt(this_browserScreen1.history.size() - 1);
                         this_browserScreen1.optionCommand = this_browserScreen1.history.isEmpty() ?
 
                                 null : historyCommand;

@@ -131,6 +131,9 @@ public final class Card {
 
         if(this.index == (byte)-1) {
             Screen2.graphics.drawImage(Sprites.cardImages[12], this.x - 27, this.y - 36, 0);
+            if(style == 1) {
+                Screen2.graphics.translate(0, 2);
+            }
             return;
         } else {
             if(style != 0) {
@@ -204,9 +207,7 @@ public final class Card {
         }
 
         if(style == 1) {
-            // This resets the translation to the origin instead of undoing only the -2, so a
-            // translation set by the caller is also cleared.
-            Screen2.graphics.translate(-Screen2.graphics.getTranslateX(), -Screen2.graphics.getTranslateY());
+            Screen2.graphics.translate(0, 2);
         }
 
     }

@@ -62,17 +62,18 @@ public final class ContactMenu extends Screen {
             list.add(contactItemView, false);
         }
         // preselect the first option of kind 2
+        selectedIndex = 0;
         for (int i = 0; i < options.size(); i++) {
             PaymentOption contact = (PaymentOption) options.elementAt(i);
             if (contact.kind == 2) {
-                // When no option has kind 2, selectedIndex keeps its earlier value (0 on the first
-                // call).
+                // When no option has kind 2, the first option is selected.
                 selectedIndex = i;
                 break;
             }
         }
 
-        content.add(list, false);
+        if (list.parent == null)
+            content.add(list, false);
         list.setLayout(1);
         // This expects a row at selectedIndex. With an empty option list there is none.
         list.getChild(selectedIndex).focus();

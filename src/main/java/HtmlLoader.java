@@ -59,7 +59,8 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
 		    	}
 	    		fbl.handler.onClose(startUrl);
 	    	}
-	    	instance.one_page.setAborted(true);
+	    	if (instance.one_page != null)
+	    		instance.one_page.setAborted(true);
 	    	// The next getInstance builds a fresh loader with a new tag table and empty stack.
 	    	instance = null;
 	    	BrowserScreen.getInstance().release();
@@ -466,8 +467,10 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
         
         if (baseUrl.endsWith("/") && url.startsWith("/")) {
             return baseUrl + url.substring(1);
-        } else {
+        } else if (baseUrl.endsWith("/") || url.startsWith("/")) {
             return baseUrl + url;
+        } else {
+            return baseUrl + "/" + url;
         }
     }
     
@@ -508,7 +511,7 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
             {
             	String oneone = one.substring(8, one.length());
             	String onetwo = oneone.substring(0, (oneone.indexOf('/') == -1 ? oneone.length() : oneone.indexOf('/')));
-            	baseUrl = "http://" + onetwo;
+            	baseUrl = "https://" + onetwo;
             } else if (one.startsWith("http")) 
             {
             	String oneone = one.substring(7, one.length());

@@ -54,6 +54,7 @@ public final class ItemListView extends Component implements EventHandler
     
     int itemcount = vector.size();
     int textWidth = 0;
+    contentSize.width = 0;
     contentSize.height = rowHeight * itemcount;
     height = contentSize.height + ((padding + border) << 1);
     if (height > ScreenManager.maxPopupHeight)

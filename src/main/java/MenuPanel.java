@@ -4,7 +4,7 @@ public class MenuPanel extends Container {     public TabList itemList;
 
     public MenuPanel(int width, int y, int height, int bodyHeight)
     {
-        this(0, y, height, bodyHeight, Theme.rowHeight);
+        this(width, y, height, bodyHeight, Theme.rowHeight);
     }
 
     public MenuPanel(int width, int y, int height, int bodyHeight, int columnWidth)
@@ -111,8 +111,9 @@ public class MenuPanel extends Container {     public TabList itemList;
         for(int i = 0; i < itemList.count(); i++)
         {
             TabLabel item = (TabLabel)itemList.children[i];
-            item.foreground = textColor;
-            item.background = 6124744;
+            item.foreground = unselectedTextColor;
+            item.selectedForeground = textColor;
+            item.background = backgroundColor;
         }
 
     }
@@ -140,14 +141,14 @@ public class MenuPanel extends Container {     public TabList itemList;
         itemList.remove(child);
         layoutItems();
         // If the selected tab was removed and another tab now fills its index, that tab gets
-        // focus. Otherwise focus moves to the previous index.
+        // focus. Otherwise focus moves to the previous index, or the first when none is before.
         if(itemList.selectedIndex == index && index < itemList.count())
         {
             itemList.selectedIndex = -1;
             focusItem(index);
-        } else
+        } else if(itemList.count() > 0)
         {
-            focusItem(index - 1);
+            focusItem(Math.max(index - 1, 0));
         }
     }
 
@@ -155,6 +156,7 @@ public class MenuPanel extends Container {     public TabList itemList;
     {
         checkIndex(0);
         itemList.clear(0);
+        body.removeAll();
     }
 
     public final void focusItem(int index)

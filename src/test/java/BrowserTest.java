@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,20 +98,46 @@ public class BrowserTest {
         Peer peer = Host.connect();
         try {
             browser.show();
-            HtmlLoader.loadText("http://cong/index.html", Controller.instance);
+            HtmlLoader.loadText("https://cong/index.html", Controller.instance);
             byte[] asked = peer.readBody();
             assertEquals(Network.WEB, asked[1]);
-            assertEquals("http://cong/index.html", new DataInputStream(new ByteArrayInputStream(asked, 2, asked.length - 2)).readUTF());
+            assertEquals("https://cong/index.html", new DataInputStream(new ByteArrayInputStream(asked, 2, asked.length - 2)).readUTF());
             byte[] bytes = PAGE.getBytes("UTF-8");
             Packet page = new Packet(Controller.PAGE);
-            page.writeUTF("http://cong/index.html");
+            page.writeUTF("https://cong/index.html");
             page.writeInt(bytes.length);
             page.write(bytes, 0, bytes.length);
             Network.dispatch(page);
             waitFor("Trang thu");
-            assertTrue(words().startsWith("Xin chao |"));
+            assertEquals("Xin chao |\u2022 mot |[tiep -> https://cong/next.html]", words());
+            assertEquals("https://cong/next.html", HtmlLoader.getInstance().resolveUrl("next.html"));
         } finally {
             Host.disconnect(peer);
         }
+    }
+
+    /** Links followed from a to b, a and c: the history goes back to a, then b; back closes the loader. */
+    @Test
+    public void historyGoesBackInOrderAndBackLetsTheLoaderGo() {
+        final Vector asked = new Vector();
+        HtmlLoader.getInstance().one_listener = new TextListener() {
+            public void onText(String url) {
+                asked.addElement(url);
+            }
+        };
+        String[] pages = { "a", "b", "a", "c" };
+        for (int i = 0; i < pages.length; i++) {
+            browser.onPageLoaded(pages[i], "GET", null, null);
+            if (i + 1 < pages.length) {
+                Command link = new Command(0, pages[i + 1], browser);
+                link.data = pages[i + 1];
+                link.execute(new Object[] { link });
+            }
+        }
+        browser.optionCommand.execute(new Object[] { browser.optionCommand });
+        browser.optionCommand.execute(new Object[] { browser.optionCommand });
+        assertEquals("[b, a, c, a, b]", asked.toString());
+        browser.backCommand.execute(new Object[] { browser.backCommand });
+        assertNull(HtmlLoader.getInstance().one_listener);
     }
 }

@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class CardTest {
@@ -25,5 +28,25 @@ public class CardTest {
         assertTrue(card.containsX(24));
         assertFalse(card.containsX(23));
         assertFalse(card.containsX(77));
+    }
+
+    @Test
+    public void raisedCardLeavesTheOriginWhereItWas() throws Exception {
+        MainCanvas canvas = Host.start();
+        Sprites.load();
+        // the canvas stops repainting, so that the test's graphics stay the ones drawn on
+        canvas.stop();
+        Thread.sleep(200);
+        try {
+            Graphics g = Image.createImage(120, 120).getGraphics();
+            g.translate(5, 7);
+            Screen2.graphics = g;
+            new Card((byte) -1).drawWithState(1);
+            new Card((byte) 13).drawWithState(1);
+            assertEquals(5, g.getTranslateX());
+            assertEquals(7, g.getTranslateY());
+        } finally {
+            canvas.start();
+        }
     }
 }

@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +39,16 @@ public class ContactMenuTest {
     }
 
     @Test
-    public void firstOptionOfKindTwoIsFocused() {
+    public void firstOptionOfKindTwoIsFocusedAndNewOptionsReplaceTheOld() {
         assertEquals(2, focused().option.kind);
         assertEquals("Chuyen", focused().option.title);
+        PaymentOption only = new PaymentOption();
+        only.title = "SMS";
+        Vector fewer = new Vector();
+        fewer.addElement(only);
+        menu.showItems(fewer);
+        assertEquals("SMS", focused().option.title);
+        assertEquals(1, menu.content.count());
     }
 
     @Test

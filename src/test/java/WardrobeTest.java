@@ -87,4 +87,23 @@ public class WardrobeTest {
         Host.key(-5);
         assertArrayEquals(new byte[] { 0, Network.SHOP_SELECT, 0, 0, 0, 0, 3, -1 }, peer.readBody());
     }
+
+    /** Tabs take the colours given; tab i shows body i after removals and a clear; the only tab can go. */
+    @Test
+    public void tabsTakeTheirColoursAndKeepToTheirBodies() {
+        panel.setColors(1, 2, 3);
+        TabLabel tab = (TabLabel) panel.itemList.getChild(0);
+        assertEquals(2, tab.background);
+        assertEquals(3, tab.foreground);
+        assertEquals(1, tab.selectedForeground);
+        panel.focusItem(1);
+        panel.removeItem(0);
+        assertEquals(0, panel.getSelectedIndex());
+        panel.clearItems(0);
+        Component body = new Component();
+        panel.addItem("D", body);
+        assertSame(body, panel.getItem(0));
+        panel.removeItem(0);
+        assertEquals(0, panel.itemList.count());
+    }
 }
