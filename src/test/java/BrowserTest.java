@@ -54,7 +54,8 @@ public class BrowserTest {
     }
 
     private void waitFor(String title) throws Exception {
-        for (int i = 0; i < 100 && !title.equals(browser.title); i++) {
+        // the title is set just before the page's root is added to the content
+        for (int i = 0; i < 100 && (!title.equals(browser.title) || browser.content.count() == 0); i++) {
             Thread.sleep(50);
         }
         assertEquals(title, browser.title);
