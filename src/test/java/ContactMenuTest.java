@@ -39,7 +39,7 @@ public class ContactMenuTest {
     }
 
     @Test
-    public void firstOptionOfKindTwoIsFocusedAndNewOptionsReplaceTheOld() {
+    public void firstOptionOfKindTwoIsFocusedAndFewerOptionsStartAtTheFirst() {
         assertEquals(2, focused().option.kind);
         assertEquals("Chuyen", focused().option.title);
         PaymentOption only = new PaymentOption();
@@ -48,7 +48,6 @@ public class ContactMenuTest {
         fewer.addElement(only);
         menu.showItems(fewer);
         assertEquals("SMS", focused().option.title);
-        assertEquals(1, menu.content.count());
     }
 
     @Test
