@@ -11,8 +11,8 @@ public final class ServerConnection
   private DataInputStream  input;
   private SocketConnection socket;
   public boolean        connected;
-  private ReadLoop          readLoop;
-  private WriteLoop         writeLoop;
+  private SendLoop          sendLoop;
+  private ReceiveLoop         receiveLoop;
   public int              bytesSent;
   public int              packetCount;
   private Cipher          cipher;
@@ -30,7 +30,7 @@ public final class ServerConnection
    *  queue up a packet to send
    */
   public final void send(Packet p) {
-      readLoop.enqueue(p);
+      sendLoop.enqueue(p);
   }
 
   /**
@@ -62,7 +62,7 @@ public final class ServerConnection
   
   public final void flushQueue()
   {
-      writeLoop.flush();
+      receiveLoop.flush();
   }
   
   public final void close()
@@ -70,8 +70,8 @@ public final class ServerConnection
       try
       {
               connected = false;
-              if(readLoop != null)
-                  readLoop.stop();
+              if(sendLoop != null)
+                  sendLoop.stop();
               if(output != null)
               {
                   output.close();
@@ -87,8 +87,8 @@ public final class ServerConnection
                   socket.close();
                   socket = null;
               }
-              readLoop = null;
-              writeLoop = null;
+              sendLoop = null;
+              receiveLoop = null;
               bytesSent = 0;
               packetCount = 0;
       }
@@ -120,11 +120,11 @@ public final class ServerConnection
         conn.output.write(header);
         conn.output.flush();
         conn.cipher = new Cipher(requestKey);
-        conn.readLoop = new ReadLoop(conn);
-        conn.writeLoop = new WriteLoop(conn);
+        conn.sendLoop = new SendLoop(conn);
+        conn.receiveLoop = new ReceiveLoop(conn);
         conn.connected = true;
-        new Thread(conn.readLoop).start();
-        new Thread(conn.writeLoop).start();        
+        new Thread(conn.sendLoop).start();
+        new Thread(conn.receiveLoop).start();        
     }
     catch(Throwable t)
     {

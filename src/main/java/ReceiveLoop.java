@@ -5,11 +5,11 @@ import java.util.Vector;
  * The receiving side of the connection: it reads the incoming frames and keeps their packets
  * until flush(), which the frame loop calls, hands each to the handler that accepts it.
  */
-final class WriteLoop implements Runnable {
+final class ReceiveLoop implements Runnable {
     private final ServerConnection connection;
     private final Vector received = new Vector();
 
-    WriteLoop(ServerConnection connection) {
+    ReceiveLoop(ServerConnection connection) {
         this.connection = connection;
     }
 

@@ -3,12 +3,12 @@ import java.util.Vector;
 /**
  * The sending side of the connection: it writes the packets that send() queued, in order.
  */
-final class ReadLoop implements Runnable {
+final class SendLoop implements Runnable {
     private final ServerConnection connection;
     private final Vector queue = new Vector();
     private volatile boolean running = true;
 
-    ReadLoop(ServerConnection connection) {
+    SendLoop(ServerConnection connection) {
         this.connection = connection;
     }
 
