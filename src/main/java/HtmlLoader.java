@@ -10,6 +10,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Singleton that fetches pages, parses them with an open-element stack of Tag objects, and routes
  * load events to the browser screen.
@@ -249,7 +253,7 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
         }
     }
     
-    public final Page parseResponse(Connection conn) throws ParseException, IOException {
+    public final Page parseResponse(Connection conn) throws XmlPullParserException, IOException {
         
         // Build the page.
         Page page = one_page = new Page(conn.getUrl());
@@ -264,7 +268,7 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
             page.setAborted(true);
             return page;
         }
-        XmlParser parser = null;
+        KXmlParser parser = null;
         InputStreamReader isr = null;
         try {
             //Determine the correct content-encoding based on HTTP headers.
@@ -319,7 +323,7 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
             callback.onReady();
             
             // Create the XML parser
-            parser = new XmlParser();
+            parser = new KXmlParser();
             parser.setInput(isr);
             // Relaxed mode lets the parser accept HTML that is not well-formed XML.
             parser.setFeature("http://xmlpull.org/v1/doc/features.html#relaxed", true);
@@ -343,7 +347,7 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
                     // event, the type is read again from the parser.
                     token0 = (token1 == token0 ? parser.getEventType() : token1);
                     
-                    if (token0 == 2) { /* START_TAG */
+                    if (token0 == XmlPullParser.START_TAG) {
                         String name = parser.getName().toLowerCase();
                         Class clazz = (Class)tagClasses.get(name);
                         if (clazz != null) {
@@ -356,7 +360,7 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
                             push(tag2);
                         }
                     } else
-                    if (token0 == 3) { /* END_TAG */
+                    if (token0 == XmlPullParser.END_TAG) {
                         String name = parser.getName().toLowerCase();
                         Tag tag2 = peek();
                         // An end tag only closes the tag on top of the stack. A mismatched end tag
@@ -370,14 +374,14 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
                               break;
                         }
                     } else
-                    if (token0 == 4) { /* TEXT */
+                    if (token0 == XmlPullParser.TEXT) {
                         Tag tag2 = peek();
                         String text = parser.getText();
                         if (tag2 != null && text.length() > 0) {
                             tag2.addText(tag2, text);
                         }
                     } else
-                    if (token0 == 1) { /* END_DOCUMENT */
+                    if (token0 == XmlPullParser.END_DOCUMENT) {
                         break;
                     }
                     token1 = parser.next();

@@ -3,6 +3,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 final class HtmlParserThread extends Thread {
@@ -20,13 +22,13 @@ final class HtmlParserThread extends Thread {
       InputStreamReader inputstreamreader = null;
       try
       {
-          XmlParser xmlpullparser = null;
+          KXmlParser xmlpullparser = null;
           String s;
           Class class1;
           Tag xhtmlelement;
           inputstreamreader = new InputStreamReader(input, "utf-8");
           BrowserScreen.getInstance().refresh();
-          (xmlpullparser = new XmlParser()).setInput(inputstreamreader);
+          (xmlpullparser = new KXmlParser()).setInput(inputstreamreader);
           xmlpullparser.setFeature("http://xmlpull.org/v1/doc/features.html#relaxed", true);
           int previous = -1;
           Theme theme = App.getTheme();
@@ -43,7 +45,7 @@ final class HtmlParserThread extends Thread {
               previous = k;
               switch(k)
               {
-                case 2:
+                case XmlPullParser.START_TAG:
                   s = xmlpullparser.getName().toLowerCase();
                   if((class1 = (Class)owner.tagClasses.get(s)) != null)
                   {
@@ -57,7 +59,7 @@ final class HtmlParserThread extends Thread {
                   }
                 break;
 
-                case 3:
+                case XmlPullParser.END_TAG:
                   s = xmlpullparser.getName().toLowerCase();
                   if((xhtmlelement = owner.peek()) != null)
                   {
@@ -72,7 +74,7 @@ final class HtmlParserThread extends Thread {
                   }
                 break;
 
-                case 4:
+                case XmlPullParser.TEXT:
                           xhtmlelement = owner.peek();
                 String s1 = xmlpullparser.getText();
                 if(xhtmlelement != null && s1.length() > 0)
@@ -81,7 +83,7 @@ final class HtmlParserThread extends Thread {
                 }
                 break;
 
-                case 1:
+                case XmlPullParser.END_DOCUMENT:
                 break parse;
               }
               k = xmlpullparser.next();

@@ -1,9 +1,0 @@
-/**
- * A page that could not be read.
- */
-public class ParseException extends Exception {
-
-    public ParseException(String message) {
-        super(message);
-    }
-}
