@@ -136,7 +136,7 @@ final class BinhTable extends StubTable {
             int line = in.readByte();
             System.out.println("  Mau Binh arrange request " + line);
             if (inRound) {
-                byte[] arranged = (byte[]) hands[0].clone();
+                byte[] arranged = hands[0].clone();
                 sortHand(arranged, line);
                 Packet hand = new Packet(BinhHandler.HAND);
                 hand.write(arranged, 0, 13);

@@ -121,9 +121,9 @@ public final class GameServer implements Runnable {
         } else if (packet.type == Network.SMS_SENT) {
             System.out.println("  SMS sent for " + in.readUTF() + " to " + in.readUTF());
         } else if (packet.type == Network.JOIN) {
-            int gameType = packet.getReader().readByte();
+            int gameType = in.readByte();
             table = gameType == 16 ? new BinhTable(this, USER_ID, USER_NAME, USER_MONEY)
-                    : gameType == 4 ? (StubTable) new Type4Table(this) : new BaiCaoTable(this, gameType, USER_ID, USER_NAME, USER_MONEY);
+                    : gameType == 4 ? new Type4Table(this) : new BaiCaoTable(this, gameType, USER_ID, USER_NAME, USER_MONEY);
             table.open();
         } else if (packet.type == Network.LEAVE) {
             table = null;

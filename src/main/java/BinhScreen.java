@@ -88,7 +88,7 @@ public final class BinhScreen extends BaseScreen {
 	}
 
 	public final void onCommand(Object obj) {
-		Command command = (Command) ((Object[]) (Object[]) obj)[0];
+		Command command = (Command) ((Object[]) obj)[0];
 		switch (command.id) {
 		case 100:
 			swapSource = null;

@@ -97,13 +97,13 @@ public final class BrowserScreen
     protected final void onShow() {
         super.onShow();
         // Records the name of the screen that is current on entry.
-        Screen.screenStack.push(((Screen) MainCanvas.getCurrentScreen()).name);
+        Screen.screenStack.push(MainCanvas.getCurrentScreen().name);
     }
 
     public final void onCommand(
             Object event) {
         Command command =
-                (Command) ((Object[]) (Object[]) event)[0];
+                (Command) ((Object[]) event)[0];
         // A command carrying data is a followed link whose data is the URL. Commands without data
         // are the screen's own.
         if (command.data != null) {
@@ -155,7 +155,7 @@ public final class BrowserScreen
 
                     HtmlLoader.fetch(url);
                 } else
-                    HtmlLoader.loadText(url, (TextListener) null);
+                    HtmlLoader.loadText(url, null);
                 startLoading();
             }
         } else {
@@ -163,7 +163,7 @@ public final class BrowserScreen
                 case 3:
                     // currentUrl is set only by a page result, so it is null before the first
                     // response.
-                    HtmlLoader.loadText(currentUrl, (TextListener) null);
+                    HtmlLoader.loadText(currentUrl, null);
                     break;
 
                 case 2:
@@ -181,7 +181,7 @@ public final class BrowserScreen
                                 null : historyCommand;
                     }
                     if (previous != null)
-                        HtmlLoader.loadText(previous, (TextListener) null);
+                        HtmlLoader.loadText(previous, null);
                     break;
 
                 case 1:
@@ -249,8 +249,7 @@ public final class BrowserScreen
             // The target is the focused bounds in content coordinates below the header, plus twice
             // margin and padding. Since + binds before <<, margin 2 and padding 3 add 10.
             pageRoot.scrollIntoView(bounds.c() +
-                            ((Component)
-                                    pageRoot).scrollX,
+                            pageRoot.scrollX,
 
                     bounds.d() + pageRoot.scrollY - Theme.headerHeight +
                             (
@@ -335,7 +334,7 @@ public final class BrowserScreen
             textLines = null;
         }
         // Brings the browser up if another screen is current when the page arrives.
-        if (!"Browser".equals(((Screen) MainCanvas.getCurrentScreen()).name))
+        if (!"Browser".equals(MainCanvas.getCurrentScreen().name))
             show();
     }
 

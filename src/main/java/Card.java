@@ -70,7 +70,7 @@ public final class Card {
      * on its point.
      */
     public final void drawFace(int width, int style) {
-		if(this.index == (byte)-1) {
+		if(this.index == -1) {
 			Screen2.graphics.drawImage(Sprites.cardImages[12], this.x - 27, this.y - 36, 0);
 		} else {
 			if(style != 0) {
@@ -129,7 +129,7 @@ public final class Card {
             Screen2.graphics.translate(0, -2);
         }
 
-        if(this.index == (byte)-1) {
+        if(this.index == -1) {
             Screen2.graphics.drawImage(Sprites.cardImages[12], this.x - 27, this.y - 36, 0);
             if(style == 1) {
                 Screen2.graphics.translate(0, 2);
@@ -217,7 +217,7 @@ public final class Card {
 	 * lower right.
 	 */
 	public final void drawHighlighted(int style) {
-		if(this.index == (byte)-1) {
+		if(this.index == -1) {
 			Screen2.graphics.drawImage(Sprites.cardImages[13], this.x - 13, this.y - 16, 0);
 		} else {
 			if(style != 0) {

@@ -92,7 +92,7 @@ public final class ContactMenu extends Screen {
     public final void onCommand(Object event) {
         // Events are Object arrays: the command is at 0 and, for the default case, a status string
         // is at 1.
-        Command command = (Command) ((Object[]) (Object[]) event)[0];
+        Command command = (Command) ((Object[]) event)[0];
         switch (command.id) {
             case 10:
                 try {
@@ -130,7 +130,7 @@ public final class ContactMenu extends Screen {
                 break;
 
             case 99:
-                ((Screen) MainCanvas.getCurrentScreen()).goBack((Screen) null);
+                MainCanvas.getCurrentScreen().goBack(null);
                 break;
 
             case 1001:
@@ -148,7 +148,7 @@ public final class ContactMenu extends Screen {
 
             case 13:
                 PaymentOptionItem contactItemView = (PaymentOptionItem) list.focusedChild;
-                selected = (PaymentOption) contactItemView.option;
+                selected = contactItemView.option;
                 switch (selected.kind) {
                     case 0:
                         Dialogs.showProgress(Texts.get(308),
@@ -207,7 +207,7 @@ public final class ContactMenu extends Screen {
             default:
                 // Handles smsOK and smsFail. The reported name is text plus user name, the same
                 // prefix the SMS body starts with.
-                String s = (String) ((Object[]) (Object[]) event)[1];
+                String s = (String) ((Object[]) event)[1];
                 if ("smsOK".equals(s)) {
                     Dialogs.showMessage(Texts.get(311), false);
                     String issuedName = selected.text + Session.current.getUserName();

@@ -11,7 +11,7 @@ final class DataLoadedHandler implements EventHandler {
      */
     public final void onCommand(Object event) {
         ListEntry entry =
-                (ListEntry) ((Object[]) (Object[]) event)[1];
+                (ListEntry) ((Object[]) event)[1];
         Layout.offset = entry.height + 12;
         ListScreen.refresh(this.owner);
     }

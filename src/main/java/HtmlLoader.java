@@ -406,13 +406,13 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
         // Aborted pages are never forwarded to the screen.
         if (!page.isAborted()) {
             if (screen == null) screen = BrowserScreen.getInstance();
-            ((LoaderCallback) screen).onPageLoaded(url, method, headers, page);
+            screen.onPageLoaded(url, method, headers, page);
         }
     }
     
     public final void onPageFailed(String url, String method, Hashtable headers, String message) {
         if (screen == null) screen = BrowserScreen.getInstance();
-        ((LoaderCallback) screen).onPageFailed(url, method, headers, message);
+        screen.onPageFailed(url, method, headers, message);
     }
     
 	public final void waitForImage(String url){

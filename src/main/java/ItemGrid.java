@@ -109,7 +109,7 @@ final class ItemGrid extends Component {
                     item.priceText != null ? item.priceText
                             : (item.priceText =
                             TextUtil.formatAmount(
-                                    (long) item.price)))
+                                    item.price)))
                     .append(Texts.get(
                             202)).toString(),
                     x +

@@ -278,7 +278,7 @@ public final class ItemListView extends Component implements EventHandler
       new Command[] { (Command) items.elementAt(selectedIndex)});
     
     if (!selectionChanged)
-      ((Screen) ScreenManager.getCurrentScreen()).closePopup();
+      ScreenManager.getCurrentScreen().closePopup();
     else
       selectionChanged = false;
   }
@@ -292,7 +292,7 @@ public final class ItemListView extends Component implements EventHandler
         activateSelected();
         return;
       case 0:
-        ((Screen) ScreenManager.getCurrentScreen()).closePopup();
+        ScreenManager.getCurrentScreen().closePopup();
         return;
       default:
         break;

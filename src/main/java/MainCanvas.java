@@ -165,7 +165,7 @@ public class MainCanvas extends Canvas implements Runnable {
         if (Screen.activeDialog != null) {
             return Screen.activeDialog;
         }
-        return current.popup != null ? (Object) current.popup : current;
+        return current.popup != null ? current.popup : current;
     }
 
     protected void keyPressed(int code) {

@@ -25,8 +25,8 @@ public final class RankingScreen extends Screen
       list.listView = new Component(0, Ui.titleHeight, ScreenManager.screenWidth,
                                                      ScreenManager.screenHeight - (Ui.titleHeight << 1));
       
-      ((Component)list.listView).scrollable  = true;
-      ((Component)list.listView).focusable   = true;
+      list.listView.scrollable  = true;
+      list.listView.focusable   = true;
     }
     
     int itemsMax = options.size();
@@ -72,7 +72,7 @@ public final class RankingScreen extends Screen
     {
       case 1:
         selectedValue = null;
-        goBack((Screen)null);
+        goBack(null);
         return;
       case 2:
         if ((index = listView.getSelectedIndex()) < 0)

@@ -229,7 +229,7 @@ public final class TableScreen extends BaseTableScreen {
 			}
 			// seatOrder[0] always holds the raw seat index of the local player. Screen position 0
 			// is the bottom of the table. If the player is not found, the previous value is kept.
-			seatOrder[0] = (byte)localTurn;
+			seatOrder[0] = localTurn;
 		}
 		
 		// reorder opponents based on the local player
@@ -241,7 +241,7 @@ public final class TableScreen extends BaseTableScreen {
 			if (localTurn >= seatOrder.length) {
 				localTurn = 0;
 			}
-			seatOrder[b] = (byte)localTurn++;
+			seatOrder[b] = localTurn++;
 		}
 		
 		// with two players, the opponent is moved to index 2

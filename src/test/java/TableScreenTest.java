@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.util.Vector;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,7 +85,7 @@ public class TableScreenTest {
         assertTrue(screen.showingResult);
         CardPlayer host = (CardPlayer) screen.seats.elementAt(0);
         CardPlayer local = (CardPlayer) screen.seats.elementAt(1);
-        assertEquals(1, ((Card) ((Vector) host.cards).elementAt(1)).index);
+        assertEquals(1, ((Card) host.cards.elementAt(1)).index);
         assertEquals("5 " + Texts.get(719), local.resultText);
         assertEquals(99000L, local.getAmount());
         assertEquals(101000L, host.getAmount());
