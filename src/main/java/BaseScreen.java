@@ -23,7 +23,7 @@ public abstract class BaseScreen extends Screen {
     public int[] seatOrder = { 0, 1, 2, 3 };
     public byte tableId, roundId;
     /** The host's player id. */
-    public int turnPlayerId;
+    public int hostId;
     public int bet;
     public int roundSeconds;
     public long stepStart;
@@ -171,7 +171,7 @@ public abstract class BaseScreen extends Screen {
     public void restoreState(byte tableId, byte roundId, int hostId, int bet, Vector players) {
         this.tableId = tableId;
         this.roundId = roundId;
-        this.turnPlayerId = hostId;
+        this.hostId = hostId;
         this.bet = bet;
         this.players = players;
         inRound = busy = false;
@@ -195,8 +195,8 @@ public abstract class BaseScreen extends Screen {
     }
 
     /** The player becomes the host. */
-    public final void selectSeat(int playerId) {
-        turnPlayerId = playerId;
+    public final void setHost(int playerId) {
+        hostId = playerId;
     }
 
     /** The player's ready flag. */

@@ -35,7 +35,7 @@ public final class BinhHandler implements CommandHandler {
                 screen.applyOrQueue(in.readByte(), readPlayer(in));
                 break;
             case LEAVE:
-                screen.onCardChosen(in.readInt(), in.readInt());
+                screen.onPlayerLeft(in.readInt(), in.readInt());
                 break;
             case READY:
                 screen.setPlayerStatus(in.readInt(), in.readBoolean());
@@ -77,7 +77,7 @@ public final class BinhHandler implements CommandHandler {
                 screen.showRowMessage(in.readInt(), in.readUTF());
                 break;
             case DONE:
-                screen.resetPlayerFlags(in.readInt());
+                screen.markPlayerDone(in.readInt());
                 break;
             }
         } catch (IOException e) {

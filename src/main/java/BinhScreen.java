@@ -8,16 +8,16 @@ public final class BinhScreen extends BaseScreen {
 	private int selectedIndex = 0;
 	private int pendingIndex = -1;
 	private HandPlayer hand;
-	private Command resetButton;
-	private Command backRowButton;
 	private Command frontRowButton;
+	private Command backRowButton;
+	private Command middleRowButton;
 	private Command arrangeButton;
-	private Command swapButton;
+	private Command reverseButton;
 	private Command sortButton;
-	private Command dealButton;
+	private Command submitButton;
 	private Command confirmButton;
 	private Command menuButton;
-	private Command exitButton;
+	private Command swapButton;
 	private Command lineButtonA;
 	private Command lineButtonB;
 	private Command lineButtonC;
@@ -57,16 +57,16 @@ public final class BinhScreen extends BaseScreen {
 		timeLimit = 0;
 		rowLabels = new String[3];
 		title = "BINHSCREEN";
-		resetButton = new Command(100, Text.get(558), this);
-		frontRowButton = new Command(101, Text.get(559), this);
+		frontRowButton = new Command(100, Text.get(558), this);
+		middleRowButton = new Command(101, Text.get(559), this);
 		backRowButton = new Command(102, Text.get(560), this);
 		arrangeButton = new Command(103, Text.get(561), this);
 		sortButton = new Command(104, Text.get(563), this);
-		swapButton = new Command(105, Text.get(562), this);
-		dealButton = new Command(106, Text.get(52), this);
+		reverseButton = new Command(105, Text.get(562), this);
+		submitButton = new Command(106, Text.get(52), this);
 		confirmButton = new Command(107, Text.get(565), this);
 		menuButton = new Command(108, Text.get(325), this);
-		exitButton = new Command(111, Text.get(39), this);
+		swapButton = new Command(111, Text.get(39), this);
 		lineButtonA = new Command(113, Text.get(320), this);
 		lineButtonB = new Command(114, Text.get(324), this);
 		lineButtonC = new Command(115, Text.get(328), this);
@@ -74,7 +74,7 @@ public final class BinhScreen extends BaseScreen {
 			Layout.centerX, Layout.width, Layout.centerX, 0
 		});
 		rowY = (new int[] {
-			(HandPlayer.rowTop - (Layout.width < 240 ? 16 : 36) - (Fonts.primary.getHeight() + (Metrics.margin << 1)) - 15) - (Fonts.primary.getHeight() << 1), (Layout.baseY - (Fonts.primary.getHeight() << 2)) + 0, 0, Layout.baseY - (Fonts.primary.getHeight() << 2)
+			(HandPlayer.rowTop - (Layout.width < 240 ? 16 : 36) - (Fonts.primary.getHeight() + (Metrics.margin << 1)) - 15) - (Fonts.primary.getHeight() << 1), Layout.baseY - (Fonts.primary.getHeight() << 2), 0, Layout.baseY - (Fonts.primary.getHeight() << 2)
 		});
 		// Labels start empty so drawScreen never draws a null.
 		for (int i = rowLabels.length; --i >= 0;) {
@@ -111,7 +111,7 @@ public final class BinhScreen extends BaseScreen {
 		case 103:
 			Vector vector = new Vector();
 			vector.addElement(sortButton);
-			vector.addElement(swapButton);
+			vector.addElement(reverseButton);
 			showMenu(vector, 2);
 			break;
 
@@ -206,15 +206,15 @@ public final class BinhScreen extends BaseScreen {
 		}
 	}
 
-	public final void setTimeLimit(int timeLimitSecs, int i) {
-		secondsLeft = timeLimitSecs;
-		timeLimit = i;
+	public final void setTimeLimit(int seconds, int limit) {
+		secondsLeft = seconds;
+		timeLimit = limit;
 		// A positive limit starts the countdown that drawScreen shows outside a round.
 		if (timeLimit > 0) {
 			stepStart = System.currentTimeMillis();
 			primaryCommand = advanceCommand;
 		} else {
-			primaryCommand = turnPlayerId == Game.localPlayer.id ? ownerCommand : guestCommand;
+			primaryCommand = hostId == Game.localPlayer.id ? ownerCommand : guestCommand;
 		}
 	}
 
@@ -230,15 +230,12 @@ public final class BinhScreen extends BaseScreen {
 			}
 
 			Dialogs.setWaiting(true);
-			byte bb = tableId;
-			byte bb1 = roundId;
-			byte[] cards = bytes;
 			Packet packet = new Packet(47);
-			packet.write(bb);
-			packet.write(bb1);
+			packet.write(tableId);
+			packet.write(roundId);
 			packet.write(30);
-			for (int i = 0; i < cards.length; i++) {
-				packet.write(cards[i]);
+			for (int i = 0; i < bytes.length; i++) {
+				packet.write(bytes[i]);
 			}
 
 			Network.connection.send(packet);
@@ -283,7 +280,7 @@ public final class BinhScreen extends BaseScreen {
 			}
 			return true;
 
-		// Lifts an unmarked card 8 px to enter move mode; a marked card is toggled instead.
+		// Lowers an unmarked card 8 px to enter move mode; a marked card is toggled instead.
 		case -2:
 			if (i == 0 && pendingIndex == -1) {
 				if (((Card) hand.cards.elementAt(selectedIndex)).flipped) {
@@ -373,7 +370,7 @@ public final class BinhScreen extends BaseScreen {
 		updateHandText(false);
 		pendingCommand = backCommand;
 		primaryCommand = arrangeButton;
-		secondaryCommand = dealButton;
+		secondaryCommand = submitButton;
 	}
 
 	/**
@@ -414,31 +411,31 @@ public final class BinhScreen extends BaseScreen {
 			default:
 				pendingCommand = backCommand;
 				primaryCommand = arrangeButton;
-				secondaryCommand = dealButton;
+				secondaryCommand = submitButton;
 				break;
 
 			case 5:
 				pendingCommand = null;
-				primaryCommand = frontRowButton;
+				primaryCommand = middleRowButton;
 				secondaryCommand = backRowButton;
 				break;
 
 			case 3:
-				pendingCommand = resetButton;
+				pendingCommand = frontRowButton;
 				secondaryCommand = null;
 				primaryCommand = null;
 				break;
 
 			case 1:
 			case 2:
-				primaryCommand = exitButton;
+				primaryCommand = swapButton;
 				break;
 			}
 		}
 		if (flag) {
 			pendingCommand = backCommand;
 			primaryCommand = arrangeButton;
-			secondaryCommand = dealButton;
+			secondaryCommand = submitButton;
 		}
 	}
 
@@ -446,23 +443,23 @@ public final class BinhScreen extends BaseScreen {
 		super.drawScreen();
 		if (inRound) {
 			Layout.graphics.drawImage(Images.timerIcon, Layout.width, 0, 24);
-			Layout.graphics.setColor(0xffff00); // 16776960
+			Layout.graphics.setColor(0xffff00);
 			Layout.graphics.drawLine(Layout.width - (Images.timerIcon.getWidth() >> 1) - 10, Images.timerIcon.getHeight() >> 1, Layout.width - (Images.timerIcon.getWidth() >> 1) + 10, Images.timerIcon.getHeight() >> 1);
 			// Bet is shown in thousands with integer division, e.g. 25000 shows 25K and 2500 shows
 			// 2K.
 			Images.titleFont.drawText(Layout.graphics, (new StringBuffer()).append("").append(bet / 1000).append("K").toString(), Layout.width - (Images.timerIcon.getWidth() >> 1), (Images.timerIcon.getHeight() >> 1) - Fonts.primary.getHeight(), 17, 0xffff00);
 			Images.titleFont.drawText(Layout.graphics, Text.get(604), Layout.width - (Images.timerIcon.getWidth() >> 1), Images.timerIcon.getHeight() >> 1, 17, 0xffff00);
 		} else {
-			Images.titleFont.drawText(Layout.graphics, (new StringBuffer()).append("").append(bet).append(" ").append(Text.get(395)).toString(), Layout.centerX, Layout.baseY, 17, 0xffff00); // 16776960
+			Images.titleFont.drawText(Layout.graphics, (new StringBuffer()).append("").append(bet).append(" ").append(Text.get(395)).toString(), Layout.centerX, Layout.baseY, 17, 0xffff00);
 			if (timeLimit > 0) {
 				// Counts down from stepStart, e.g. a limit of 30 with 12.5 s gone shows 18;
 				// negative values are not drawn.
 				long timeLeftSeconds = timeLimit - (System.currentTimeMillis() - stepStart) / 1000L;
 				if (timeLeftSeconds >= 0L) {
-					Fonts.secondary.drawText(Layout.graphics, (new StringBuffer()).append("").append(timeLeftSeconds).append(" ").append(Text.get(632)).toString(), Layout.centerX, Layout.baseY - Fonts.primary.getHeight(), 17, 0xffff00); // 16776960
+					Fonts.secondary.drawText(Layout.graphics, (new StringBuffer()).append("").append(timeLeftSeconds).append(" ").append(Text.get(632)).toString(), Layout.centerX, Layout.baseY - Fonts.primary.getHeight(), 17, 0xffff00);
 				}
 			} else {
-				Fonts.secondary.drawText(Layout.graphics, (new StringBuffer()).append("").append(secondsLeft).append(" ").append(Text.get(632)).toString(), Layout.centerX, Layout.baseY - Fonts.primary.getHeight(), 17, 0xffff00); // 16776960
+				Fonts.secondary.drawText(Layout.graphics, (new StringBuffer()).append("").append(secondsLeft).append(" ").append(Text.get(632)).toString(), Layout.centerX, Layout.baseY - Fonts.primary.getHeight(), 17, 0xffff00);
 			}
 		}
 		drawRows();
@@ -474,13 +471,13 @@ public final class BinhScreen extends BaseScreen {
 				// Uses the same vertical formula as rowY[0] in the constructor, which places seat
 				// 0's name two font heights above this label bar.
 				int rowTopY = (HandPlayer.rowTop - (Layout.width < 240 ? 16 : 36) - rowHeight) - 15;
-				Layout.graphics.setColor(0xffffff); // 16777215
+				Layout.graphics.setColor(0xffffff);
 				if (specialType == -1) {
-					Fonts.primary.drawText(Layout.graphics, rowLabels[0], Layout.leftX, rowTopY + Metrics.margin, 17, 0xffff00); // 16776960
-					Fonts.primary.drawText(Layout.graphics, rowLabels[1], Layout.centerX, rowTopY + Metrics.margin, 17, 0xffff00); // 16776960
-					Fonts.primary.drawText(Layout.graphics, rowLabels[2], Layout.rightX + Layout.centerX, rowTopY + Metrics.margin, 17, 0xffff00); // 16776960
+					Fonts.primary.drawText(Layout.graphics, rowLabels[0], Layout.leftX, rowTopY + Metrics.margin, 17, 0xffff00);
+					Fonts.primary.drawText(Layout.graphics, rowLabels[1], Layout.centerX, rowTopY + Metrics.margin, 17, 0xffff00);
+					Fonts.primary.drawText(Layout.graphics, rowLabels[2], Layout.rightX + Layout.centerX, rowTopY + Metrics.margin, 17, 0xffff00);
 				} else {
-					Fonts.primary.drawText(Layout.graphics, rowLabels[1], Layout.centerX, rowTopY + Metrics.margin, 17, 0xffff00); // 16776960
+					Fonts.primary.drawText(Layout.graphics, rowLabels[1], Layout.centerX, rowTopY + Metrics.margin, 17, 0xffff00);
 				}
 				Layout.graphics.drawRect(0, rowTopY, Layout.width, rowHeight);
 				// A normal hand gets three labels and two dividers; a special hand shows only the
@@ -497,12 +494,12 @@ public final class BinhScreen extends BaseScreen {
 				// Same countdown against roundSeconds, hidden once it goes below zero.
 				long timeoutSeconds = roundSeconds - (System.currentTimeMillis() - stepStart) / 1000L;
 				if (timeoutSeconds >= 0L) {
-					Fonts.primary.drawText(Layout.graphics, Text.get(627), Metrics.margin, Metrics.margin, 20, 0xffff00); // 16776960
-					Images.titleFont.drawText(Layout.graphics, (new StringBuffer()).append("").append(timeoutSeconds).toString(), Metrics.margin + (Fonts.primary.stringWidth(Text.get(627)) >> 1), Metrics.margin + Fonts.primary.getHeight(), 17, 0xffff00); // 16776960
+					Fonts.primary.drawText(Layout.graphics, Text.get(627), Metrics.margin, Metrics.margin, 20, 0xffff00);
+					Images.titleFont.drawText(Layout.graphics, (new StringBuffer()).append("").append(timeoutSeconds).toString(), Metrics.margin + (Fonts.primary.stringWidth(Text.get(627)) >> 1), Metrics.margin + Fonts.primary.getHeight(), 17, 0xffff00);
 				}
 			}
 			if (scoring && phase > 0) {
-				Fonts.primary.drawText(Layout.graphics, phase == 1 ? Text.get(613) : phase == 2 ? Text.get(614) : Text.get(615), Metrics.margin, Metrics.margin, 20, 0xffff00); // 16776960
+				Fonts.primary.drawText(Layout.graphics, phase == 1 ? Text.get(613) : phase == 2 ? Text.get(614) : Text.get(615), Metrics.margin, Metrics.margin, 20, 0xffff00);
 			}
 		}
 	}
@@ -557,8 +554,8 @@ public final class BinhScreen extends BaseScreen {
 				// Anchors: 17 is centre-top, 20 left-top, 24 right-top and 33 centre-bottom,
 				// matching rowX: seats 0 and 2 centred, seat 1 at the right edge, seat 3 at the
 				// left.
-				Images.titleFont.drawText(Layout.graphics, player.cachedLabel, rowX[i], rowY[i], i != 0 && i != 2 ? i != 3 ? 24 : 20 : 17, 0xffff00); // 16776960
-				Fonts.secondary.drawText(Layout.graphics, player.shortText, rowX[i], rowY[i] + Images.titleFont.getHeight(), i != 0 && i != 2 ? i != 3 ? 24 : 20 : 17, 0xffffff); // 16777215
+				Images.titleFont.drawText(Layout.graphics, player.cachedLabel, rowX[i], rowY[i], i != 0 && i != 2 ? i != 3 ? 24 : 20 : 17, 0xffff00);
+				Fonts.secondary.drawText(Layout.graphics, player.shortText, rowX[i], rowY[i] + Images.titleFont.getHeight(), i != 0 && i != 2 ? i != 3 ? 24 : 20 : 17, 0xffffff);
 				if (player.status >= 0 && phase != 4) {
 					Layout.graphics.drawImage(Images.markerIcon, rowX[i], i != 0 ? rowY[i] + Fonts.primary.getHeight() + Fonts.secondary.getHeight() : rowY[i], i != 0 ? i != 2 ? i != 3 ? 24 : 20 : 17 : 33);
 				} else if (phase == 4 && results != null) {
@@ -589,7 +586,7 @@ public final class BinhScreen extends BaseScreen {
 					Images.titleFont.drawString(Layout.graphics, (new StringBuffer()).append(((RoundResult) results.elementAt(0)).extra <= 0 ? "" : "+").append(((RoundResult) results.elementAt(0)).extra).append(" ").append(Text.get(604)).toString(), 26 + Metrics.margin, scoreMarker.y - 8, 20);
 				}
 			} else {
-				drawPlayer(inRound, i, player, Game.mode, turnPlayerId);
+				drawPlayer(inRound, i, player, Game.mode, hostId);
 			}
 		}
 
@@ -600,7 +597,7 @@ public final class BinhScreen extends BaseScreen {
 		if (bb != tableId || bb1 != roundId) {
 			return;
 		}
-		if (Game.localPlayer.id == turnPlayerId) {
+		if (Game.localPlayer.id == hostId) {
 			clearSelection();
 		}
 		roundSeconds = i;
@@ -641,7 +638,7 @@ public final class BinhScreen extends BaseScreen {
 			hand.status = 1;
 			rowLabels[1] = rankLabel(specialType);
 		} else {
-			secondaryCommand = dealButton;
+			secondaryCommand = submitButton;
 		}
 		refresh();
 	}
@@ -683,7 +680,7 @@ public final class BinhScreen extends BaseScreen {
 			}
 		}
 
-		if (turnPlayerId == Game.localPlayer.id && !inRound) {
+		if (hostId == Game.localPlayer.id && !inRound) {
 			vector.addElement(startCommand);
 			if (i > 1) {
 				vector.addElement(splitCommand);
@@ -692,11 +689,11 @@ public final class BinhScreen extends BaseScreen {
 		if (i > 1) {
 			vector.addElement(clearCommand);
 		}
-		if (!inRound && turnPlayerId == Game.localPlayer.id) {
+		if (!inRound && hostId == Game.localPlayer.id) {
 			vector.addElement(readyCommand);
 		}
 		if (i > 1) {
-			if (Game.localPlayer.id != turnPlayerId) {
+			if (Game.localPlayer.id != hostId) {
 				for (int k = 0; k < players.size(); k++) {
 					HandPlayer handplayer = (HandPlayer) players.elementAt(k);
 					if (handplayer.highlighted && handplayer.id == Game.localPlayer.id && !inRound) {
@@ -764,25 +761,25 @@ public final class BinhScreen extends BaseScreen {
 			((Player) players.elementAt(i)).status = -1;
 		}
 
-		if (Game.localPlayer.id != turnPlayerId) {
+		if (Game.localPlayer.id != hostId) {
 			guestCommand.label = Text.get(271);
 		}
-		primaryCommand = Game.localPlayer.id != turnPlayerId ? guestCommand : ownerCommand;
+		primaryCommand = Game.localPlayer.id != hostId ? guestCommand : ownerCommand;
 		secondaryCommand = null;
 		assignSeats();
 		refresh();
 	}
 
 	protected final void onConfirm() {
-		// flag is true when the local seat is not highlighted, and only then is a balance of at
+		// ready is true when the local seat is not highlighted, and only then is a balance of at
 		// least bet required.
-		boolean flag = !((HandPlayer) players.elementAt(seatOrder[0])).highlighted;
-		if (flag && Game.localPlayer.getAmount() < bet) {
+		boolean ready = !((HandPlayer) players.elementAt(seatOrder[0])).highlighted;
+		if (ready && Game.localPlayer.getAmount() < bet) {
 			Dialogs.showMessage(Text.get(177), false);
 			return;
 		} else {
 			Dialogs.showInfo(Text.get(273), false);
-			Network.sendAction(tableId, roundId, flag);
+			Network.sendReady(tableId, roundId, ready);
 			return;
 		}
 	}
@@ -912,20 +909,20 @@ public final class BinhScreen extends BaseScreen {
 		}
 	}
 
-	public final void onCardChosen(int i, int j) {
-		// While busy, the seat removal is queued for resetRound, but the selection is applied now.
+	public final void onPlayerLeft(int playerId, int hostId) {
+		// While busy, the seat removal is queued for resetRound, but the new host is set now.
 		if (busy) {
 			pendingActions.addElement(new Object[] {
-				new Integer(0), new Integer(i)
+				new Integer(0), new Integer(playerId)
 			});
-			selectSeat(j);
+			setHost(hostId);
 			primaryCommand = scoring ? advanceCommand : continueCommand;
 			return;
 		}
-		removeSeat(i);
-		selectSeat(j);
+		removeSeat(playerId);
+		setHost(hostId);
 		if (!inRound) {
-			if (j == hand.id) {
+			if (hostId == hand.id) {
 				primaryCommand = ownerCommand;
 			}
 			assignSeats();
@@ -933,28 +930,28 @@ public final class BinhScreen extends BaseScreen {
 		}
 	}
 
-	public final void setPlayerStatus(int playerId, boolean status) {
+	public final void setPlayerStatus(int playerId, boolean ready) {
 		if (playerId == Game.localPlayer.id) {
 			clearSelection();
 			if (guestCommand != null && !scoring && !inRound) {
-				guestCommand.label = status ? Text.get(218) : Text.get(271);
+				guestCommand.label = ready ? Text.get(218) : Text.get(271);
 				primaryCommand = guestCommand;
 			}
 		}
 		if (!pendingActions.isEmpty()) {
 			// Searches from the newest entry, so the latest queued action for this player carries
-			// the new status when it is replayed.
+			// the new flag when it is replayed.
 			for (int i = pendingActions.size(); --i >= 0;) {
 				Object obj[] = (Object[]) pendingActions.elementAt(i);
 				int j = ((Integer) obj[0]).intValue();
 				if (j == 1 && ((Player) obj[2]).id == playerId) {
-					((Player) obj[2]).highlighted = status;
+					((Player) obj[2]).highlighted = ready;
 					break;
 				}
 			}
 
 		}
-		applyPlayerStatus(playerId, status);
+		applyPlayerStatus(playerId, ready);
 	}
 
 	private void updateHandText(boolean compact) {
@@ -1142,7 +1139,7 @@ public final class BinhScreen extends BaseScreen {
 		return (byte) (k == 0 ? 0 : 5);
 	}
 
-	public final void resetPlayerFlags(int playerId) {
+	public final void markPlayerDone(int playerId) {
 		clearSelection();
 		for (int i = players.size(); --i >= 0;) {
 			if (((HandPlayer) players.elementAt(i)).id == playerId) {
@@ -1278,7 +1275,7 @@ public final class BinhScreen extends BaseScreen {
 	}
 
 	/**
-	 * Runs on the advance command or every 5 seconds from onUpdate. Each call shows one step and
+	 * Runs on the advance command or every 5 seconds from tick. Each call shows one step and
 	 * returns; finishResults runs once no step is left.
 	 */
 	private void advanceResults() {
@@ -1413,8 +1410,7 @@ public final class BinhScreen extends BaseScreen {
 				rowLabels[2] = (new StringBuffer()).append(roundresult.deltaRound3 >= 0 ? "+" : "-").append(Math.abs(roundresult.deltaRound3)).append(" ").append(Text.get(604)).toString();
 			}
 			if (!busted && roundresult.playerId != hand.id) {
-				boolean flag = (roundresult.handType == 2 || roundresult.handType == 4) && roundresult.deltaRound1 < 0;
-				if (flag) {
+				if ((roundresult.handType == 2 || roundresult.handType == 4) && roundresult.deltaRound1 < 0) {
 					busted = true;
 				}
 			}
@@ -1500,7 +1496,7 @@ public final class BinhScreen extends BaseScreen {
 			byte abyte7[] = extractValues(vector);
 			byte abyte8[] = extractValues(vector1);
 			byte byte8 = -1;
-			// Paired cards share a sortKey here, so the first adjacent equal keys give the pair;
+			// Paired cards share a rank here, so the first adjacent equal keys give the pair;
 			// if either row has none the result is 1989.
 			for (int j = 1; j < abyte7.length; j++) {
 				if (abyte7[j - 1] == abyte7[j]) {
@@ -1561,19 +1557,19 @@ public final class BinhScreen extends BaseScreen {
 			return 0;
 
 		case 4:
-			return compareSpecialFour(vector, vector1);
+			return compareStraights(vector, vector1);
 
 		case 5:
 			return compareLastCard(vector, vector1);
 
 		case 6:
-			return compareSpecialTwo(vector, vector1);
+			return compareSets(vector, vector1);
 
 		case 7:
-			return compareSpecialTwo(vector, vector1);
+			return compareSets(vector, vector1);
 
 		case 8:
-			return compareSpecialFour(vector, vector1);
+			return compareStraights(vector, vector1);
 		}
 		return 1989;
 	}
@@ -1610,7 +1606,7 @@ public final class BinhScreen extends BaseScreen {
 		return 1989;
 	}
 
-	private int compareSpecialFour(Vector vector, Vector vector1) {
+	private int compareStraights(Vector vector, Vector vector1) {
 		byte abyte0[] = extractValues(vector);
 		byte abyte1[] = extractValues(vector1);
 		// Compares the top key, then the next one; used for straights and straight flushes.
@@ -1626,7 +1622,7 @@ public final class BinhScreen extends BaseScreen {
 		return abyte0[3] > abyte1[3] ? -1 : 0;
 	}
 
-	private int compareSpecialTwo(Vector vector, Vector vector1) {
+	private int compareSets(Vector vector, Vector vector1) {
 		byte abyte0[] = extractValues(vector);
 		byte abyte1[] = extractValues(vector1);
 		// Used for full houses and fours: index 2 of five sorted keys always lies inside the three

@@ -46,7 +46,7 @@ public final class Network {
     }
 
     /** The local player's ready flag. */
-    public static void sendAction(byte tableId, byte roundId, boolean ready) {
+    public static void sendReady(byte tableId, byte roundId, boolean ready) {
         Packet packet = tablePacket(READY, tableId, roundId);
         packet.writeBoolean(ready);
         connection.send(packet);

@@ -324,7 +324,7 @@ public final class TableScreen extends BaseTableScreen {
 		String p_content;
 		Dialogs.showInfo(p_content = Texts.get(273), false);
 		
-		Network.sendAction(roomId, tableId, tSIt);
+		Network.sendReady(roomId, tableId, tSIt);
 	}
 	
 	public final void startGame(Vector tableState, byte countdownSeconds) {
