@@ -24,7 +24,7 @@ public abstract class BaseTableScreen extends Screen {
     public String gameName;
     /** The soft keys TableScreen picks on every tick; centerCommand is the screen's. */
     public Command leftCommand, rightCommand;
-    public Command moreCommand, menuCommand, startCommand, readyCommand, continueCommand, idleCommand, quitCommand,
+    public Command moreCommand, menuCommand, startCommand, readyCommand, continueCommand, idleCommand, optionsCommand,
             tableSettingsCommand, kickCommand, betCommand, chatCommand, inviteCommand, standUpCommand, exitCommand;
     public Popups popups = new Popups();
     /** The bar under the soft keys. */
@@ -43,7 +43,7 @@ public abstract class BaseTableScreen extends Screen {
         readyCommand = new Command(READY, Texts.get(271), this);
         continueCommand = new Command(CONTINUE, Texts.get(705), this);
         idleCommand = new Command(IDLE, Texts.get(714), this);
-        quitCommand = new Command(OPTIONS, Texts.get(717), this);
+        optionsCommand = new Command(OPTIONS, Texts.get(717), this);
         tableSettingsCommand = new Command(SETTINGS, Texts.get(717), this);
         kickCommand = new Command(KICK, Texts.get(707), this);
         betCommand = new Command(BET, Texts.get(706), this);
@@ -58,7 +58,7 @@ public abstract class BaseTableScreen extends Screen {
     protected abstract void confirmAction();
 
     /** The menu of the gifts and the options. */
-    protected abstract void setButtons();
+    protected abstract void showMoreMenu();
 
     /** The table menu. */
     protected abstract void showTableMenu();
@@ -86,7 +86,7 @@ public abstract class BaseTableScreen extends Screen {
             showTableMenu();
             break;
         case MORE:
-            setButtons();
+            showMoreMenu();
             break;
         case START:
             Network.sendAction(roomId, tableId, BaseScreen.ACTION_START);

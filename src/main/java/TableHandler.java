@@ -65,7 +65,7 @@ public final class TableHandler implements CommandHandler {
                 screen.loadBoard(count, readRows(in, count, screen));
                 break;
             case NAME:
-                screen.setPlayerName(in.readInt(), in.readUTF());
+                screen.setChatText(in.readInt(), in.readUTF());
                 break;
             case LABEL:
                 screen.showLabel(in.readInt(), in.readUTF());

@@ -3,9 +3,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public final class TableScreen extends BaseTableScreen {
-	private int selectedRow = -1, flashTimer;
+	private int localSeat = -1, flashTimer;
 	private boolean pending;
-	private Command startButton, confirmButton, backButton, buyButtonA, buyButtonB, buyButtonC, buyButtonD, buyButtonE;
+	private Command placeAllButton, confirmButton, giftButton, buyButtonA, buyButtonB, buyButtonC, buyButtonD, buyButtonE;
 	private int cardSpacingX, cardSpacingY, topY, bottomY;
 	public static int savedBet = -1;
 	
@@ -38,8 +38,8 @@ public final class TableScreen extends BaseTableScreen {
 			seatOrder = new int[6];
 		}
 		confirmButton = new Command(100, Texts.get(369), this);
-		startButton = new Command(101, GameCanvas.width >= 176 ? Texts.get(370) : Texts.get(369), this);
-		backButton = new Command(102, Texts.get(325), this);
+		placeAllButton = new Command(101, GameCanvas.width >= 176 ? Texts.get(370) : Texts.get(369), this);
+		giftButton = new Command(102, Texts.get(325), this);
 		buyButtonA = new Command(201, Texts.get(257), this);
 		buyButtonB = new Command(202, Texts.get(256), this);
 		buyButtonC = new Command(203, Texts.get(337), this);
@@ -95,15 +95,14 @@ public final class TableScreen extends BaseTableScreen {
 					int tmpX = slot.x;
 					int tmpY = slot.y;
 					owner.cards.setElementAt(item, i);
-					Card placed = (Card)owner.cards.elementAt(i);
-					placed.x = tmpX;
-					placed.y = tmpY;
+					item.x = tmpX;
+					item.y = tmpY;
 				}
 			}
 			// All three slots are sent together, and the buttons are hidden once none is left
 			// empty.
 			TableRequests.sendCards(roomId, tableId, owner.cards);
-			if (isTeamFull()) {
+			if (isHandFull()) {
 				leftCommand = null;
 				rightCommand = null;
 			}
@@ -140,13 +139,13 @@ public final class TableScreen extends BaseTableScreen {
 			showOptions();
 			break;
 		case 12:
-			InputDialog value_k = (InputDialog)activeDialog;
+			InputDialog dialog = (InputDialog)activeDialog;
 			int bet_value;
 			
 			try {
 				// A negative or unparsable bet leaves the dialog open and sends nothing. Any
 				// exception from closing the dialog or sending the bet is also swallowed here.
-				bet_value = Integer.parseInt(value_k.textField.getText());
+				bet_value = Integer.parseInt(dialog.textField.getText());
 				if (bet_value < 0) {
 					return;
 				}
@@ -184,7 +183,7 @@ public final class TableScreen extends BaseTableScreen {
 				}
 				// This stores the raw seat index, not a screen position. confirmAction reads seats
 				// with it directly.
-				selectedRow = i;
+				localSeat = i;
 				break;
 			}
 		}
@@ -194,11 +193,11 @@ public final class TableScreen extends BaseTableScreen {
 		playing = false;
 	}
 	
-	protected final void setButtons() {
-		Vector buttonGroup;
+	protected final void showMoreMenu() {
+		Vector buttonGroup = new Vector();
 		
-		(buttonGroup = new Vector()).addElement(backButton);
-		buttonGroup.addElement(quitCommand);
+		buttonGroup.addElement(giftButton);
+		buttonGroup.addElement(optionsCommand);
 		showMenu(buttonGroup, 0);
 	}
 	
@@ -215,14 +214,14 @@ public final class TableScreen extends BaseTableScreen {
 	}
 	
 	private void assignSeats() {
-		int stdPosition = 0;
+		int playerCount = 0;
 		int localTurn;
 		
 		for (localTurn = 0; localTurn < seats.size(); localTurn++) {
 			// count the players and find the local player's seat
 			CardPlayer set_user = (CardPlayer)seats.elementAt(localTurn);
 			if (set_user != null && set_user.id != -1) {
-				stdPosition++;
+				playerCount++;
 			}
 			if (set_user == null || set_user.id != Session.currentUser.id) {
 				continue;
@@ -246,15 +245,15 @@ public final class TableScreen extends BaseTableScreen {
 		
 		// with two players, the opponent is moved to index 2
 		
-		if (stdPosition == 2) {
+		if (playerCount == 2) {
 			// Index 0 is skipped by the id test because it is the local player. If the opponent
 			// already sits at index 2, the swap is with itself.
-			for (int so1 = 0; so1 < seatOrder.length; so1++) {
-				if (((CardPlayer)seats.elementAt(seatOrder[so1])).id != -1 && ((CardPlayer)seats.elementAt(seatOrder[so1])).id != Session.currentUser.id) {
-					// swap index 2 and index so1
-					int _swapB = seatOrder[2];
-					seatOrder[2] = seatOrder[so1];
-					seatOrder[so1] = _swapB;
+			for (int position = 0; position < seatOrder.length; position++) {
+				if (((CardPlayer)seats.elementAt(seatOrder[position])).id != -1 && ((CardPlayer)seats.elementAt(seatOrder[position])).id != Session.currentUser.id) {
+					// swap index 2 and index position
+					int swap = seatOrder[2];
+					seatOrder[2] = seatOrder[position];
+					seatOrder[position] = swap;
 					return;
 				}
 			}
@@ -286,34 +285,32 @@ public final class TableScreen extends BaseTableScreen {
 				break;
 			}
 		}
-		Tooltip vbub;
-		(vbub = new Tooltip()).setText(msg);
+		Tooltip bubble = new Tooltip();
+		bubble.setText(msg);
 		
 		if (Session.gameType == 11) {
 			// In game type 11, positions while not playing are offset by 8 from those used during
 			// play.
-			vbub.show(80, playing ? localTurn : localTurn + 8);
+			bubble.show(80, playing ? localTurn : localTurn + 8);
 		} else {
-			// Type 17 maps the screen position through nameYsPicked or nameYsIdle, both indexed
-			// 0–5.
-			vbub.show(80, playing ? nameYsPicked[localTurn] : nameYsIdle[localTurn]);
+			// Type 17 maps the screen position through bubblePositionsPlaying or
+			// bubblePositionsIdle, both indexed 0–5.
+			bubble.show(80, playing ? bubblePositionsPlaying[localTurn] : bubblePositionsIdle[localTurn]);
 		}
 	}
 	
 	protected final void confirmAction() {
-		CardPlayer playerSet = (CardPlayer)seats.elementAt(selectedRow);
-		boolean tSIt = !playerSet.highlighted;
+		CardPlayer player = (CardPlayer)seats.elementAt(localSeat);
+		boolean ready = !player.highlighted;
 		
 		// try toggle ready status, alert insufficient credit
-		if (tSIt && Session.currentUser.getAmount() < (Session.gameType == 11 ? playerSet.bet : tableBet)) {
-			String insuffText;
-			
-			Dialogs.showMessage(insuffText = Texts.get(177), false);
+		if (ready && Session.currentUser.getAmount() < (Session.gameType == 11 ? player.bet : tableBet)) {
+			Dialogs.showMessage(Texts.get(177), false);
 			return;
 		}
 		
-		if (tSIt) {
-			// The ready button stays hidden for 100 ticks after becoming ready, because onTick
+		if (ready) {
+			// The ready button stays hidden for 100 ticks after becoming ready, because tick
 			// sets rightCommand to null while flashTimer is not 0.
 			flashTimer = 100;
 		}
@@ -321,17 +318,16 @@ public final class TableScreen extends BaseTableScreen {
 		// Hands and chat texts are cleared before the ready request is sent.
 		resetSlots();
 		
-		String p_content;
-		Dialogs.showInfo(p_content = Texts.get(273), false);
+		Dialogs.showInfo(Texts.get(273), false);
 		
-		Network.sendReady(roomId, tableId, tSIt);
+		Network.sendReady(roomId, tableId, ready);
 	}
 	
-	public final void startGame(Vector tableState, byte countdownSeconds) {
+	public final void startGame(Vector dealtCards, byte countdownSeconds) {
 		locked = false;
 		slotsPerTeam = 3;
 		
-		int player = 0;
+		int playerCount = 0;
 		for (int b = 0; b < seatOrder.length; b++) {
 			if (b >= seats.size()) {
 				break;
@@ -349,26 +345,26 @@ public final class TableScreen extends BaseTableScreen {
 			p.cards = playerItems;
 			
 			if (p.id != -1) {
-				player++;
+				playerCount++;
 			}
 		}
 		
 		// For example, four occupied seats give 4 × 3 = 12 cards to animate. This must be set
 		// before initSlots, which creates totalSlots cards.
-		totalSlots = player * slotsPerTeam;
+		totalSlots = playerCount * slotsPerTeam;
 		
 		playing = true;
 		showingResult = false;
 		
 		animating = true;
 		
-		initSlots(player);
+		initSlots(playerCount);
 		
 		refresh();
 		
 		// The picked cards are indexed by slot. placeItem and command 101 move card i into the
 		// local player's slot i.
-		pickedItems = tableState;
+		pickedItems = dealtCards;
 		this.countdown = countdownSeconds;
 		countdownStart = System.currentTimeMillis();
 	}
@@ -386,25 +382,24 @@ public final class TableScreen extends BaseTableScreen {
 		int tmpX = isEnable.x;
 		int tmpY = isEnable.y;
 		player.cards.setElementAt(item, idx);
-		item = (Card)player.cards.elementAt(idx);
 		item.x = tmpX;
 		item.y = tmpY;
 		
 		TableRequests.sendCards(roomId, tableId, player.cards);
 		
-		if (isTeamFull()) {
+		if (isHandFull()) {
 			leftCommand = null;
 			rightCommand = null;
 		}
 	}
 	
-	public final void setPlayerName(int playerId, String pname) {
+	public final void setChatText(int playerId, String text) {
 		for (int b = 0; b < seatOrder.length; b++) {
 			CardPlayer set_user = (CardPlayer)seats.elementAt(seatOrder[b]);
 			if (set_user == null || set_user.id != playerId) {
 				continue;
 			}
-			set_user.chatText = pname;
+			set_user.chatText = text;
 			break;
 		}
 	}
@@ -426,7 +421,7 @@ public final class TableScreen extends BaseTableScreen {
 				setSlotItems(tableData[t][0], cItem);
 			}
 		}
-		// Setting locked makes onTick keep only the idle right command until loadBoard clears it.
+		// Setting locked makes tick keep only the idle right command until loadBoard clears it.
 		locked = true;
 	}
 	
@@ -439,14 +434,14 @@ public final class TableScreen extends BaseTableScreen {
 			set_user.bet = score;
 			if (Session.currentUser.id == playerId) {
 				savedBet = score;
-			};
+			}
 			return;
 		}
 	}
 	
 	public final void loadBoard(int numPlayers, int[][] tableData) {
 		countdown = 0;
-		// The result view keeps playing true and shows the continue command in onTick.
+		// The result view keeps playing true and shows the continue command in tick.
 		showingResult = true;
 		locked = false;
 		
@@ -467,12 +462,11 @@ public final class TableScreen extends BaseTableScreen {
 			if (set_player == null || set_player.id != playerId) {
 				continue;
 			}
-			set_player.cards = null;
 			set_player.cards = setItem;
 		}
 	}
 	
-	private boolean isTeamFull() {
+	private boolean isHandFull() {
 		CardPlayer owner = (CardPlayer)seats.elementAt(seatOrder[0]);
 		// Null cards count as full, so the fill buttons are not offered after resetSlots has
 		// cleared the hands.
@@ -542,7 +536,7 @@ public final class TableScreen extends BaseTableScreen {
 							// The game type 11 hit box is a fixed 55 × 73 area, centred
 							// horizontally on card.x and starting 36 px above card.y, whatever
 							// card size the screen uses.
-							if (eventX >= card.x - 0 - (55 >> 1) && eventX < card.x - 0 - (55 >> 1) + 55
+							if (eventX >= card.x - (55 >> 1) && eventX < card.x - (55 >> 1) + 55
 									&& eventY > card.y - 36 && eventY < card.y - 36 + 73) {
 								placeItem(i);
 								break;
@@ -602,8 +596,8 @@ public final class TableScreen extends BaseTableScreen {
 			if (showingResult) {
 				rightCommand = continueCommand;
 				leftCommand = null;
-			} else if (!isTeamFull()) {
-				leftCommand = startButton;
+			} else if (!isHandFull()) {
+				leftCommand = placeAllButton;
 				rightCommand = confirmButton;
 			} else {
 				leftCommand = null;
@@ -714,15 +708,15 @@ public final class TableScreen extends BaseTableScreen {
 	
 	public int coins = 0;
 	
-	private int[] nameYsPicked = {0, 9, 2, 3, 8, 1};
-	private int[] nameYsIdle = {8, 9, 10, 11, 14, 15};
+	private int[] bubblePositionsPlaying = {0, 9, 2, 3, 8, 1};
+	private int[] bubblePositionsIdle = {8, 9, 10, 11, 14, 15};
 	
 	private int slotSize = 26, rowHeight = 32;
 	/**
 	 * With rowHeight 32, halfRow is 16 and spacingOffset is 16 + 16 = 32.
 	 */
-	private int halfRow = rowHeight >> 1;// 16
-	private int colSpacing = slotSize, spacingOffset = halfRow + (rowHeight >> 1);// 16 + 16
+	private int halfRow = rowHeight >> 1;
+	private int colSpacing = slotSize, spacingOffset = halfRow + (rowHeight >> 1);
 	
 	private Placement[] slotPositions = {new Placement(GameCanvas.centerX, GameCanvas.height - rowHeight, 0), new Placement(GameCanvas.width - (slotSize >> 1), GameCanvas.height - ((rowHeight >> 1) + halfRow + ScreenMetrics.barHeight), 0),
 			new Placement(GameCanvas.centerX, (rowHeight >> 1), 0), new Placement((slotSize >> 1), ((rowHeight >> 1) + halfRow), 0), new Placement((slotSize >> 1), GameCanvas.height - ((rowHeight >> 1) + halfRow + ScreenMetrics.barHeight), 0),
@@ -902,7 +896,7 @@ public final class TableScreen extends BaseTableScreen {
 						}
 					}
 					
-					item.drawHighlighted(GameCanvas.height > 220 ? 0 : 0);
+					item.drawHighlighted(0);
 				}
 			}
 		}
