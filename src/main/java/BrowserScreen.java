@@ -229,18 +229,18 @@ public final class BrowserScreen
         if (pageRoot == null)
             super.clampToScreen(bound);
         else if (!(
-                bound.a_3.a > bound.f && bound.a_3.b > bound.g) && bound
-                .c() >=
-                0 && bound.c() <=
-                MainCanvas.width && bound.d() >=
+                bound.size.width > bound.width && bound.size.height > bound.height) && bound
+                .getX() >=
+                0 && bound.getX() <=
+                MainCanvas.width && bound.getY() >=
                 Theme.headerHeight && bound
-                .d() <=
+                .getY() <=
                 MainCanvas.height - Theme.footerHeight &&
                 bound
-                        .c() + bound.f <=
+                        .getX() + bound.width <=
                         MainCanvas.width &&
                 bound
-                        .d() + bound.g <=
+                        .getY() + bound.height <=
                         MainCanvas.height -
                                 Theme.footerHeight) {
         } else {
@@ -248,13 +248,13 @@ public final class BrowserScreen
             Scrollbar bounds = pageRoot.getFocusedBounds(true);
             // The target is the focused bounds in content coordinates below the header, plus twice
             // margin and padding. Since + binds before <<, margin 2 and padding 3 add 10.
-            pageRoot.scrollIntoView(bounds.c() +
+            pageRoot.scrollIntoView(bounds.getX() +
                             pageRoot.scrollX,
 
-                    bounds.d() + pageRoot.scrollY - Theme.headerHeight +
+                    bounds.getY() + pageRoot.scrollY - Theme.headerHeight +
                             (
                                     pageRoot.margin + pageRoot.padding << 1), bounds
-                            .a_3.a, bounds.a_3.b);
+                            .size.width, bounds.size.height);
         }
     }
 

@@ -1,15 +1,10 @@
 /**
- * Where a component is on the screen: its top-left corner (c, d), the size shown (f, g) and its
- * whole size (a_3). A tab strip keeps the width of its tabs in align.
+ * Where a component is on the screen: its top-left corner, the size shown and its whole size. A
+ * tab strip keeps the width of its tabs in align.
  */
 public class Scrollbar {
-    /** A whole size: a across, b down. */
-    public static final class Extent {
-        public int a, b;
-    }
-
-    public final Extent a_3 = new Extent();
-    public int f, g, align;
+    public final Size size = new Size();
+    public int width, height, align;
     private int x, y;
 
     public Scrollbar() {
@@ -18,15 +13,15 @@ public class Scrollbar {
     public Scrollbar(int x, int y, int width, int height) {
         this.x = x;
         this.y = y;
-        f = a_3.a = width;
-        g = a_3.b = height;
+        this.width = size.width = width;
+        this.height = size.height = height;
     }
 
-    public final int c() {
+    public final int getX() {
         return x;
     }
 
-    public final int d() {
+    public final int getY() {
         return y;
     }
 }
