@@ -151,7 +151,7 @@ public final class BrowserScreen
                 // Starts the loader when no request is active; otherwise hands the URL to
                 // HtmlLoader.load.
                 if (
-                        HtmlLoader.getInstance().one_listener == null) {
+                        HtmlLoader.getInstance().textListener == null) {
 
                     HtmlLoader.fetch(url);
                 } else

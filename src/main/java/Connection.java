@@ -13,12 +13,11 @@ import javax.microedition.io.HttpConnection;
  */
 public final class Connection {
     private final HttpConnection http;
-    private final String url, method;
+    private final String url;
     private boolean closed, aborted;
 
     Connection(String url, String method, Hashtable headers, byte[] body) throws IOException {
         this.url = url;
-        this.method = method;
         http = (HttpConnection) Connector.open(url);
         http.setRequestMethod(method);
         if (headers != null) {
@@ -36,10 +35,6 @@ public final class Connection {
 
     public final String getUrl() {
         return url;
-    }
-
-    public final String getMethod() {
-        return method;
     }
 
     public final int getResponseCode() throws IOException {

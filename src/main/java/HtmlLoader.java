@@ -20,11 +20,11 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public final class HtmlLoader implements ContentHandler,LoaderCallback {
 	private static HtmlLoader instance;//Instance
-    public TextListener one_listener;//Class that you can call for callback info.
+    public TextListener textListener;//Class that you can call for callback info.
     
     private BrowserScreen screen;
     private String baseUrl;
-    public Page one_page = null;
+    public Page currentPage = null;
     
     public static String startUrl;
     
@@ -52,8 +52,8 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
     
     public static void reset() {//Frees the current page and the shared resources.
     	try{
-	    	HtmlLoader fbl = HtmlLoader.getInstance();
-	    	if (fbl.handler != null)
+	    	HtmlLoader loader = HtmlLoader.getInstance();
+	    	if (loader.handler != null)
 	    	{
 		    	if (!Screen.screenStack.isEmpty())
 		    	{
@@ -61,10 +61,10 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
 		    		// address.
 		    		Screen.screenStack.pop().toString();
 		    	}
-	    		fbl.handler.onClose(startUrl);
+	    		loader.handler.onClose(startUrl);
 	    	}
-	    	if (instance.one_page != null)
-	    		instance.one_page.setAborted(true);
+	    	if (instance.currentPage != null)
+	    		instance.currentPage.setAborted(true);
 	    	// The next getInstance builds a fresh loader with a new tag table and empty stack.
 	    	instance = null;
 	    	BrowserScreen.getInstance().release();
@@ -134,15 +134,14 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
 		
 		// A null listener keeps the one set earlier. If none was ever set, the address is fetched.
 		if (listener != null){
-			HtmlLoader fbl = HtmlLoader.getInstance();
-			fbl.one_listener = listener;
+			getInstance().textListener = listener;
 		}
 		
-		HtmlLoader fbl = HtmlLoader.getInstance();
-		if (fbl.one_listener == null) {
+		HtmlLoader loader = HtmlLoader.getInstance();
+		if (loader.textListener == null) {
 			fetch(data);
 		} else {
-			fbl.one_listener.onText(data);
+			loader.textListener.onText(data);
 		}
     		return true;
     	}
@@ -208,19 +207,15 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
             return null;
         }
         
-        conn.getMethod();
         callback.onReady();
         
         // Fetch the resource.
-        Page p = process(conn);
-        
-        return p;
+        return process(conn);
     }
 
     
     
     private Page process(Connection conn) {
-    	 conn.getMethod();
     	 callback.onReady();
         try {
             final String type = conn.getContentType();
@@ -241,7 +236,6 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
         }
         finally
         {
-        	conn.getUrl();
         	callback.onReady();
         	// parseResponse already closes the connection, so it is only closed here if still
         	// open.
@@ -256,7 +250,7 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
     public final Page parseResponse(Connection conn) throws XmlPullParserException, IOException {
         
         // Build the page.
-        Page page = one_page = new Page(conn.getUrl());
+        Page page = currentPage = new Page(conn.getUrl());
         
         // Clear the tag stack.
         this.stack.removeAllElements();
@@ -420,7 +414,7 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
 			// Only image addresses are handed to the listener and waited on. Anything else returns
 			// at once.
 			if (url.endsWith(".png")||url.endsWith(".jpg")||url.endsWith(".jpeg")||url.endsWith(".gif")){
-				one_listener.onText(url);
+				textListener.onText(url);
 				synchronized (lock) {
 					try {
 						// This waits at most 10 seconds. releaseLock or the start of a new request
@@ -440,8 +434,7 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
     
     public static void fetch(String url) {
         
-        HtmlLoader loader2 = HtmlLoader.getInstance();
-        new FetchThread(loader2, url,"GET", null, null).start();
+        new FetchThread(HtmlLoader.getInstance(), url,"GET", null, null).start();
         
     }
     
@@ -462,7 +455,7 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
         if (url == null) return null;
         
         // Without a listener, resolution is left to the fetcher.
-        if (one_listener == null)
+        if (textListener == null)
         {
         	return fetcher.resolveUrl(url);
         }
@@ -498,29 +491,25 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
 					}
     			}
     		
-    		Screen startinside = MainCanvas.getCurrentScreen();
-    		BrowserScreen startpage =  (BrowserScreen)startinside;
-    		startpage.prepare();
+    		((BrowserScreen) MainCanvas.getCurrentScreen()).prepare();
     		BrowserScreen.getInstance().show();
     		
-        	HtmlLoader b1 = HtmlLoader.getInstance();
+        	HtmlLoader loader = HtmlLoader.getInstance();
         	DataInputStream stream = is;
         	String url = data;
-        	HtmlLoader loader = b1;
         	
-        	String one = url;
         	String baseUrl = null;
             // The base URL is the scheme and host part of the address.
-            if (one.startsWith("https")) 
+            if (url.startsWith("https")) 
             {
-            	String oneone = one.substring(8, one.length());
-            	String onetwo = oneone.substring(0, (oneone.indexOf('/') == -1 ? oneone.length() : oneone.indexOf('/')));
-            	baseUrl = "https://" + onetwo;
-            } else if (one.startsWith("http")) 
+            	String rest = url.substring(8, url.length());
+            	String host = rest.substring(0, (rest.indexOf('/') == -1 ? rest.length() : rest.indexOf('/')));
+            	baseUrl = "https://" + host;
+            } else if (url.startsWith("http")) 
             {
-            	String oneone = one.substring(7, one.length());
-            	String onetwo = oneone.substring(0, (oneone.indexOf('/') == -1 ? oneone.length() : oneone.indexOf('/')));
-            	baseUrl = "http://" + onetwo;
+            	String rest = url.substring(7, url.length());
+            	String host = rest.substring(0, (rest.indexOf('/') == -1 ? rest.length() : rest.indexOf('/')));
+            	baseUrl = "http://" + host;
             }
             loader.baseUrl = baseUrl;
             new HtmlParserThread(loader, url, stream).start();
@@ -529,12 +518,12 @@ public final class HtmlLoader implements ContentHandler,LoaderCallback {
     	{
     		// Image data is dropped when no loader exists yet, without creating one.
     		if (HtmlLoader.instance == null) return;
-    		HtmlLoader b1 = HtmlLoader.getInstance();
+    		HtmlLoader loader = HtmlLoader.getInstance();
     		DataInputStream stream = is;
     		String url = data;
     		// Images are only added to a page that is loaded and not aborted.
-    		if (b1.one_page != null){
-    			if (!b1.one_page.isAborted()){
+    		if (loader.currentPage != null){
+    			if (!loader.currentPage.isAborted()){
     				Page.addImage(url,stream);
     			}
     		}

@@ -18,7 +18,7 @@ final class HtmlParserThread extends Thread {
 
   public final void run()
   {
-      owner.one_page = new Page(url);
+      owner.currentPage = new Page(url);
       InputStreamReader inputstreamreader = null;
       try
       {
@@ -38,7 +38,7 @@ final class HtmlParserThread extends Thread {
           defaultStyle.background = theme.getColor("xhtml.bg.color");
           defaultStyle.font = theme.getFont("xhtml.font");
           parse:
-          for(int k = -1; !owner.one_page.isAborted();) {
+          for(int k = -1; !owner.currentPage.isAborted();) {
               if(k == previous) {
                 k = xmlpullparser.getEventType();
               }
@@ -54,7 +54,7 @@ final class HtmlParserThread extends Thread {
                       xhtmlelement2.inherit(defaultStyle);
                     }
 
-                    xhtmlelement2.start(HtmlLoader.getInstance(), owner.one_page, xmlpullparser);
+                    xhtmlelement2.start(HtmlLoader.getInstance(), owner.currentPage, xmlpullparser);
                     owner.push(xhtmlelement2);
                   }
                 break;
@@ -66,7 +66,7 @@ final class HtmlParserThread extends Thread {
                     if(s.equals(xhtmlelement.getName()))
                     {
                       HtmlLoader.getInstance();
-                      xhtmlelement.end(owner.one_page);
+                      xhtmlelement.end(owner.currentPage);
                       owner.pop();
                       if(owner.stack.isEmpty() && xhtmlelement.getName().equals("html"))
                             break parse;
@@ -102,7 +102,7 @@ final class HtmlParserThread extends Thread {
            }
       }
 
-      HtmlLoader.getInstance().onPageLoaded(url, "GET", null, owner.one_page);
+      HtmlLoader.getInstance().onPageLoaded(url, "GET", null, owner.currentPage);
   }
 
   private final HtmlLoader owner;

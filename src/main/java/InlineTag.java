@@ -71,7 +71,7 @@ public class InlineTag extends Tag {
         String url = loader.resolveUrl(source);
         Label place = new Label(alternative != null ? alternative : "");
         page.add(styled(place));
-        if (loader.one_listener == null) {
+        if (loader.textListener == null) {
             place.image = loader.loadImage(url);
             styled(place);
         } else {

@@ -59,7 +59,7 @@ public class Page {
 
     /** A picture that arrives for the page being read takes the place waiting for it. */
     public static void addImage(String url, DataInputStream stream) {
-        Page page = HtmlLoader.getInstance().one_page;
+        Page page = HtmlLoader.getInstance().currentPage;
         Label place = (Label) page.images.remove(url);
         try {
             if (place != null) {

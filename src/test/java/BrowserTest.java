@@ -121,7 +121,7 @@ public class BrowserTest {
     @Test
     public void historyGoesBackInOrderAndBackLetsTheLoaderGo() {
         final Vector asked = new Vector();
-        HtmlLoader.getInstance().one_listener = new TextListener() {
+        HtmlLoader.getInstance().textListener = new TextListener() {
             public void onText(String url) {
                 asked.addElement(url);
             }
@@ -139,6 +139,6 @@ public class BrowserTest {
         browser.optionCommand.execute(new Object[] { browser.optionCommand });
         assertEquals("[b, a, c, a, b]", asked.toString());
         browser.backCommand.execute(new Object[] { browser.backCommand });
-        assertNull(HtmlLoader.getInstance().one_listener);
+        assertNull(HtmlLoader.getInstance().textListener);
     }
 }
