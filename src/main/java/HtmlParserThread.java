@@ -9,11 +9,11 @@ import org.xmlpull.v1.XmlPullParserException;
 
 final class HtmlParserThread extends Thread {
 
-  HtmlParserThread(HtmlLoader htmlloader, String s, DataInputStream datainputstream)
+  HtmlParserThread(HtmlLoader loader, String url, DataInputStream input)
   {
-      owner = htmlloader;
-      url = s;
-      input = datainputstream;
+      owner = loader;
+      this.url = url;
+      this.input = input;
   }
 
   public final void run()
@@ -22,14 +22,14 @@ final class HtmlParserThread extends Thread {
       InputStreamReader inputstreamreader = null;
       try
       {
-          KXmlParser xmlpullparser = null;
+          KXmlParser parser = new KXmlParser();
           String s;
-          Class class1;
+          Class tagClass;
           Tag xhtmlelement;
           inputstreamreader = new InputStreamReader(input, "utf-8");
           BrowserScreen.getInstance().refresh();
-          (xmlpullparser = new KXmlParser()).setInput(inputstreamreader);
-          xmlpullparser.setFeature("http://xmlpull.org/v1/doc/features.html#relaxed", true);
+          parser.setInput(inputstreamreader);
+          parser.setFeature("http://xmlpull.org/v1/doc/features.html#relaxed", true);
           int previous = -1;
           Theme theme = App.getTheme();
           // default colours and font, inherited by the root element
@@ -40,27 +40,27 @@ final class HtmlParserThread extends Thread {
           parse:
           for(int k = -1; !owner.currentPage.isAborted();) {
               if(k == previous) {
-                k = xmlpullparser.getEventType();
+                k = parser.getEventType();
               }
               previous = k;
               switch(k)
               {
                 case XmlPullParser.START_TAG:
-                  s = xmlpullparser.getName().toLowerCase();
-                  if((class1 = (Class)owner.tagClasses.get(s)) != null)
+                  s = parser.getName().toLowerCase();
+                  if((tagClass = (Class)owner.tagClasses.get(s)) != null)
                   {
-                    Tag xhtmlelement2 = (Tag)class1.newInstance();
+                    Tag xhtmlelement2 = (Tag)tagClass.newInstance();
                     if(owner.stack.isEmpty()) {
                       xhtmlelement2.inherit(defaultStyle);
                     }
 
-                    xhtmlelement2.start(HtmlLoader.getInstance(), owner.currentPage, xmlpullparser);
+                    xhtmlelement2.start(HtmlLoader.getInstance(), owner.currentPage, parser);
                     owner.push(xhtmlelement2);
                   }
                 break;
 
                 case XmlPullParser.END_TAG:
-                  s = xmlpullparser.getName().toLowerCase();
+                  s = parser.getName().toLowerCase();
                   if((xhtmlelement = owner.peek()) != null)
                   {
                     if(s.equals(xhtmlelement.getName()))
@@ -76,17 +76,17 @@ final class HtmlParserThread extends Thread {
 
                 case XmlPullParser.TEXT:
                           xhtmlelement = owner.peek();
-                String s1 = xmlpullparser.getText();
-                if(xhtmlelement != null && s1.length() > 0)
+                String text = parser.getText();
+                if(xhtmlelement != null && text.length() > 0)
                 {
-                    xhtmlelement.addText(xhtmlelement, s1);
+                    xhtmlelement.addText(xhtmlelement, text);
                 }
                 break;
 
                 case XmlPullParser.END_DOCUMENT:
                 break parse;
               }
-              k = xmlpullparser.next();
+              k = parser.next();
           }
       } catch(UnsupportedEncodingException unsupportedencodingexception) {
       } catch(XmlPullParserException xmlpullparsererr) {
