@@ -12,8 +12,8 @@ public final class CommandDispatcher implements CommandHandler {
         try {
             switch (packet.type) {
                 case 20:
-                    byte objType = packet.getReader().readByte();
-                    byte siteId = packet.getReader().readByte();
+                    byte tableId = packet.getReader().readByte();
+                    byte seat = packet.getReader().readByte();
                     byte slotIndex = packet.getReader().readByte();
                     int itemIndex = packet.getReader().readInt();
 
@@ -29,7 +29,7 @@ public final class CommandDispatcher implements CommandHandler {
                         groupId = packet.getReader().readInt();
                     }
 
-                    gameData.relayPlacement(objType, siteId, slotIndex, itemIndex, instanceId, displayId, groupId);
+                    gameData.relayPlacement(tableId, seat, slotIndex, itemIndex, instanceId, displayId, groupId);
                     return;
                 case 1902:
                     int d0 = packet.getReader().readInt();
@@ -101,8 +101,7 @@ public final class CommandDispatcher implements CommandHandler {
                             byte rewardCount = packet.getReader().readByte();
                             for (byte rewardIndex = 0; rewardIndex < rewardCount; ++rewardIndex) {
                                 packet.getReader().readByte();
-                                long rewardValue = packet.getReader().readLong();
-                                totalRewards += rewardValue;
+                                totalRewards += packet.getReader().readLong();
                             }
                             gameData.relayVectorTimed(listId, slotId, actions, totalRewards);
                             return;
@@ -136,28 +135,26 @@ public final class CommandDispatcher implements CommandHandler {
                             return;
                         }
                         case 10: {
-                            // The slot comes before the object type here, the reverse of case 20.
-                            byte slotIndex2 = packet.getReader().readByte();
-                            byte objType2 = packet.getReader().readByte();
+                            byte listId = packet.getReader().readByte();
+                            byte slotId = packet.getReader().readByte();
 
                             final Player itemInfo2 = new Player();
 
                             itemInfo2.id = packet.getReader().readInt();
                             itemInfo2.setName(packet.getReader().readUTF());
 
-                            long amount = packet.getReader().readLong();
-                            itemInfo2.setAmount(amount);
+                            itemInfo2.setAmount(packet.getReader().readLong());
 
                             // The field order must match the packet: name, amount, two bytes, then
                             // value.
-                            byte overlayString = packet.getReader().readByte();
+                            byte action = packet.getReader().readByte();
 
-                            byte overlay = packet.getReader().readByte();
+                            byte reserved = packet.getReader().readByte();
 
                             itemInfo2.value = packet.getReader().readInt();
                             itemInfo2.visible = true;
 
-                            gameData.relayMessage(slotIndex2, objType2, itemInfo2, overlayString, overlay);
+                            gameData.relayMessage(listId, slotId, itemInfo2, action, reserved);
 
 
                             return;
@@ -419,10 +416,10 @@ public final class CommandDispatcher implements CommandHandler {
     }
 
     @Override
-    public final boolean isAcceptCode(byte actionType) {
+    public final boolean isAcceptCode(byte code) {
 
-        // Only action type 4 is accepted.
-        if (actionType == 4) {
+        // Only game type 4 is accepted.
+        if (code == 4) {
             return true;
         }
         return false;

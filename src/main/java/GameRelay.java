@@ -43,11 +43,10 @@ public final class GameRelay {
         }
 
 		if(((Table)Game.listener).seat == seat && ((Table)Game.listener).tableId == tableId) {
-			// Every player's pending flag is cleared before the deal is applied, so applyDeal
-			// never sees a player still marked pending.
+			// Every player's highlighted flag is cleared before the deal is applied, so applyDeal
+			// never sees a player still highlighted.
 			for(int i = 0; i < ((Table)Game.listener).players.size(); ++i) {
-				Player player;
-				(player = (Player)((Table)Game.listener).players.elementAt(i)).highlighted = false;
+				((Player)((Table)Game.listener).players.elementAt(i)).highlighted = false;
 			}
 
 			((Table)Game.listener).applyDeal(kind, cards, value1, value2, value3, value5, value6, value8);
