@@ -11,7 +11,7 @@ public final class ItemListView extends Component implements EventHandler
   private Font             primaryFont;
   private Font             secondaryFont;
   private Vector           items;
-  public boolean           selectionChanged = false;  
+  public boolean           itemsReplaced = false;  
   
   
   public ItemListView() 
@@ -21,10 +21,10 @@ public final class ItemListView extends Component implements EventHandler
   
   public ItemListView(Font font) { this(font, font); }
   
-  private ItemListView(Font font1, Font font2) 
+  private ItemListView(Font primary, Font secondary) 
   {
-    primaryFont   = (font1 == null || font2 == null) ? MenuScreen.FONT_1 : font1;
-    secondaryFont = (font1 == null || font2 == null) ? MenuScreen.FONT_1 : font2;
+    primaryFont   = (primary == null || secondary == null) ? MenuScreen.menuFont : primary;
+    secondaryFont = (primary == null || secondary == null) ? MenuScreen.menuFont : secondary;
     border        = 1;
     padding       = 3;
     backCommand   = new Command(0, SoftkeyLabels.get(0), this);
@@ -44,7 +44,7 @@ public final class ItemListView extends Component implements EventHandler
     pressed = false;
     if (items != null && items != vector) 
     {
-      selectionChanged = true;
+      itemsReplaced = true;
     }
 
 
@@ -172,14 +172,14 @@ public final class ItemListView extends Component implements EventHandler
     if (items == null || items.isEmpty())
       return -1;
     
-    int i;
+    int localX;
     int localY;
     int k = items.size();
     for (int j = 0; j < k; j++) 
     {
-      i = x - posX - border + scrollX;
+      localX = x - posX - border + scrollX;
       localY = y - posY - border + scrollY;
-      if (i > 0 && i < width && localY > j * rowHeight && localY < j * rowHeight + rowHeight) 
+      if (localX > 0 && localX < width && localY > j * rowHeight && localY < j * rowHeight + rowHeight) 
       {
         return j;
       }
@@ -277,10 +277,10 @@ public final class ItemListView extends Component implements EventHandler
     ((Command) items.elementAt(selectedIndex)).execute(
       new Command[] { (Command) items.elementAt(selectedIndex)});
     
-    if (!selectionChanged)
+    if (!itemsReplaced)
       ScreenManager.getCurrentScreen().closePopup();
     else
-      selectionChanged = false;
+      itemsReplaced = false;
   }
 
   public final void onCommand(Object obj) 

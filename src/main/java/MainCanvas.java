@@ -36,7 +36,7 @@ public class MainCanvas extends Canvas implements Runnable {
         centerX = ScreenManager.halfWidth = w >> 1;
         centerY = h >> 1;
         Font font = Font.getDefault();
-        MenuScreen.FONT_1 = font;
+        MenuScreen.menuFont = font;
         Theme.headerHeight = Theme.footerHeight = Ui.softkeyHeight = Ui.titleHeight = font.getHeight() + 8;
         Theme.rowHeight = font.getHeight() + 6;
         ScreenManager.maxPopupHeight = h - (Theme.headerHeight << 1);

@@ -4,7 +4,7 @@ import java.util.Vector;
  * The main menu: the program's parts in a list, each opening its part, and a menu with exit.
  */
 public final class MenuScreen extends Screen {
-    public static Font FONT_1;
+    public static Font menuFont;
     private final Vector entries = new Vector();
     private final Command exitCommand;
 
