@@ -2,20 +2,20 @@ import javax.microedition.lcdui.Image;
 
 public class MenuPanel extends Container {     public TabList itemList;
 
-    public MenuPanel(int width, int y, int height, int bodyHeight)
+    public MenuPanel(int x, int y, int width, int height)
     {
-        this(width, y, height, bodyHeight, Theme.rowHeight);
+        this(x, y, width, height, Theme.rowHeight);
     }
 
-    public MenuPanel(int width, int y, int height, int bodyHeight, int columnWidth)
+    public MenuPanel(int x, int y, int width, int height, int tabHeight)
     {
-        super(width, y, height, bodyHeight);
+        super(x, y, width, height);
         focusable = false;
         selectable = false;
-        itemList = new TabList(0, 0, height, columnWidth);
+        itemList = new TabList(0, 0, width, tabHeight);
         // The body sits below the tab strip plus a 2-pixel gap and loses that much height. For
-        // example, bodyHeight 200 and columnWidth 20 give a body at 22 that is 178 tall.
-        body = new Container(0, columnWidth + 2, height, bodyHeight - columnWidth - 2);
+        // example, height 200 and tabHeight 20 give a body at 22 that is 178 tall.
+        body = new Container(0, tabHeight + 2, width, height - tabHeight - 2);
         add(itemList, false);
         add(body, false);
         // Tabs and body children are index-aligned: tab i shows body child i.
@@ -41,7 +41,7 @@ public class MenuPanel extends Container {     public TabList itemList;
         addItem(s, component, Fonts.defaultFont, image1, image2);
     }
 
-    public final void addItem(String s, Component column, Font font, Image image0, Image image1)
+    public final void addItem(String s, Component content, Font font, Image image0, Image image1)
     {
         // Each new tab starts at the right edge of the last one. The first tab starts at 0.
         int columnLoc = 0;
@@ -71,19 +71,17 @@ public class MenuPanel extends Container {     public TabList itemList;
             // resize when it is selected. Padding is added on both sides.
             item.setBounds(columnLoc, 0, Math.max(item.font.stringWidth(s), item.boldFont.stringWidth(s)) + (item.padding << 1), Theme.rowHeight);
         }
-        Component content = column;
-        ActionComponent tab = item;
         checkIndex(0);
         // With null content, no tab is added and only the layout is redone.
         if(content != null)
         {
-            itemList.add(((TabLabel)(tab)), false);
+            itemList.add(item, false);
             content.setBounds(0, 0, body.width - (body.padding << 1), body.height - (body.padding << 1));
             body.add(content, false);
             itemList.nextIndex = itemList.count() + 1;
-            itemList.scrollbar.align += tab.width;
+            itemList.scrollbar.align += item.width;
             content.active = false;
-            tab.action = new TabAction(this, tab);
+            item.action = new TabAction(this, item);
         }
         layoutItems();
     }
