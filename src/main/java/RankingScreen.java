@@ -30,10 +30,8 @@ public final class RankingScreen extends Screen
     }
     
     int itemsMax = options.size();
-    Component component = null;
     for (int i = 0; i < itemsMax; i++) 
     {
-      component = list.listView;
       Object[] objects = (Object[])options.elementAt(i);
 
       ListItem item = null;
@@ -43,13 +41,11 @@ public final class RankingScreen extends Screen
       item.setFont(Skin.listFont);
       item.height  = (Skin.listFont.getHeight() + (item.padding + item.border << 1));
       item.selectCommand  = secondaryCommand;
-      component.add(item, false);
+      list.listView.add(item, false);
     }
     
     list.listView.setLayout(1);
-    Component component1 = list.content;
-    Component component2 = list.listView;
-    component1.add(component2, false);
+    list.content.add(list.listView, false);
     selectedValue = null;
   }
   
@@ -79,12 +75,12 @@ public final class RankingScreen extends Screen
           break;
         Popups.showMessage(Texts.get(262), false);
 
-        byte index2 = ((Byte)((Object[])options.elementAt(index))[0]).byteValue();
+        byte category = ((Byte)((Object[])options.elementAt(index))[0]).byteValue();
         Session.getInstance().responseHandler = new RankingHandler();
-        if(index2 == 0)
+        if(category == 0)
           Requests.requestTopRanking(0);
         else
-          Requests.requestRanking(0, index2 );
+          Requests.requestRanking(0, category );
         
         selectedValue = ((Object[])options.elementAt(index))[1].toString();
         break;
