@@ -2,19 +2,19 @@
 public class CommandPacket {
     
   public CommandPacket(String name, String[] params, long idm) {
-      this.title = name;
-      this.items = params;
+      this.name = name;
+      this.params = params;
   }
 
   public CommandPacket() {}
 
-  public String title;     // command name
-  public String[] items; // command parameters
+  public String name;     // command name
+  public String[] params; // command parameters
   
   public static void sendCommand(byte first, byte second, int value)
   {
-    Packet packet;
-    (packet = new Packet(24)).writeByte(first);
+    Packet packet = new Packet(24);
+    packet.writeByte(first);
     packet.writeByte(second);
     packet.writeByte(1);
     packet.writeInt(value);
