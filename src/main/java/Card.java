@@ -98,7 +98,7 @@ public final class Card {
 				int imageIndex;
 				// Image indexes 0 and 4 are per column, so they gain the column, giving 0..3 and
 				// 4..7.
-				if((imageIndex = SPRITE_LAYOUTS[this.slotOrder[this.row]][entry + 0]) == 0 || imageIndex == 4) {
+				if((imageIndex = SPRITE_LAYOUTS[this.slotOrder[this.row]][entry]) == 0 || imageIndex == 4) {
 					imageIndex += this.column;
 				}
 
@@ -163,7 +163,7 @@ public final class Card {
 
             for(int entry = 0; entry < SPRITE_LAYOUTS[this.slotOrder[this.row]].length; entry += 3) {
                 int imageIndex;
-                if((imageIndex = SPRITE_LAYOUTS[this.slotOrder[this.row]][entry + 0]) == 0 || imageIndex == 4) {
+                if((imageIndex = SPRITE_LAYOUTS[this.slotOrder[this.row]][entry]) == 0 || imageIndex == 4) {
                     imageIndex += this.column;
                 }
 

@@ -45,7 +45,6 @@ final class FetchThread extends Thread {
             // pages with a refresh target hold this thread for the refresh delay
             if (result.getRefreshUrl() != null &&
                     (delay = 1000 * result.getRefreshDelay()) > 0L) {
-                System.currentTimeMillis();
 
                 // The refresh delay is in seconds, so 5 waits 5000 ms. A notify on HtmlLoader.lock
                 // or an interrupt ends the wait early.
@@ -55,7 +54,6 @@ final class FetchThread extends Thread {
                     } catch (InterruptedException _ex) {
                     }
                 }
-                System.currentTimeMillis();
             }
             return;
         } catch (OutOfMemoryError _ex) {

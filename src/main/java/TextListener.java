@@ -1,6 +1,6 @@
 /**
  * Callback that receives a single text value from its source.
  */
-public abstract interface TextListener {
-    abstract void onText(String value);
+public interface TextListener {
+    void onText(String value);
 }
