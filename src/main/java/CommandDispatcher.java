@@ -138,12 +138,12 @@ public final class CommandDispatcher implements CommandHandler {
                             byte listId = packet.getReader().readByte();
                             byte slotId = packet.getReader().readByte();
 
-                            final Player itemInfo2 = new Player();
+                            final Player player = new Player();
 
-                            itemInfo2.id = packet.getReader().readInt();
-                            itemInfo2.setName(packet.getReader().readUTF());
+                            player.id = packet.getReader().readInt();
+                            player.setName(packet.getReader().readUTF());
 
-                            itemInfo2.setAmount(packet.getReader().readLong());
+                            player.setAmount(packet.getReader().readLong());
 
                             // The field order must match the packet: name, amount, two bytes, then
                             // value.
@@ -151,10 +151,10 @@ public final class CommandDispatcher implements CommandHandler {
 
                             byte reserved = packet.getReader().readByte();
 
-                            itemInfo2.value = packet.getReader().readInt();
-                            itemInfo2.visible = true;
+                            player.value = packet.getReader().readInt();
+                            player.visible = true;
 
-                            gameData.relayMessage(listId, slotId, itemInfo2, action, reserved);
+                            gameData.relayMessage(listId, slotId, player, action, reserved);
 
 
                             return;
@@ -177,15 +177,15 @@ public final class CommandDispatcher implements CommandHandler {
 
                             // the rest of the packet is a list of items
                             while ((packet.getReader()).available() > 0) {
-                                final Player itemInfo3 = new Player();
-                                itemInfo3.id = (packet.getReader()).readInt();
-                                itemInfo3.setName((packet.getReader()).readUTF());
+                                final Player item = new Player();
+                                item.id = (packet.getReader()).readInt();
+                                item.setName((packet.getReader()).readUTF());
                                 // Each item is an int id, a UTF name, a kind byte, an int value
                                 // and an int count.
-                                itemInfo3.kind = (packet.getReader()).readByte();
-                                itemInfo3.value = (packet.getReader()).readInt();
-                                itemInfo3.count = (packet.getReader()).readInt();
-                                items.addElement(itemInfo3);
+                                item.kind = (packet.getReader()).readByte();
+                                item.value = (packet.getReader()).readInt();
+                                item.count = (packet.getReader()).readInt();
+                                items.addElement(item);
                             }
 
                             gameData.relayVectorPair(listId, slotId, items, actions, mode, enabled);
