@@ -17,9 +17,9 @@ public final class GameRelay {
 
     }
 
-    public final void relayVectorPair(byte tableId, byte seat, Vector first, Vector second, byte kind, boolean flag) {
+    public final void relayVectorPair(byte tableId, byte seat, Vector items, Vector actions, byte kind, boolean flag) {
 		if(((Table)Game.listener).tableId == tableId && ((Table)Game.listener).seat == seat) {
-			((Table)Game.listener).applyPair(first, second, kind, flag);
+			((Table)Game.listener).applyPair(items, actions, kind, flag);
 		}
 
     }
@@ -35,7 +35,7 @@ public final class GameRelay {
      * The screen is refreshed and the overlay cleared before the seat check, so a deal for another
      * table still updates the display.
      */
-    public final void relayDeal(byte tableId, byte seat, byte kind, Vector cards, int value1, int value2, int value3, int value4, int value5, int value6, int value7, int value8) {
+    public final void relayDeal(byte tableId, byte seat, byte kind, Vector actions, int value1, int value2, int value3, int value4, int value5, int value6, int value7, int value8) {
         Screen2.getCurrentScreen().refresh();
         // The overlay is kept only while the table view is the active view.
         if(Screen2.activeView != Table.getTableView()) {
@@ -49,7 +49,7 @@ public final class GameRelay {
 				((Player)((Table)Game.listener).players.elementAt(i)).highlighted = false;
 			}
 
-			((Table)Game.listener).applyDeal(kind, cards, value1, value2, value3, value5, value6, value8);
+			((Table)Game.listener).applyDeal(kind, actions, value1, value2, value3, value5, value6, value8);
 		}
 
     }
@@ -68,30 +68,30 @@ public final class GameRelay {
 
     }
 
-    public final void relayVectorTimed(byte tableId, byte seat, Vector items, long time) {
+    public final void relayVectorTimed(byte tableId, byte seat, Vector actions, long rewards) {
 		if(((Table)Game.listener).seat == seat && ((Table)Game.listener).tableId == tableId) {
-			((Table)Game.listener).applyVectorTimed(items, time);
+			((Table)Game.listener).applyVectorTimed(actions, rewards);
 		}
 
     }
 
-    public final void relayTimed(byte tableId, byte seat, byte kind, long time) {
+    public final void relayTimed(byte tableId, byte seat, byte kind, long amount) {
 		if(((Table)Game.listener).seat == seat && ((Table)Game.listener).tableId == tableId) {
-			((Table)Game.listener).applyTimed(kind, time);
+			((Table)Game.listener).applyTimed(kind, amount);
 		}
 
     }
 
-    public final void relayTimedAlt(byte tableId, byte seat, byte kind, long time) {
+    public final void relayTimedAlt(byte tableId, byte seat, byte kind, long amount) {
 		if(((Table)Game.listener).seat == seat && ((Table)Game.listener).tableId == tableId) {
-			((Table)Game.listener).applyTimedAlt(kind, time);
+			((Table)Game.listener).applyTimedAlt(kind, amount);
 		}
 
     }
 
-    public final void relayBulkUpdate(byte tableId, byte seat, int count, int[] ids, long[] amounts, byte[] flags, String[] names, Vector first, Vector second, byte kind) {
+    public final void relayBulkUpdate(byte tableId, byte seat, int count, int[] ids, long[] amounts, byte[] flags, String[] names, Vector buttonLists, Vector actionLists, byte kind) {
 		if(((Table)Game.listener).seat == seat && ((Table)Game.listener).tableId == tableId) {
-			((Table)Game.listener).applyBulkUpdate(count, ids, amounts, names, first, second, kind);
+			((Table)Game.listener).applyBulkUpdate(count, ids, amounts, names, buttonLists, actionLists, kind);
 		}
 
     }
