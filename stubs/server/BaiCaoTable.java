@@ -307,14 +307,13 @@ final class BaiCaoTable extends StubTable {
             System.out.println("  Bai Cao result: " + names[seat] + " " + points(hands[seat]) + " points, " + change[seat]);
         }
         send(slots);
-        final long[] changes = change;
         later(2000, new Runnable() {
             public void run() {
                 send(board);
                 for (int seat = 0; seat < seatsCount; seat++) {
                     if (ids[seat] != -1) {
                         sendSeat(seat);
-                        send(TableHandler.HINT, ids[seat], (changes[seat] >= 0 ? "+" : "") + changes[seat]);
+                        send(TableHandler.HINT, ids[seat], (change[seat] >= 0 ? "+" : "") + change[seat]);
                     }
                 }
                 later(3000, new Runnable() {

@@ -13,7 +13,7 @@ public final class ItemPanel extends MenuPanel implements EventHandler {
     static ItemPanel shown;
     public int category, selectedIndex;
     private int cellSize;
-    private final EventHandler tabs;
+    private final EventHandler tabListener;
     private final Vector[] items, choices;
     public final Screen screen = new Screen(true);
 
@@ -23,7 +23,7 @@ public final class ItemPanel extends MenuPanel implements EventHandler {
         this.items = items;
         this.choices = choices;
         Assets.load();
-        tabs = itemList.listener;
+        tabListener = itemList.listener;
         itemList.listener = this;
         for (int i = 0; i < names.length; i++) {
             ItemGrid grid = new ItemGrid(this, i, items[i]);
@@ -54,7 +54,7 @@ public final class ItemPanel extends MenuPanel implements EventHandler {
         Command command = (Command) ((Object[]) event)[0];
         if (command == null) {
             // a tab was chosen: its category shows, from its first item
-            tabs.onCommand(event);
+            tabListener.onCommand(event);
             category = getSelectedIndex();
             selectedIndex = 0;
         } else if (command.id == CHOOSE) {

@@ -32,14 +32,14 @@ public class ListItem extends Label {
             return;
         }
         Graphics g = MainCanvas.graphics;
-        Font text = font != null ? font : Font.getDefault();
+        Font rowFont = font != null ? font : Font.getDefault();
         g.drawImage(entry.getIcon(), 0, 0, 20);
         g.drawImage(entry.getHighlightedIcon(), ListEntry.height + 2, 0, 20);
         int x = ListEntry.height + 16;
-        text.drawString(g, entry.getLabel().label, x, 0, 20);
-        text.drawText(g, entry.getShortText(), width - (inset() << 1), 0, 24, 0xffff00);
+        rowFont.drawString(g, entry.getLabel().label, x, 0, 20);
+        rowFont.drawText(g, entry.getShortText(), width - (inset() << 1), 0, 24, 0xffff00);
         if (entry.getDescription() != null) {
-            Fonts.secondary.drawText(g, entry.getDescription(), x, text.getHeight(), 20, Theme.lineColor);
+            Fonts.secondary.drawText(g, entry.getDescription(), x, rowFont.getHeight(), 20, Theme.lineColor);
         }
     }
 }

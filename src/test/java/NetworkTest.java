@@ -48,11 +48,11 @@ public class NetworkTest {
 
     @Test
     public void framesReachTheirHandlersOnlyOnFlush() throws Exception {
-        final Vector table = new Vector();
+        final Vector received = new Vector();
         Network.register(new Controller());
         Network.register(new CommandHandler() {
             public void handleCommand(Packet packet) {
-                table.addElement(packet);
+                received.addElement(packet);
             }
 
             public boolean isAcceptCode(byte code) {
@@ -76,10 +76,10 @@ public class NetworkTest {
             peer.out.write(body);
         }
         Thread.sleep(300);
-        assertTrue(table.isEmpty());
+        assertTrue(received.isEmpty());
         connection.flushQueue();
-        assertEquals(1, table.size());
-        assertEquals(3, ((Packet) table.elementAt(0)).getReader().readByte());
+        assertEquals(1, received.size());
+        assertEquals(3, ((Packet) received.elementAt(0)).getReader().readByte());
         assertEquals(42, Session.currentUser.id);
         assertSame(Session.currentUser, Game.localPlayer);
         assertEquals(900L, Game.localPlayer.getAmount());
